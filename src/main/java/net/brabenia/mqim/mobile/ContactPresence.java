@@ -1,0 +1,16 @@
+package net.brabenia.mqim.mobile;
+
+public final class ContactPresence
+    extends Contact
+{
+	public String statusMessage2;
+	public boolean offline = false;
+	public boolean away = false;
+	public boolean available = true;
+
+   public ContactPresence(String name)
+    {
+       host=name;
+    }
+
+}

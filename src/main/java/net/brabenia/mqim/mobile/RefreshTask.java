@@ -1,0 +1,16 @@
+package net.brabenia.mqim.mobile;
+
+final class RefreshTask implements Runnable {
+	private LoginScreen screen;
+	
+	RefreshTask(LoginScreen form) {
+		this.screen = form;
+	}
+	
+	public final void run() {
+		if(AppSettings.autoConnect) {
+			LoginScreen.getSession(screen).setLoginParams(LoginScreen.getPendingValues(screen));
+		}
+		LoginScreen.getSession(screen).connect();
+	}
+}

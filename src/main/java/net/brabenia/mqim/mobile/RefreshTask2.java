@@ -1,0 +1,30 @@
+package net.brabenia.mqim.mobile;
+
+import java.util.TimerTask;
+
+import javax.microedition.lcdui.Displayable;
+
+final class RefreshTask2 extends TimerTask
+{
+
+    RefreshTask2(MySocial parent)
+    {
+        this.parent = parent;
+    }
+
+    public final void run()
+    {
+		  Displayable displayable=MySocial.getCurrent();
+		  MySocial.setState(parent,displayable.getWidth());
+		  displayable.getHeight();
+
+		  Displayable myScreen = MySocial.getStartScreen(parent);
+	        MySocial.show(myScreen);
+	        if((myScreen instanceof LoginScreen) && AppSettings.getInstance().notifyOnMessage)
+	            ((LoginScreen)myScreen).connect();
+	}
+
+
+    private MySocial parent;
+
+}

@@ -1,0 +1,72 @@
+package net.brabenia.mqim.mobile;
+
+import unnamed.ItemCanvas;
+
+public final class StatusUpdater extends Thread
+{
+    private boolean updatePending;
+    private boolean stopRequested;
+    private static StatusUpdater instance = null;
+
+
+    private StatusUpdater()
+    {
+        super("Online Status Update Thread");
+        long now = System.currentTimeMillis();
+    }
+
+    public static synchronized StatusUpdater getInstance(boolean create)
+    {
+        if(instance == null && create)
+            instance = new StatusUpdater();
+        return instance;
+    }
+
+    public final void stopUpdates()
+    {
+        stopRequested = true;
+        while(isAlive())
+        {
+            interrupt();
+            try
+            {
+                Thread.sleep(10L);
+            }
+            catch(InterruptedException _ex) { }
+        }
+
+        instance = null;
+    }
+
+    public final void run()
+    {
+
+        do
+        {
+            if(stopRequested)
+                break;
+            try
+            {
+                Thread.sleep(2000L);
+                if(MySocial.getCurrent() instanceof ItemCanvas)
+                {
+                    ContactPresence account = AppSettings.getInstance().ownAccount;
+                    if(updatePending)
+                    {
+                    }
+                    continue;
+                }
+                long now = System.currentTimeMillis();
+            }
+            catch(InterruptedException _ex) { }
+        } while(true);
+    }
+
+    public final void requestUpdate()
+    {
+        long now = System.currentTimeMillis();
+
+        updatePending = true;
+    }
+
+}

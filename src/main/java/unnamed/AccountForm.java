@@ -1,0 +1,227 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+import net.brabenia.mqim.mobile.AppSettings;
+import net.brabenia.mqim.mobile.ContactPresence;
+import net.brabenia.mqim.mobile.MySocial;
+import net.brabenia.mqim.mobile.UiStrings;
+import net.brabenia.mqim.mobile.VCardService;
+
+/**
+ * A class that is used to implement the account sub-screen.
+ */
+public final class AccountForm extends BaseScreen {
+
+  private RosterItem2 account;
+  private RegistrationForm fields;
+  RegisterHandler registration;
+  boolean isNewAccount;
+
+  public AccountForm(RosterItem2 account, boolean isNewAccount) {
+    this.account = account;
+    this.isNewAccount = isNewAccount;
+    registration = new RegisterHandler(this);
+
+    Image image = ImageUtil.loadImage("/" + account.name.toLowerCase()
+            + ".png");
+    showNotice(image, account.name + UiStrings.k, null);
+    fields = new RegistrationForm(this, this);
+    setOverlay(fields);
+  }
+
+  protected final void getHeight2() {
+
+    // Stop listening when the form has no nick field.
+    if (RegistrationForm.getNickField(fields) == null) {
+      RegisterParser.getInstance().removeListener(registration);
+    }
+    // Return to the home screen.
+    MySocial.showHome();
+  }
+
+
+  /**
+   * Validates the input and then saves or unregisters the account.
+   */
+  protected final void resetLayout() {
+
+    // Initial verification block.
+    String nick = RegistrationForm.getNickField(fields).getText().trim();
+    String email = RegistrationForm.getEmailField(fields).getText().trim();
+    String domain = account.group2.substring(0, account.group2.indexOf("."));
+    String error = null;
+
+    // Both fields are required.
+    if (nick.length() == 0 || email.length() == 0) {
+      error = UiStrings.q;
+    }
+    else if (email.length() < 6) {
+      error = UiStrings.s;
+    }
+    else if (domain.equals("msn")) {
+      if ((!TextUtil.isValidEmail(nick))) {
+        error = domain.toUpperCase() + UiStrings.r;
+      }
+    }
+
+    // Only throw error if there is one.
+    if (error != null) {
+      TimedAlert alert = new TimedAlert(null, "", error,
+        MySocial.getCurrent(), 3000L);
+      MySocial.show(alert);
+    }
+    else {
+      try {
+        // Unregister the account
+        if (fields.unregisterButton != null &&
+              fields.unregisterButton.isChecked()) {
+          RosterAction rosterAction = new RosterAction(this);
+          ConfirmDialog confirmdialog = new ConfirmDialog("Confirmation",
+            "Are you sure you want to unregister this account?", null,
+            rosterAction, false);
+          MySocial.show(confirmdialog);
+        }
+        else {
+          // Update and save this account.
+          save(false);
+          updateAccount();
+          // Go back to home page after saving it.
+          MySocial.showHome();
+        }
+      }
+      catch (Exception e) {
+        e.printStackTrace();
+      }
+    }
+  }
+
+  /**
+   * This method is executed when account settings are saved via this form.
+   * @param accountRemoval boolean - if true, the auto-login flag and both
+   *   fields are cleared first.
+   */
+  final void save(boolean accountRemoval) {
+
+    if (accountRemoval) {
+      fields.submitButton.setChecked(false);
+      RegistrationForm.getNickField(fields).setText((String)null);
+      RegistrationForm.getEmailField(fields).setText((String)null);
+    }
+
+    // Add the checked jid to the AutoLoginJid list.
+    if (fields.submitButton.isChecked()
+        && (RegistrationForm.getNickField(fields) == null
+            || RegistrationForm.getNickField(fields).getText().length() > 0)
+        && !PresenceHelper.jidList.contains(account.group2.substring(0,
+           account.group2.indexOf('.')))) {
+
+      PresenceHelper.jidList.addElement(account.group2.substring(0,
+        account.group2.indexOf('.')));
+    }
+    // Remove the unchecked jid from the AutoLoginJid list.
+    else if ((!fields.submitButton.isChecked())
+             && PresenceHelper.jidList.contains(account.group2.substring(0,
+               account.group2.indexOf('.')))) {
+
+      PresenceHelper.jidList.removeElement(account.group2.substring(0,
+        account.group2.indexOf('.')));
+    }
+    // Update the AutoLogin Flag.
+    account.autoLogin = fields.submitButton.isChecked();
+
+    VCardService.sendVCardFields(PresenceHelper.jidList, "AUTOLOGIN");
+    applyChanges(RegistrationForm.getNickField(fields),
+      RegistrationForm.getEmailField(fields),
+      BuddyList.getInstance().getInfo(account.group2));
+  }
+
+  /**
+   * If this method is called directly, then make sure the necessary
+   * field updates are made before calling this method.
+   */
+  private synchronized void applyChanges(TextInputField nickField,
+      TextInputField emailField, ContactPresence presence) {
+
+    // Assign values to temporary fields.
+    String nick = nickField.getText() == null ? "" : nickField.getText();
+    String email = emailField.getText() == null ? "" : emailField.getText();
+
+    // Remove account.
+    if (nick.trim().length() == 0 && email.trim().length() == 0) {
+      // Remove from roster or presence map, as well
+      if (PresenceHelper.isSubscribed(account.group2)
+          || BuddyList.getInstance().findAllByName(account.group2).size() >=0) {
+
+        // Unsubscribe if needed
+        if (account.isNewAccount) {
+          PresenceHelper.setSubscribed(false, account);
+          account.unread = RosterItem2.SUB_FROM;
+        }
+        ContactRoster.getInstance().removeContactsContaining(account.group2);
+        BuddyList.getInstance().removeByName(account.group2);
+      }
+      // Unregister account.
+      registration.unregister(account.group2);
+      presence.offline = false;
+      presence.away = false;
+      BuddyList.getInstance().notifyListener();
+    }
+    // New account or changed account.
+    else if (nick.trim().length() > 0 && (!nick.equals(presence.username)
+               || !email.equals(presence.statusMessage2))) {
+
+      /* If subscribed, unsubscribe when changing the account info. */
+      if (PresenceHelper.isSubscribed(account.group2)) {
+        if (account.isNewAccount) {
+          PresenceHelper.setSubscribed(false, account);
+          account.unread = RosterItem2.SUB_FROM;
+        }
+        BuddyList.getInstance().removeByName(account.group2);
+        registration.unregister(account.group2);
+        BuddyList.getInstance().notifyListener();
+      }
+      presence.offline = true;
+      presence.available = true;
+      String from = MySocial.getAccount().getJid();
+      RegisterHandler.sendPacket(TextUtil.formatArgs(
+        "<iq type='set' from='?' to='?' id='reg2'><query xmlns='jabber:iq:register'><username>?</username><password>?</password></query></iq>",
+        new Object[] { from, account.group2, TextUtil.escapeXml(nick),
+          TextUtil.escapeXml(email) }));
+    }
+  }
+
+  /**
+   * Copies the field values into the account's presence entry and then
+   * saves the settings.
+   */
+  public final void updateAccount() {
+    AppSettings settings = AppSettings.getInstance();
+    ContactPresence presence = BuddyList.getInstance()
+            .getInfo(account.group2);
+    presence.username = RegistrationForm.getNickField(fields).getText();
+    presence.statusMessage2 = RegistrationForm.getEmailField(fields).getText();
+    settings.saveSettings();
+  }
+
+  /**
+   * Rebuilds the form fields depending on whether registration
+   * instructions were received, then stops listening.
+   */
+  public final void refresh() {
+
+    if (registration.instructions == null
+            || registration.instructions.length() == 0) {
+      RegistrationForm.rebuild(fields, false, true);
+    }
+    else {
+      RegistrationForm.rebuild(fields, false, false);
+    }
+    RegisterParser.getInstance().removeListener(registration);
+  }
+
+  static RosterItem2 getAccount(AccountForm form) {
+    return form.account;
+  }
+
+}

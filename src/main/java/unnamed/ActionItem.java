@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Menu item that shows another menu.
+ */
+public final class ActionItem extends Action {
+  private BaseScreen parent;
+  private ActionList target;
+  private String label2;
+
+  public ActionItem(BaseScreen parent, String label, ActionList target) {
+    this.parent = parent;
+    this.target = target;
+    this.label2 = label;
+  }
+
+  /**
+   * Forward message to the target ActionList.
+   */
+  public void execute() {
+    parent.getMenuBar().setActionList(target);
+    parent.getMenuBar().setVisible(true);
+  }
+
+  public String getLabel() {
+    return label2;
+  }
+}

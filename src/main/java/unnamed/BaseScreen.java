@@ -1,0 +1,161 @@
+package unnamed;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import net.brabenia.mqim.mobile.AppSettings;
+import net.brabenia.mqim.mobile.UiStrings;
+
+public class BaseScreen extends ScrollCanvas {
+    protected UiComponent header;
+    protected UiComponent footer;
+    protected Displayable nextDisplayable;
+    private ScrollContainer2 secondaryBar;
+    private SelectorBar menuBar;
+    
+    private boolean loading;
+    
+    private boolean paused = false;
+    private boolean closed = false;
+    
+    public BaseScreen() {
+        setFullScreenMode(true);
+        items.setSize(3);
+    }
+
+	public final void addLabel(String offset){
+        showNotice(null, offset, null);
+    }
+    
+    public final SelectorBar getMenuBar() {
+        if (menuBar == null) {
+            menuBar = new SelectorBar(this);
+            menuBar.setWidth(getWidth());
+            items.setElementAt(menuBar, 2);
+            super.setItem(menuBar, 0);
+        }
+        return menuBar;
+    }
+    
+    public final void showNotice(Image icon, String text, String text2) {
+        Font font = Font.getDefaultFont();
+        int height = (text2 != null ? (font.getHeight() << 1) : font.getHeight());
+        RosterItem3 noticeBar = new RosterItem3(getWidth(), height + 5);
+        noticeBar.setIcon(icon, false);
+        noticeBar.setTexts(text, text2);
+        header = noticeBar;
+        
+        items.setElementAt(header, 0);
+        super.setItem(header, 1);
+    }
+    
+    public final void addItem2(UiComponent toAdd) {
+        header = toAdd;
+        header.setWidth(getWidth());
+        
+        items.setElementAt(header, 0);
+        super.setItem(header, 1);
+    }
+    
+    protected final RosterItem3 getNoticeBar() {
+        return (RosterItem3)header;
+    }
+    
+    public final void addLabelColored(String text, int target) {
+        getMenuBar().setLabel(text, target);
+    }
+    
+    public final void addMenuItemAt(Action action, int target) {
+        getMenuBar().setAction(action, 2);
+    }
+    
+    public final void addAction(Action a) {
+        getMenuBar().setSideAction(a);
+    }
+    
+    public final void setOverlay(UiComponent footer) {
+        this.footer = footer;
+        int width = getWidth();
+        footer.setWidth(width);
+        secondaryBar = new ScrollContainer2(this, footer);
+        items.setElementAt(secondaryBar, 1);
+        super.setItem(secondaryBar, 2);
+    }
+        
+    public void keyPressed(int keyCode) {
+        if (!loading) {
+            super.keyPressed(keyCode);
+        }
+    }
+    
+    protected void getHeight2() {
+        
+    }
+    
+    protected void resetLayout() {
+        
+    }
+    
+    protected void paint(Graphics g) {
+        int allocated = getHeight();
+        
+        if (header != null) {
+            allocated -= header.getHeight2();
+        }
+        UiComponent oclea = (UiComponent) items.elementAt(2);
+        
+        if (oclea != null) {
+            allocated -= oclea.getHeight2();
+        }
+        
+        if (footer != null) {
+            if (footer.getHeight2() != allocated) {
+                footer.setHeight(allocated);
+            } 
+        }
+        
+        super.paint(g);
+        
+        if (!loading) {
+            return;
+        }
+        
+        String label = UiStrings.watermark;
+        
+        int width = getWidth();
+        int height = getHeight();
+        int veilColor = 0x77FFFFFF;
+        
+        if (!Device.matches("")) {
+            // translucent veil over the whole screen
+            int translateX = g.getTranslateX();
+            int translateY = g.getTranslateY();
+            g.translate(-translateX, -translateY);
+            int[] row = new int[width];
+            for (int x = 0; x < width; x++) {
+                row[x] = veilColor;
+            }
+            for (int y = 0; y < height; y++) {
+                g.drawRGB(row, 0, 0, translateX, translateY + y, width, 1, true);
+            }
+            g.translate(translateX, translateY);
+        }
+        GraphicsUtil.drawShadowText(g, label, width - g.getFont().stringWidth(label) - 5,
+                height * 5 / 6, Graphics.LEFT | Graphics.TOP, AppSettings.spacing, -286331154);
+    }
+    
+    protected void sizeChanged(int w, int h) {
+        super.sizeChanged(w, h);
+        repaint();
+    }
+    
+    public final void setNextDisplayable(Displayable screen) {
+        this.nextDisplayable = screen;
+    }
+    
+    public final void setFixedScroll(boolean loading) {
+        this.loading = false;
+    }
+}

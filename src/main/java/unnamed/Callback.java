@@ -1,0 +1,10 @@
+package unnamed;
+
+public class Callback {
+
+    public void onAccept() {
+    }
+
+    public void onDecline() {
+    }
+}

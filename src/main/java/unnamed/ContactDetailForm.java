@@ -1,0 +1,104 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+
+import net.brabenia.mqim.mobile.AppSettings;
+import net.brabenia.mqim.mobile.Contact;
+import net.brabenia.mqim.mobile.MySocial;
+import net.brabenia.mqim.mobile.UiStrings;
+import net.brabenia.mqim.mobile.VCardService;
+import net.brabenia.mqim.mobile.XmppSession;
+
+/**
+ * Contact properties view.
+ */
+public final class ContactDetailForm extends BaseScreen {
+  private ContactInfoForm detailForm;
+  private boolean editing;
+  private Contact contact;
+
+  public ContactDetailForm(Displayable parent, Contact contact) {
+    super();
+    nextDisplayable = parent;
+    this.contact = contact;
+
+    if (contact != null) {
+      Image avatar = contact.getAvatar();
+      String nick = AppSettings.isOwnAccount(contact.resource) ? "My Profile" : contact.account != null ? contact.account
+          : contact.resource;
+      showNotice(avatar, nick, null);
+    }
+    setOverlay(new ScrollContainer(this));
+
+    addLabelColored(UiStrings.ay, 1);
+
+    if (contact != null && AppSettings.isOwnAccount(contact.resource)) {
+      addLabelColored("Edit", 0);
+    }
+  }
+
+  public void setContact(Contact contact) {
+    this.contact = contact;
+    Image avatar = contact.getAvatar();
+    String nick = AppSettings.isOwnAccount(contact.resource) ? "My Profile" : contact.account != null ? contact.account
+        : contact.resource;
+    showNotice(avatar, nick, null);
+    detailForm = new ContactInfoForm(this, contact);
+    detailForm.populate();
+    setOverlay(detailForm);
+  }
+
+  /**
+   * Key 6 adds the contact as a buddy; key 1 is ignored.
+   *
+   * @param keyCode
+   *            The numeric keycode for the pressed key.
+   */
+  public final void keyPressed(int keyCode) {
+    switch (keyCode) {
+      case Canvas.KEY_NUM1:
+        return;
+      case Canvas.KEY_NUM6:
+
+        // Add a buddy
+        if (AppSettings.isOwnAccount(contact.resource) || BuddyList.getInstance().contains(contact.getJid())) {
+          return;
+        }
+        try {
+          XmppSession.getInstance().addBuddy(0, contact.getJid());
+          MySocial.show(new TimedAlert(null, null, UiStrings.J, ContactDetailForm.this, 2000L));
+        } catch (ConnectionException e) {
+        }
+        return;
+      default:
+        super.keyPressed(keyCode);
+    }
+  }
+
+  protected void getHeight2() {
+    if (editing) {
+      editing = !editing;
+      setEditMode(editing);
+      detailForm.setEditable(editing);
+    } else {
+      MySocial.show(nextDisplayable);
+    }
+  }
+
+  protected void resetLayout() {
+    editing = !editing;
+    detailForm.setEditable(editing);
+    if (!editing) {
+      VCardService.requestVCard(detailForm.getInnerWidth());
+      MySocial.show(nextDisplayable);
+    }
+    setEditMode(editing);
+  }
+
+  private void setEditMode(boolean editing) {
+    addLabelColored(editing ? "Cancel" : UiStrings.ay, 1);
+    addLabelColored(editing ? UiStrings.M : "Edit", 0);
+  }
+}

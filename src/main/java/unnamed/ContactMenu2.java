@@ -1,0 +1,58 @@
+package unnamed;
+
+import net.brabenia.mqim.mobile.Contacts;
+import net.brabenia.mqim.mobile.MySocial;
+import net.brabenia.mqim.mobile.ProfileStanzaHandler;
+import net.brabenia.mqim.mobile.VCardService;
+
+public final class ContactMenu2 extends ActionList {
+    BaseScreen form;
+    public ContactMenu2() {
+        super();
+        addItems(new String[]{ "/chat-icon.png", "/profile-icon.png"}, new String[]{ "IM", "Profile"}, new int[]{1, 3});
+    }
+
+    public final boolean handleAction(int index) {
+        if (Contacts.getCurrentEntry() == null) {
+            return false;
+        }
+
+        boolean handled = false;
+        switch (index) {
+            case 1:
+                String subscriptionType = Contacts.getCurrentEntry().subscription;
+                if (subscriptionType == null ? false : subscriptionType.equalsIgnoreCase("both") || subscriptionType.equalsIgnoreCase("to") || subscriptionType.equalsIgnoreCase("from") ? true : false) {
+                    TemplateCache cache = TemplateCache.getInstance();
+                    EmptyHolder[] tmp = cache.get(Contacts.getCurrentJid());
+                    if (tmp != null && tmp[1] != null) {
+                        tmp[1] = null;
+                    }
+                    ChatScreen chatScreen = ContactRoster.getInstance().getOrCreateContact(Contacts.getCurrentJid());
+                    ((BaseScreen) chatScreen).setNextDisplayable( MainScreen.getInstance());
+                    MySocial.show(chatScreen);
+                    handled = true;
+                }
+                break;
+
+            case 4:
+                handled = true;
+                break;
+
+            case 3:
+                form = new BaseScreen();
+                form.addMenuItemAt(new BackAction(), 2);
+                form.showNotice(ImageUtil.loadImage("/profile-icon.png"), "Profile", null);
+                ScrollContainer vp = new ScrollContainer(form);
+                vp.addLabel("Retrieving data...");
+                form.setOverlay(vp);
+                MySocial.show(form);
+                final ScrollContainer formContainer = new ScrollContainer(form);
+                VCardHandler handler = new VCardHandler(this, formContainer);
+                ProfileStanzaHandler.instance.addListener(handler);
+                VCardService.requestVCard(Contacts.getCurrentJid());
+                handled = true;
+                break;
+        }
+        return handled;
+    }
+}

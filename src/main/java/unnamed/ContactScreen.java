@@ -1,0 +1,31 @@
+package unnamed;
+
+import javax.microedition.lcdui.Displayable;
+
+import net.brabenia.mqim.mobile.MySocial;
+import net.brabenia.mqim.mobile.UiStrings;
+
+public final class ContactScreen extends BaseScreen {
+    private AddBuddyScreen actions;
+
+    public ContactScreen(Displayable parent) {
+        nextDisplayable = parent;
+
+        addLabel(UiStrings.Y);
+
+        AddBuddyScreen panel = actions = new AddBuddyScreen(this, this);
+
+        setOverlay(panel);
+
+        addLabelColored(UiStrings.aa, 0);
+        addLabelColored(UiStrings.ab, 1);
+    }
+
+    protected final void resetLayout() {
+        actions.submit();
+    }
+
+    protected final void getHeight2() {
+        MySocial.show(nextDisplayable);
+    }
+}

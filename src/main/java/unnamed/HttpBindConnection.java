@@ -1,0 +1,88 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+import net.brabenia.mqim.mobile.XmppSession;
+
+public final class HttpBindConnection implements ConnectionListener {
+    private String host;
+    private int port;
+    private String sid;
+    private long rid = Math.abs(new Random().nextLong());
+    private Vector pending = new Vector();
+    private HttpPollThread poller;
+    private XmppSession session;
+
+    public final void onPresence(XmppSession sessin, String ip, int portNumber) {
+        session = sessin;
+        host = ip;
+        port = portNumber;
+
+        session.addListener(new SessionParser(this));
+        poller = new HttpPollThread(this, 5000L);
+        poller.start();
+    }
+
+    public final void onConnected() {
+        String sidStr = sid == null ? "" : " sid='" + sid + "' ";
+        String body = "<body rid='" + (rid++) + "' wait='0'" + sidStr + "type='terminate' xmlns='http://jabber.org/protocol/httpbind'>";
+        body += "<presence type='unavailable' xmlns='jabber:client'/>";
+        body += "</body>";
+        try {
+            HttpPollThread.postFrom(poller, body.getBytes());
+        } catch (IOException ioe) {
+            ioe.printStackTrace();
+        }
+    }
+
+    public final void onDisconnected() {
+        HttpPollThread.stopThread(poller);
+    }
+
+    public final void onError(String text) {
+        pending.addElement(text);
+    }
+
+    public static HttpConnection openConnection(String ip, int portNumber) throws IOException {
+        return (HttpConnection) Connector.open("http://" + ip +
+            ":" + portNumber + "/http-bind/", Connector.READ_WRITE, false);
+    }
+
+    static String getSid(HttpBindConnection g) {
+        return g.sid;
+    }
+
+    static long getRid(HttpBindConnection g) {
+        return g.rid;
+    }
+
+    static void setRid(HttpBindConnection g, long l) {
+        g.rid = l;
+    }
+
+    static Vector getPending(HttpBindConnection g) {
+        return g.pending;
+    }
+
+    static String getHost(HttpBindConnection g) {
+        return g.host;
+    }
+
+    static int getPort(HttpBindConnection g) {
+        return g.port;
+    }
+
+    static XmppSession getSession(HttpBindConnection g) {
+        return g.session;
+    }
+
+    static void setSid(HttpBindConnection g, String str) {
+        g.sid = str;
+    }
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class ImageData {
+
+    public Image image;
+    public byte[] data;
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class ImageSprite extends UiComponent {
+	private int[] pixels;
+
+	private int width2;
+
+	private int height2;
+
+	private int posX;
+
+	private int posY;
+
+	public ImageSprite(Image image, int x, int y, int aB, int paramInt2) {
+		this.pixels = ImageUtil.getScaledPixels(image, aB, paramInt2);
+		ImageUtil.fadePixels(this.pixels);
+		this.posX = x;
+		this.posY = y;
+		this.width2 = aB;
+		this.height2 = paramInt2;
+	}
+
+	public final void paint2(Graphics paramGraphics) {
+		super.paint2(paramGraphics);
+		int n1 = paramGraphics.getTranslateX();
+		int n2 = paramGraphics.getTranslateY();
+		paramGraphics.translate(-n1, -n2);
+		paramGraphics.drawRGB(this.pixels, 0, this.width2, n1 + this.posX, n2
+				+ this.posY, this.width2, this.height2, true);
+		paramGraphics.translate(n1, n2);
+	}
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.io.IOException;
+
+import net.brabenia.mqim.mobile.LoginScreen;
+import net.brabenia.mqim.mobile.MySocial;
+import net.brabenia.mqim.mobile.XmppSession;
+
+final class InputReaderThread extends Thread {
+	private XmppConnection connection;
+
+	InputReaderThread(XmppConnection connection, String s) {
+		super(s);
+		this.connection = connection;
+	}
+
+	public final void run() {
+		int ch = -1;
+		try {
+			while (XmppConnection.isConnected(this.connection)) {
+				try {
+					ch = this.connection.input.read();
+				} catch (IOException e) {
+
+					System.out.println(new StringBuffer(String.valueOf(ch))
+							.append(" Char ==").append((char) ch).toString());
+					continue;
+				}
+
+				/* End of stream: close the session and return to login */
+				if ((ch < 0)
+						&& (XmppSession.getInstance() != null)) {
+					XmppSession.getInstance().disconnect();
+					MySocial.show(new LoginScreen());
+					return;
+				}
+				/* Feed data to dispatcher */
+				XmppSession.getInstance().dispatcher.feed((char) ch);
+			}
+		} catch (ConnectionException e) {
+		}
+	}
+}

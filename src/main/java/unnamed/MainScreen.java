@@ -1,0 +1,53 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+
+import net.brabenia.mqim.mobile.UiStrings;
+
+public final class MainScreen extends BaseScreen {
+	 private static  MainScreen instance;
+	public ContactList menu;
+	private Action selectCommand = new ActionItem(this,UiStrings.mainMenuLabel,new MainMenu());  
+	private Action backCommand =new ActionItem(this,UiStrings.statusMenuLabel,new StatusMenu());
+	private SelectCommand viewport;
+
+	public static MainScreen getInstance() {
+		if (instance == null)
+			instance = new MainScreen();
+		return instance;
+	}
+
+	public static void reset() {
+		instance = null;
+		BuddyList.reset();
+	}
+
+	private MainScreen() {
+
+		setFullScreenMode(true);
+		final Font f = Font.getDefaultFont();
+		menu = new ContactList(this, getWidth(), getHeight());
+		addItem2(new ContactItem(getWidth(), (f.getHeight() << 1)));
+		setOverlay(menu);
+		BuddyList.getInstance().setListener(menu);
+		menu.setItems(BuddyList.getInstance().getItems());
+		// register a selection listener
+		menu.addListener(new SelectionListener(this));
+		addLabelColored(UiStrings.mainMenuLabel, 0);
+		addLabelColored(UiStrings.statusMenuLabel, 1);
+		viewport = new SelectCommand(this, menu);
+		addAction(viewport);
+	}
+
+	protected final void resetLayout() {
+		selectCommand.execute();
+	}
+
+	protected final void getHeight2() {
+		backCommand.execute();
+	}
+
+	static SelectCommand getViewport(final MainScreen s) {
+		return s.viewport;
+	}
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.media.Manager;
+
+public class MediaUtil {
+
+	public static boolean isPlatform(String paramString) {
+		String str;
+		if (((str = System.getProperty("microedition.platform").toLowerCase()) == null)|| (str.indexOf(paramString.toLowerCase()) == -1)) {
+			return false;
+		}
+		return true;
+	}
+
+	public static boolean insertSorted(Vector paraml, Scorer paramScorer) {
+		if (paraml.removeElement(paramScorer)) {
+			for (int m = 0; m < paraml.size(); m++) {
+				if (paramScorer
+						.score((Scorer) paraml.elementAt(m)) <= 0) {
+					paraml.insertElementAt(paramScorer, m);
+					return true;
+				}
+			}
+			paraml.addElement(paramScorer);
+			return true;
+		}
+		return false;
+	}
+	public static boolean canPlayMp3() {
+		boolean bool = true;
+		try {
+			Manager.createPlayer(MediaUtil.class.getResourceAsStream("/Bell.mp3"), "audio/mpeg");
+		} catch (Exception e) {
+			bool = false;
+		}
+		return bool;
+	}
+
+	public static boolean classExists(String className) {
+		try {
+			Class.forName(className);
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	public static Vector getCaptureLocators() {
+		String str1 = "capture://devcam0";
+		String str2 = "capture://video";
+		String str3 = "capture://devcam1";
+		String str4 = "capture://image";
+
+		String[] locatorArray = { str1, str2, str3, str4 };
+		Vector locatorVector = new Vector();
+
+		boolean bool1 = System.getProperty("video.snapshot.encodings") != null;
+
+		for (int i = 0; (bool1) && (i < locatorArray.length); i++) {
+			try {
+				Manager.createPlayer(locatorArray[i]);
+				locatorVector.addElement(locatorArray[i]);
+			} catch (Exception localException) {
+			}
+		}
+		return locatorVector;
+	}
+
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import net.brabenia.mqim.mobile.AppSettings;
+
+public abstract class OptionScreen extends BaseScreen {
+
+    private ScrollContainer options;
+
+    public OptionScreen(Image icon, String title, String text) {
+        showNotice(icon, title, null);
+
+        options = new ScrollContainer(this);
+        if (text != null) {
+            options.addLabel(text);
+        }
+        setOverlay(options);
+    }
+
+    public OptionScreen(Image icon, String title, String text, boolean isIconShown) {
+        showNotice(icon, title, null);
+        options = new ScrollContainer(this);
+        if (text != null) {
+            options.addLabel(text);
+        }
+        if (isIconShown) {
+            options.setLayoutFlags(Graphics.HCENTER);
+            options.addImage(icon);
+        }
+        setOverlay(options);
+    }
+
+    public abstract void relayout();
+
+    public void keyPressed(int keyCode) {
+        super.keyPressed(keyCode);
+        if (!Character.isDigit((char) keyCode) &&
+                getGameAction(keyCode) == FIRE
+                && !AppSettings.isStyleIndex(keyCode)) {
+            relayout();
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+
+import net.brabenia.mqim.mobile.AppSettings;
+import net.brabenia.mqim.mobile.Contact;
+import net.brabenia.mqim.mobile.XmppSession;
+
+/// SENDER OF PRESENCE UPDATES
+public final class PresenceHelper {
+    public static Vector jidList = new Vector();
+
+    public static void parseList(String list) {
+        jidList = new Vector();
+
+        int firstIndex;
+        
+        do {
+            firstIndex = list.indexOf(',');
+            jidList.addElement(list.substring(0, firstIndex));
+            list = list.substring(firstIndex + 1);
+        } while (list.length() > 0);
+    }
+    
+    public static void subscribeAll() {
+        for (int i = 0; i < jidList.size(); i ++) {
+            String jid = jidList.elementAt(i) + "." + AppSettings.host;
+            
+            BuddyList blist = BuddyList.getInstance();
+            
+            RosterItem2 b = blist.getGroup(jid);
+            
+            b.pending = true;
+            
+            sendSubscription(true, b);
+        }
+    }
+    
+    public static void unsubscribeAll() {
+        try {
+            RosterItem2[] items = BuddyList.getInstance().groups;
+            
+            for (int i = 1; i < items.length - 1; i ++) {
+                if (items[i].selected) {
+                    PresenceHelper.sendSubscription(false, items[i]);
+                }
+            }
+        } catch (RuntimeException e) {
+            
+        }
+        
+        jidList = new Vector();
+    }
+    
+    public static boolean isSubscribed(String jid) {
+        Contact b = BuddyList.getInstance().getInfo(jid);
+        return b.online;
+    }
+    
+    public static void removeContact(String jid) {
+        
+        if (jid == null) 
+            return;
+        BuddyList.getInstance().getGroup(jid).getJid();
+        
+        Contact b = BuddyList.getInstance().getInfo(jid);
+        b.presence = 0;
+    }
+    
+    public static boolean hasStatusText(String jid) {
+        Contact contact;
+        contact = BuddyList.getInstance().getInfo(jid);
+
+        if (contact.resource != null && contact.resource.length() > 0) {
+            return true;
+        }
+
+        return false;
+    }
+    
+    /**
+     * Sends an available or unavailable presence to the given roster item.
+     */
+    public static void sendSubscription(boolean subscribe, RosterItem2 destination) {
+        String jid = destination.group2;
+        
+        if (jid != null) {
+            Contact c = BuddyList.getInstance().getInfo(jid);
+            c.subscribed = subscribe;
+            BuddyList.getInstance().getInfo(jid).statusMessage = "";
+        }
+        
+        destination.unread =
+                (subscribe? RosterItem2.SUB_TO : RosterItem2.SUB_FROM);
+
+        String type = (subscribe? "" : " type='unavailable'");
+
+        String prio = (subscribe? "<priority>5</priority>" : "");
+        String src = "<presence to='?' from ='"
+                + AppSettings.getInstance().getFullJid()
+                + "' ? > " + prio + "</presence>";
+        String msg = TextUtil.formatTwo(src, (destination == null ? "" : destination.group2),
+                type);
+        try {
+            XmppSession.getInstance().send(msg);
+        } catch (ConnectionException e) {
+            return;
+        }
+    }
+
+    public static void sendStatus(String type, int show, String jid) {
+        String text = BuddyList.getInstance().getInfo(jid).statusMessage;
+        // the presence type is never set here
+        String presenceType = null;
+        
+        //// build the request
+        StringBuffer req = new StringBuffer();
+
+        if (presenceType != null && presenceType.length() > 0) {
+            req.append(TextUtil.formatThree("<presence type='?' to='?' "
+                    + "from='?' >", presenceType, jid,
+                    AppSettings.getInstance().getFullJid()));
+        } else {
+            req.append(TextUtil.formatTwo("<presence to='?' from = "
+                    + "'?' >", jid, AppSettings.getInstance()
+                    .getFullJid()));
+        }
+
+        String showStr = PresenceShows.getShowName(show);
+        if (showStr != null && showStr.length() > 0) {
+            req.append("<show>");
+            req.append(showStr);
+            req.append("</show>");
+        }
+        if (text != null && text.length() > 0) {
+            req.append("<status>");
+            req.append(TextUtil.escapeXml(text));
+            req.append("</status>");
+        }
+        req.append("<priority>5</priority></presence>");
+
+        try {
+            XmppSession.getInstance().send(req.toString());
+
+            // ...and update the local contact information
+            BuddyList.getInstance().getInfo(jid).presence = show;
+            ((Canvas) MainScreen.getInstance()).repaint();
+        } catch (ConnectionException e) {
+        }
+
+    }
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import javax.microedition.lcdui.Displayable;
+
+import net.brabenia.mqim.mobile.AppSettings;
+import net.brabenia.mqim.mobile.MySocial;
+import net.brabenia.mqim.mobile.UiStrings;
+import net.brabenia.mqim.mobile.XmppSession;
+
+public final class PrivacyForm extends BaseScreen {
+  ListItem hiddenItem;
+  ListItem visibleItem;
+  ListItem friendsItem;
+  private Displayable parent;
+  private AppSettings settings;
+  private SettingsForm settingsView;
+
+  public PrivacyForm(Displayable parent) {
+    this.parent = parent;
+
+    addLabelColored(UiStrings.L, 0);
+    addLabelColored(UiStrings.O, 1);
+    showNotice(ImageUtil.loadImage("/Setting.png"), UiStrings.t, null);
+
+    settings = AppSettings.getInstance();
+
+    settingsView = new SettingsForm(this, this);
+    loadOptions();
+
+    setOverlay(settingsView);
+  }
+
+  private void loadOptions() {
+    visibleItem.setChecked(settings.notifyOnMessage);
+    friendsItem.setChecked(settings.showPresence);
+    hiddenItem.setChecked(settings.compressed);
+  }
+
+  /**
+   * Save the privacy settings.
+   */
+  protected void resetLayout() {
+    settings.notifyOnMessage = visibleItem.isChecked();
+    boolean previous = settings.showPresence;
+    settings.showPresence = friendsItem.isChecked();
+    settings.compressed = hiddenItem.isChecked();
+    settings.saveSettings();
+
+    if (previous != settings.showPresence) {
+      boolean temp = settings.showPresence;
+      StringBuffer sb = new StringBuffer();
+      sb.append("<iq type='set' id='privacy-set' ");
+      sb.append("from='").append(AppSettings.getInstance().ownAccount.getJid()).append("'>");
+      sb.append("<query xmlns='jabber:iq:privacy'>");
+      sb.append("<list name='profile'>");
+      sb.append("<item action='").append(temp ? "allow" : "deny").append("' order='1'/>");
+      sb.append("</list></query></iq>");
+      try {
+        XmppSession.getInstance().sendBuffer(sb);
+      } catch (ConnectionException e) {
+      }
+    }
+
+    MySocial.show(parent);
+  }
+
+  /**
+   * Discard the changes and return to the previous screen.
+   */
+  protected void getHeight2() {
+    loadOptions();
+    MySocial.show(parent);
+  }
+}

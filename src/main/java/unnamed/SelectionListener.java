@@ -1,0 +1,37 @@
+package unnamed;
+
+import net.brabenia.mqim.mobile.Contact;
+import net.brabenia.mqim.mobile.ContactEntry;
+
+final class SelectionListener implements Listener {
+    private MainScreen m;
+    
+    SelectionListener(MainScreen m) {
+        this.m = m;
+    }
+    
+    public final void onSelected(Object selected) {
+        RosterItem2 pending = BuddyList.getInstance().pendingGroup;
+        if (selected instanceof RosterItem2) {
+            if (pending == selected) {
+                m.addAction(null);
+            } else {
+                m.addItem2(MainScreen.getViewport(m));
+            }
+            return;
+        }
+        ContactEntry entry = (ContactEntry) selected;
+        Contact c = entry;
+        RosterItem2 b = RosterItem2.findByContact(entry);
+
+        BuddyList blist = BuddyList.getInstance();
+        boolean simple = (c.presence == 5 
+                && b != blist.myFriendsGroup
+                && b != blist.pendingGroup);
+        if (simple) {
+            m.addAction(null);
+            return;
+        }
+        m.addItem2(MainScreen.getViewport(m));
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.util.Vector;
+
+import net.brabenia.mqim.mobile.AppSettings;
+import net.brabenia.mqim.mobile.ServiceListener;
+
+final class SessionParser implements ServiceListener {
+
+    private int depth;
+    private HttpBindConnection owner;
+
+    SessionParser(HttpBindConnection owner) {
+        this.owner = owner;
+        depth = 0;
+    }
+
+    public final void onStanzaStart(String name) {
+        --depth;
+    }
+
+    public final void onStanza(String type, Vector extraInfo) {
+        if (type.equals("body") && depth == 0) {
+            String sid = TextUtil.findValue(extraInfo, "sid");
+            if (sid != null) {
+                HttpBindConnection.setSid(owner, sid);
+                HttpBindConnection.getSession(owner).setState(
+                        AppSettings.autoConnect ? 4
+                        : 1);
+            }
+        }
+        ++depth;
+    }
+
+    public final void onError(String errorText) {
+    }
+
+    public final void onClose(String closeStr) {
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import javax.microedition.lcdui.Displayable;
+
+import net.brabenia.mqim.mobile.AppSettings;
+import net.brabenia.mqim.mobile.MySocial;
+import net.brabenia.mqim.mobile.UiStrings;
+
+/**
+ * A settings form with two checkable options.
+ */
+public final class SettingsForm2 extends BaseScreen {
+
+  private ListItem primaryItem;
+  private ListItem secondaryItem;
+  private AppSettings settings;
+  private Displayable displayable;
+
+  public SettingsForm2(Displayable displayable) {
+    this.displayable = displayable;
+    addLabelColored(UiStrings.L, 0);
+    addLabelColored(UiStrings.O, 1);
+    showNotice(ImageUtil.loadImage("/Setting.png"), UiStrings.t, null);
+
+    settings = AppSettings.getInstance();
+
+    // Settings
+    ScrollContainer list = new ScrollContainer(this);
+    primaryItem = new ListItem(UiStrings.at);
+    primaryItem.setCheckable(true);
+    list.addItem2(primaryItem);
+    secondaryItem = new ListItem(UiStrings.au);
+    secondaryItem.setCheckable(true);
+    list.addItem2(secondaryItem);
+    loadSettings();
+    setOverlay(list);
+  }
+
+  private void loadSettings() {
+    primaryItem.setChecked(settings.soundEnabled);
+    secondaryItem.setChecked(settings.vibrateEnabled);
+  }
+
+  protected final void resetLayout() {
+    settings.soundEnabled = primaryItem.isChecked();
+    settings.vibrateEnabled = secondaryItem.isChecked();
+    settings.saveSettings();
+    MySocial.show(displayable);
+  }
+
+  protected final void getHeight2() {
+    loadSettings();
+    MySocial.show(displayable);
+  }
+}

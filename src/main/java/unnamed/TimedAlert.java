@@ -1,0 +1,64 @@
+package unnamed;
+
+import java.util.Timer;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+import net.brabenia.mqim.mobile.Messages;
+import net.brabenia.mqim.mobile.UiStrings;
+
+/**
+ * Alert dialog with automatic dismiss and option to override confirm command
+ * 
+ */
+public final class TimedAlert extends OptionScreen {
+
+   /** command to execute after dismiss event */
+   private Action action;
+
+   /** Set once the dismiss action has run */
+   private boolean fired;
+
+   /**
+    * Constructor for alert presented on a Displayable
+    */
+   public TimedAlert(Image image, String title, String text, Displayable next) {
+      super(image, title == null || "".equals(title) ? UiStrings.defaultTitle : title, text);
+      this.action = new ShowScreenCommand(this, next);
+      ((BaseScreen) this).addCommand(Messages.get("UI_CMD_OK"), 1);
+   }
+
+   /**
+    * Constructor for alert with timed display on a Displayable
+    */
+   public TimedAlert(Image image, String title, String text, Displayable next, long timeout) {
+      this(null, title, text, next);
+      new Timer().schedule(new TimeoutTask(this), timeout);
+   }
+
+   public TimedAlert(Image image, String title, String text, Action action, String cmd) {
+      this(null, title, text, action);
+      ((BaseScreen) this).addCommand(cmd, 1);
+   }
+
+   private TimedAlert(Image image, String title, String text, Action action) {
+      super(image, title, text);
+      this.action = action;
+      ((BaseScreen) this).addCommand(Messages.get("UI_CMD_OK"), 1);
+   }
+
+   /**
+    * Runs the dismiss action once
+    * (calling this more than once is safe though)
+    */
+   protected final synchronized void dismiss() {
+      if (!fired) {
+         action.execute();
+         fired = true;
+      }
+   }
+
+   public final void onTimeout() {
+      dismiss();
+   }
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import net.brabenia.mqim.mobile.AppSettings;
+import net.brabenia.mqim.mobile.Contact;
+import net.brabenia.mqim.mobile.ProfileStanzaHandler;
+import net.brabenia.mqim.mobile.UiStrings;
+
+final class VCardHandler implements ChangeListener2 {
+
+   private ContactMenu2 owner;
+   private final ScrollContainer list;
+
+   VCardHandler(ContactMenu2 contactMenu, ScrollContainer view) {
+      this.owner = contactMenu;
+      this.list = view;
+   }
+
+   public final void onChange(String key, Object value) {
+      if ("vcard".equals(key)) {
+         ProfileStanzaHandler.instance.removeListener(this);
+         
+         // display vCard
+         Contact contact = (Contact) value;
+         
+         if (contact.getAvatarSource() != null && contact.getAvatarSource().image != null) {
+            addDetailRow("Photo :", "");
+            list.addImage(contact.getAvatarSource().image);
+         } 
+         // display name and buddy group
+         addDetailRow("Display Name: ",contact.account);
+         addDetailRow(UiStrings.labelGroup, contact.group);
+
+         
+         // full name
+         addDetailRow("Full name: ", contact.nickname);
+
+         // status. unescape chars.
+         addDetailRow(UiStrings.labelStatus, contact.statusMessage != null ? TextUtil.unescapeXml(contact.statusMessage) : null);
+
+         // status text
+         addDetailRow(UiStrings.labelStatusText, contact.statusText);
+
+         // birthday
+         addDetailRow(UiStrings.labelBirthday, contact.getBirthdayText());
+
+         // age
+         addDetailRow(UiStrings.labelAge, Integer.toString(contact.getAge()));
+
+         // gender
+         addDetailRow(UiStrings.labelGender, contact.getGenderLabel());
+
+         // email
+         addDetailRow(UiStrings.labelEmail, contact.email);
+
+         // country
+         addDetailRow(UiStrings.labelCountry, contact.country);
+
+         // location
+         addDetailRow(UiStrings.labelLocation, contact.getLocation());
+         
+         // repaint the whole screen
+         owner.form.setView(list);
+         ((Canvas)owner.form).repaint();
+      }
+   }
+
+   private WrappedText addDetailRow(String labelText, String contactValue) {
+       WrappedText valueText = null;
+       Font boldFont = Font.getFont(0, 1, 8);
+       Font normalFont = Font.getFont(0, 0, 8);
+       if (!(contactValue == null || contactValue.equals("0") || contactValue.trim().equals("")) ) {
+
+               list.addItem2(new WrappedText(labelText, AppSettings.spacing, 5, boldFont, list.getWidth2()));
+               valueText = new WrappedText(contactValue, AppSettings.spacing, 5, normalFont, list.getWidth2());
+               list.addItem2(valueText);
+
+      }
+
+       return valueText;
+   }
+}

@@ -1,0 +1,235 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import net.brabenia.mqim.mobile.AppSettings;
+
+public final class WrappedText extends UiComponent {
+	private StringBuffer text;
+
+	private Vector lines;
+	
+	private Vector images;
+	
+	private static Font boldFont = Font.getFont(64, 1, 8);
+
+	private Font font = Font.getFont(64, 0, 8);
+
+	private int color = AppSettings.spacing;
+
+	private boolean wrapped = false;
+	
+	private boolean underlined;
+
+	private static int lineHeight;
+
+	private int lineSpacing = 5;
+
+	public int alignment = 0;
+
+	public WrappedText(String paramString, int paramInt1, int aE, int paramInt3) {
+		this(paramString, false, paramInt1, aE, null, paramInt3);
+	}
+
+	public WrappedText(String paramString, int paramInt1, int aE, Font paramFont,
+			int paramInt3) {
+		this(paramString, false, paramInt1, 5, paramFont, paramInt3);
+	}
+	public WrappedText(String paramString, boolean underlined, int aE,
+			int paramInt1, Font paramFont, int paramInt2) {
+		super();
+		Font font = Font.getFont(64, 0, 8);
+		this.underlined = underlined;
+		color = aE;
+		lineSpacing = paramInt1;
+		layoutText(paramString, paramFont, paramInt2);
+	}
+
+	/* Text mixed with images; the underline flag is not used here */
+	public WrappedText(Vector paramString, boolean underlined, int aE,
+			int paramInt1, int paramInt2, boolean wrapped) {
+		super();
+		Font font = Font.getFont(64, 0, 8);
+		this.underlined = false;
+		color = aE;
+		lineSpacing = paramInt1;
+		this.wrapped = wrapped;
+		text = new StringBuffer();
+		images = new Vector();
+		for (int i = 0; i < paramString.size(); i++) {
+			if (paramString.elementAt(i) instanceof Image){
+				Image image_ =(Image)paramString.elementAt(i);
+				images.addElement(image_);
+				text.append('\n');				
+			}
+			else{
+				text.append((String)paramString.elementAt(i));
+			}
+		}
+		layoutContent(text, images, paramInt2);
+	}
+
+	public final void setText(String paramString, int paramInt) {
+		layoutText(paramString, null, paramInt);
+	}
+	
+	/* Each '\n' in the text marks the position of the next image */
+	private void layoutContent(StringBuffer text2, Vector images2, int width_){
+		char c;
+		int line_width = 0;
+		int item_indicator = 0;
+		int line_2 = 1;
+		
+		lines = new Vector();
+		StringBuffer line = new StringBuffer();
+		Image img = null;
+		lineHeight = font.getHeight();
+		for (int i = 0; i < text2.length(); i++) {
+			if ((c = text2.charAt(i)) == '\n'){
+				img = (Image)images2.elementAt(item_indicator);
+				line_width +=img.getWidth()+1;		
+				
+				item_indicator++;
+				if (line_width >= width_) {
+					line_2++;
+					line_width = 0;
+				}
+				lines.addElement(line.toString());
+				lines.addElement(img);
+				if(i == (text2.length()-1)){
+					line_2++;
+				}
+				line = new StringBuffer();				
+			} 
+			else {
+				if(line_width < width_) {
+					line.append(c);
+					line_width += font.charWidth(c);
+					if(i == (text2.length()-1)){
+						line_2++;						
+						lines.addElement(line.toString());
+					}
+				}
+				else{
+					line_2++;
+					line_width = 0;
+					lines.addElement(line.toString());
+					line = new StringBuffer();
+					line.append(c);
+				}
+			}
+		}
+		height = lineHeight * (line_2 - 1) + Math.abs(lineHeight - img.getHeight());	
+	}
+
+	private void layoutText(String paramString, Font paramFont, int paramInt) {
+		if (paramFont != null) {
+			font = paramFont;
+		}
+
+		Vector vector = TextUtil.split(paramString, "\n", false);
+
+		width = 0;
+		lineHeight = font.getHeight();
+		lines = new Vector();
+
+		for (int i = 0; i < vector.size(); i++) {
+			String str = (String) vector.elementAt(i);
+
+			Vector vector2 = new Vector();
+			TextUtil.wrapText(str, vector2, -1, paramInt, font);
+			for (int j = 0; j < vector2.size(); j++) {
+				lines.addElement(vector2.elementAt(j));
+				int stringWidth = font.stringWidth(vector2.elementAt(j)
+						.toString());
+				if (width < stringWidth){
+					width = stringWidth;		
+				}
+			}
+		}
+
+		height = (lineHeight + lineSpacing) * lines.size();
+	}
+
+	public final boolean isFocusable() {
+		return false;
+	}
+
+	public final void paint2(Graphics g2) {
+		int color = g2.getColor();
+		Font font = g2.getFont();
+		g2.setFont(this.underlined ? boldFont : this.font);
+		
+		g2.setColor(this.color);
+		String lastLine = "";
+		int x = 0;
+		int y = 0;
+		if(!this.wrapped){
+			for (int k = 0; k < lines.size(); k++) {				
+				String str = (String) lines.elementAt(k);
+				if (alignment == 1) {
+					x = (getWidth2() - this.font
+							.stringWidth(str)) / 2;
+				}
+				g2.drawString(str, x, y, 20);
+				if (underlined){
+					g2.drawLine(x, y + lineHeight, x
+							+ g2.getFont().stringWidth(str), y
+							+ lineHeight);	
+				}
+				y += lineHeight + lineSpacing;
+			}	
+		}
+		else{
+			for(int i = 0; i < lines.size(); i++){
+				if(lines.elementAt(i) instanceof String){
+					lastLine = (String)lines.elementAt(i);
+					if (alignment == 1) {
+						x = (getWidth2() - this.font
+								.stringWidth(lastLine)) / 2;
+					}
+					if(x + this.font.stringWidth(lastLine) >= getWidth2()){
+						if(i != 0){
+							x = 0;
+							y += lineHeight + lineSpacing;
+						}
+					}
+					g2.drawString(lastLine, x, y, 20);
+					if(underlined){
+						g2.drawLine(x, y + lineHeight, x
+								+ g2.getFont().stringWidth(lastLine), y
+								+ lineHeight);	
+					}
+				
+					if(x < this.getWidth2())
+						x += this.font.stringWidth(lastLine);
+					else {
+						x = 0;
+						y += lineHeight + lineSpacing;
+					}
+	            }
+				else {
+					if(x + 1 + ((Image)lines.elementAt(i)).getWidth() < this.getWidth2()){
+						if(x == 0 && (lastLine.length() > 0)){
+							y += lineHeight + lineSpacing;		
+						}
+						g2.drawImage((Image)lines.elementAt(i), x + 1, y, 20);
+	            		x += ((Image)lines.elementAt(i)).getWidth() + 1;
+					}
+					else{
+						y += lineHeight + lineSpacing;
+						g2.drawImage((Image)lines.elementAt(i), 0, y, 20);
+						x = ((Image)lines.elementAt(i)).getWidth() + 1;
+					}
+				}
+			}
+		}
+
+		g2.setFont(font);
+		g2.setColor(color);
+	}
+}

@@ -154,8 +154,8 @@ public final class AccountForm extends BaseScreen {
           || BuddyList.getInstance().findAllByName(account.group2).size() >=0) {
 
         // Unsubscribe if needed
-        if (account.isNewAccount) {
-          PresenceHelper.setSubscribed(false, account);
+        if (account.selected) {
+          PresenceHelper.sendSubscription(false, account);
           account.unread = RosterItem2.SUB_FROM;
         }
         ContactRoster.getInstance().removeContactsContaining(account.group2);
@@ -168,13 +168,13 @@ public final class AccountForm extends BaseScreen {
       BuddyList.getInstance().notifyListener();
     }
     // New account or changed account.
-    else if (nick.trim().length() > 0 && (!nick.equals(presence.username)
+    else if (nick.trim().length() > 0 && (!nick.equals(presence.resource)
                || !email.equals(presence.statusMessage2))) {
 
       /* If subscribed, unsubscribe when changing the account info. */
       if (PresenceHelper.isSubscribed(account.group2)) {
-        if (account.isNewAccount) {
-          PresenceHelper.setSubscribed(false, account);
+        if (account.selected) {
+          PresenceHelper.sendSubscription(false, account);
           account.unread = RosterItem2.SUB_FROM;
         }
         BuddyList.getInstance().removeByName(account.group2);
@@ -183,8 +183,8 @@ public final class AccountForm extends BaseScreen {
       }
       presence.offline = true;
       presence.available = true;
-      String from = MySocial.getAccount().getJid();
-      RegisterHandler.sendPacket(TextUtil.formatArgs(
+      String from = AppSettings.getInstance().ownAccount.getJid();
+      RegisterHandler.send(TextUtil.formatArgs(
         "<iq type='set' from='?' to='?' id='reg2'><query xmlns='jabber:iq:register'><username>?</username><password>?</password></query></iq>",
         new Object[] { from, account.group2, TextUtil.escapeXml(nick),
           TextUtil.escapeXml(email) }));
@@ -199,7 +199,7 @@ public final class AccountForm extends BaseScreen {
     AppSettings settings = AppSettings.getInstance();
     ContactPresence presence = BuddyList.getInstance()
             .getInfo(account.group2);
-    presence.username = RegistrationForm.getNickField(fields).getText();
+    presence.resource = RegistrationForm.getNickField(fields).getText();
     presence.statusMessage2 = RegistrationForm.getEmailField(fields).getText();
     settings.saveSettings();
   }

@@ -18,7 +18,7 @@ public final class ActionItem extends Action {
    * Forward message to the target ActionList.
    */
   public void execute() {
-    parent.getMenuBar().setActionList(target);
+    parent.getMenuBar().setModel(target);
     parent.getMenuBar().setVisible(true);
   }
 

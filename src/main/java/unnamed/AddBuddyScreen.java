@@ -6,7 +6,7 @@ import net.brabenia.mqim.mobile.AppSettings;
 import net.brabenia.mqim.mobile.Contacts;
 import net.brabenia.mqim.mobile.MySocial;
 import net.brabenia.mqim.mobile.UiStrings;
-import net.brabenia.mqim.mobile.XmppSession;
+import net.brabenia.mqim.mobile.ChatService;
 
 final class AddBuddyScreen extends ScrollContainer{
     private String[] labels;
@@ -93,14 +93,14 @@ final class AddBuddyScreen extends ScrollContainer{
             return;
         }
 
-        if (Contacts.findByJid(findFocusable(i)) != null) {
+        if (Contacts.find(findFocusable(i)) != null) {
             MySocial.show(new TimedAlert(null, UiStrings.alertTitle, val
                     + " " + UiStrings.alreadyExistsSuffix, returnScreen, 2000));
             return;
         }
         
         try {
-            XmppSession.getInstance().addBuddy(i, findFocusable(i)); 
+            ChatService.getInstance().addBuddy(i, findFocusable(i)); 
             MySocial.showHome();
         } catch (ConnectionException e) {
             return;

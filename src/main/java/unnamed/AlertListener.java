@@ -17,11 +17,11 @@ final class AlertListener extends Callback {
     }
 
     public final void onAccept() {
-	    SettingsMenu.getAccount(owner).defaultCollapsible = false;
-	    SettingsMenu.getAccount(owner).collapsible = false;
-        PresenceHelper.removeContact(SettingsMenu.getAccount(owner).jid);
+	    SettingsMenu.getAccount(owner).online = false;
+	    SettingsMenu.getAccount(owner).online = false;
+        PresenceHelper.removeContact(SettingsMenu.getAccount(owner).group2);
         BuddyList.getInstance().notifyListener();
-        PresenceHelper.setSignedIn(false, SettingsMenu.getAccount(owner));
+        PresenceHelper.sendSubscription(false, SettingsMenu.getAccount(owner));
         ((Canvas) MainScreen.getInstance()).repaint();
         MySocial.showHome();
     }

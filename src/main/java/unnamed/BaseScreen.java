@@ -128,7 +128,7 @@ public class BaseScreen extends ScrollCanvas {
         int height = getHeight();
         int veilColor = 0x77FFFFFF;
         
-        if (!Device.matches("")) {
+        if (!MediaUtil.isPlatform("")) {
             // translucent veil over the whole screen
             int translateX = g.getTranslateX();
             int translateY = g.getTranslateY();
@@ -142,7 +142,7 @@ public class BaseScreen extends ScrollCanvas {
             }
             g.translate(translateX, translateY);
         }
-        GraphicsUtil.drawShadowText(g, label, width - g.getFont().stringWidth(label) - 5,
+        GraphicsUtil.drawTextAnchored(g, label, width - g.getFont().stringWidth(label) - 5,
                 height * 5 / 6, Graphics.LEFT | Graphics.TOP, AppSettings.spacing, -286331154);
     }
     

@@ -55,8 +55,8 @@ public final class BuddyList {
 
     // "myFriends" group is expanded and always visible
     this.myFriendsGroup.expanded = true;
-    this.myFriendsGroup.alwaysVisible = true;
-    this.myFriendsGroup.expandable = true;
+    this.myFriendsGroup.visible = true;
+    this.myFriendsGroup.online = true;
   }
   
  
@@ -65,7 +65,7 @@ public final class BuddyList {
                                 String jid,
                                 String group,
                                 String statusMessage,
-                                Availability availability) {
+                                ObjectList availability) {
     ContactEntry item = null;
 
     if (nickname == null) {
@@ -79,7 +79,7 @@ public final class BuddyList {
     }
     
     if ((item = findItem(jid)) != null) {
-      item.name = nickname;
+      item.account = nickname;
       item.setJid(jid);
       item.displayName = group;
       item.statusText2 = statusMessage;
@@ -88,7 +88,7 @@ public final class BuddyList {
               statusMessage, availability);
       // is the jid one of the known transport hosts?
       if (!hasGroup(item)) {
-          if ( item.group.equals(AppSettings.host)) {
+          if ( item.host.equals(AppSettings.host)) {
               items.addElement(item);              
           } else if ( !item.statusText2.equals("none")) {
               items.addElement(item);                            
@@ -105,12 +105,12 @@ public final class BuddyList {
 
   private void applyPresence(ContactEntry item, boolean available) {
     for (int i = 0; i < AppSettings.getInstance().allAccounts.length; i++) {
-      if (AppSettings.getInstance().allAccounts[i].group
+      if (AppSettings.getInstance().allAccounts[i].host
               .equalsIgnoreCase(item.getJid())) {
         AppSettings.getInstance().allAccounts[i].offline = available;
         
         if (item.statusText2.equals("both")) {
-          String accountName = item.group;
+          String accountName = item.host;
           int indexOfGroup = -1;
 
           for (int j = 0; j < groups.length - 1; j++) {
@@ -124,9 +124,9 @@ public final class BuddyList {
           }
 
           if (indexOfGroup != -1) {
-            if (getGroup(item.getJid()).showWhenEmpty) {
+            if (getGroup(item.getJid()).autoLogin) {
 
-              PresenceHelper.sendPresence(true, getGroup(item.getJid()));
+              PresenceHelper.sendSubscription(true, getGroup(item.getJid()));
             }
           }
         }
@@ -183,16 +183,16 @@ public final class BuddyList {
     if ((toGroup != null) && (toGroup.indexOf('@') < 0)) {
       g = getGroup(toGroup);
       
-      g.count = 0;
-      g.expandable = availability != 5;
-      g.expanded = g.expandable;
+      g.unread = 0;
+      g.online = availability != 5;
+      g.expanded = g.online;
       
-      if (!g.expandable && g.pendingFlag) {
-        g.pendingFlag = false;
+      if (!g.online && g.selected) {
+        g.selected = false;
       }
       
       if (this.listener != null) {
-        this.listener.refresh();
+        this.listener.reload();
       }
 
       return;
@@ -225,14 +225,14 @@ public final class BuddyList {
         }
       info.presence = availability;
       info.statusMessage = statusText;
-      info.name = (nickname == null) ? info.name : nickname;
+      info.account = (nickname == null) ? info.account : nickname;
       if (info.presence != 5) {
         ri = RosterItem2.findByContact(info);
         ri.onlineCount++;
       }
       
       if (this.listener != null) {
-        this.listener.onItemChanged(info);
+        this.listener.addContact(info);
       }
 
       MediaUtil.insertSorted(items, info);
@@ -302,7 +302,7 @@ public final class BuddyList {
     if (this.listener != null) {
       
       this.listener.setItems(this.items);
-      this.listener.refresh();
+      this.listener.reload();
     }
   }
 
@@ -314,7 +314,7 @@ public final class BuddyList {
       if (items.elementAt(i) instanceof ContactEntry) {
         result = (ContactEntry) items.elementAt(i);
 
-        if (result.group.equalsIgnoreCase(group)) {
+        if (result.host.equalsIgnoreCase(group)) {
           v.addElement(result);
         }
       }
@@ -330,7 +330,7 @@ public final class BuddyList {
       if (items.elementAt(i) instanceof ContactEntry) {
         result = (ContactEntry) items.elementAt(i);
 
-        if (result.group.equalsIgnoreCase(group)) {
+        if (result.host.equalsIgnoreCase(group)) {
           items.removeElementAt(i);
           i--;
         }

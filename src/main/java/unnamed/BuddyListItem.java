@@ -26,7 +26,7 @@ public final class BuddyListItem implements Renderable {
 	}
 
 	private int getRowCount() {
-		EmptyHolder[] objs = TemplateCache.getInstance().get(buddy.getJid());
+		Action[] objs = TemplateCache.getInstance().get(buddy.getJid());
 		int rc = 1;
 
 		if (buddy.statusMessage != null
@@ -87,15 +87,15 @@ public final class BuddyListItem implements Renderable {
 		/*
 		 * Text
 		 */
-		String paramString = buddy.text;
+		String paramString = buddy.account;
 		int n3_;
 		n3_ = n3;
 
-		EmptyHolder[] arrayOfObject = TemplateCache.getInstance().get(
+		Action[] arrayOfObject = TemplateCache.getInstance().get(
 				buddy.getJid());
 
 		int amount = 0;
-		EmptyHolder[] objs = TemplateCache.getInstance().get(buddy.getJid());
+		Action[] objs = TemplateCache.getInstance().get(buddy.getJid());
 		if (objs != null) {
 			for (int paramString2 = 0; paramString2 < objs.length; paramString2++) {
 				if (objs[paramString2] != null) {

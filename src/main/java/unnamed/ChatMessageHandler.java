@@ -60,8 +60,8 @@ public final class ChatMessageHandler extends AbstractStanzaListener {
                     if (tag.equals("not-authorized")) {
                         String accountName = AppSettings.getInstance().protocolNames[BuddyList.getInstance().indexOfGroup(from) - 1];
                         String error = BuddyList.getInstance().getInfo(from).resource;
-                        String errorText = UiStrings.notAuthorizedText + " (" + accountName + " : " + error + "). " + UiStrings.notAuthorizedHint + " " + UiStrings.notAuthorizedSuffix;
-                        MySocial.show(new TimedAlert(null, UiStrings.notAuthorizedTitle, errorText, MySocial.getCurrent()));
+                        String errorText = UiStrings.authFailed + " (" + accountName + " : " + error + "). " + UiStrings.retryPrefix + " " + UiStrings.retrySuffix;
+                        MySocial.show(new TimedAlert(null, UiStrings.errorTitle, errorText, MySocial.getCurrent()));
                         return;
                     } else if (tag.equals("error")) {
                         state = STATE_MESSAGE_TAG;

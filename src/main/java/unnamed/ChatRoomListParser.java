@@ -168,7 +168,7 @@ public final class ChatRoomListParser extends AbstractStanzaListener {
         discoList.handleUpdate(eventType, rooms);
       } catch (Exception ex) {
         ex.printStackTrace();
-        TimedAlert alert = new TimedAlert(null, UiStrings.T, ex.getMessage(), MySocial.getCurrent());
+        TimedAlert alert = new TimedAlert(null, UiStrings.errorTitle, ex.getMessage(), MySocial.getCurrent());
         MySocial.show(alert);
       }
     }

@@ -9,16 +9,16 @@ import javax.microedition.lcdui.Graphics;
 import net.brabenia.mqim.mobile.AppSettings;
 import net.brabenia.mqim.mobile.MySocial;
 import net.brabenia.mqim.mobile.UiStrings;
-import net.brabenia.mqim.mobile.XmppSession;
+import net.brabenia.mqim.mobile.ChatService;
 import net.brabenia.mqim.mobile.XmppStanzas;
 
 public final class ChatScreen extends ActionPanel implements ActionListener {
     /** Chat conversation screen */
     private String jid;
-    private ScrollPanel messageArea;
+    private ScrollContainer messageArea;
     private TextInputField textArea;
     private InputScreen emojiPanel;
-    private net.brabenia.mqim.mobile.q contact;
+    private net.brabenia.mqim.mobile.ContactEntry contact;
     private String[][] smileyPositions = null;
     private boolean isReady = false;
     private BuddyItem participantsView;
@@ -29,7 +29,7 @@ public final class ChatScreen extends ActionPanel implements ActionListener {
 
 	    // Look up the contact, or create a temporary one
         contact = BuddyList.getInstance().findItem(contactJid);
-        contact = (contact != null) ? contact : new net.brabenia.mqim.mobile.q(nickname, contactJid, null, null, null);
+        contact = (contact != null) ? contact : new net.brabenia.mqim.mobile.ContactEntry(nickname, contactJid, null, null, null);
 
         if (contact.host.equals(AppSettings.conferenceHost)) {
             contact.presence = 0;
@@ -42,8 +42,8 @@ public final class ChatScreen extends ActionPanel implements ActionListener {
         addLabelColored(UiStrings.compose, 0);
         addMenuItemAt(new CloseCommand(this), 2);
 
-        ScrollPanel inputPanel = new ScrollPanel(this);
-        inputPanel.setSmoothMode(true);
+        ScrollContainer inputPanel = new ScrollContainer(this);
+        inputPanel.setFixedScroll(true);
         inputPanel.spacing = 1;
         inputPanel.padding = 2;
         inputPanel.setHeight(getHeight() - header.getHeight2() - getMenuBar().getHeight2());
@@ -57,7 +57,7 @@ public final class ChatScreen extends ActionPanel implements ActionListener {
         textArea.addListener(this);
 
 	    // Message history
-        messageArea = new ScrollPanel(this);
+        messageArea = new ScrollContainer(this);
         messageArea.disableFocus(false);
         messageArea.setStyle(ItemPainter.borderPainter);
         messageArea.spacing = 1;
@@ -97,8 +97,8 @@ public final class ChatScreen extends ActionPanel implements ActionListener {
 
         if (footer != null && footer.getHeight2() != actualHeight) {
             footer.setHeight(actualHeight);
-            messageArea.setHeight(footer.getHeight2() - textArea.getHeight2() - (((ScrollPanel) footer).padding << 2));
-            ((ScrollPanel) footer).relayout();
+            messageArea.setHeight(footer.getHeight2() - textArea.getHeight2() - (((ScrollContainer) footer).padding << 2));
+            ((ScrollContainer) footer).relayout();
         }
 
 	    // Re-enable the input field for local and conference contacts and for any presence other than 5
@@ -122,7 +122,7 @@ public final class ChatScreen extends ActionPanel implements ActionListener {
             }
 
             if (content.trim().length() > 0) {
-                ChatMessage outgoing = new ChatMessage(jid);
+                ContactEntry outgoing = new ContactEntry(jid);
 
         	    try {
                     String sub = jid.substring(jid.indexOf("@") + 1);
@@ -130,11 +130,11 @@ public final class ChatScreen extends ActionPanel implements ActionListener {
                         if (!isReady) {
                             isReady = true;
                             outgoing.setStatus(UiStrings.introMessage);
-                            XmppSession.getInstance().sendMessage(outgoing, chatMode);
+                            ChatService.getInstance().sendMessage(outgoing, chatMode);
                         }
                     }
             	    outgoing.setStatus(content);
-        	        XmppSession.getInstance().sendMessage(outgoing, chatMode);
+        	        ChatService.getInstance().sendMessage(outgoing, chatMode);
         	        appendMessage("[" + AppSettings.getInstance().ownAccount.account + "]: " + content, AppSettings.spacing);
                     repaint();
                 } catch (ConnectionException cnfe) {}
@@ -160,7 +160,7 @@ public final class ChatScreen extends ActionPanel implements ActionListener {
             }
 
             if (cameFrom != null) {
-                EmptyHolder[] list = TemplateCache.getInstance().get(cameFrom.jid);
+                Action[] list = TemplateCache.getInstance().get(cameFrom.jid);
                 if (list != null && list[1] != null) {
                     list[1] = null;
                 }
@@ -170,7 +170,7 @@ public final class ChatScreen extends ActionPanel implements ActionListener {
         }
 
         if (getGameAction(keyCode) == Canvas.FIRE && !Character.isDigit((char) keyCode)) {
-    	    EmptyHolder[] bookmark = TemplateCache.getInstance().get(jid);
+    	    Action[] bookmark = TemplateCache.getInstance().get(jid);
             if (bookmark != null && bookmark[1] != null) {
         	    bookmark[1] = null;
             }

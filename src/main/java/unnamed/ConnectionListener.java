@@ -1,10 +1,10 @@
 package unnamed;
 
-import net.brabenia.mqim.mobile.XmppSession;
+import net.brabenia.mqim.mobile.ChatService;
 
 public interface ConnectionListener {
 
-    public void onPresence(XmppSession outputWriter, String id, int type);
+    public void onPresence(ChatService outputWriter, String id, int type);
 
     public void onConnected();
 

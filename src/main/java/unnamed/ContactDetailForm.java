@@ -9,7 +9,7 @@ import net.brabenia.mqim.mobile.Contact;
 import net.brabenia.mqim.mobile.MySocial;
 import net.brabenia.mqim.mobile.UiStrings;
 import net.brabenia.mqim.mobile.VCardService;
-import net.brabenia.mqim.mobile.XmppSession;
+import net.brabenia.mqim.mobile.ChatService;
 
 /**
  * Contact properties view.
@@ -46,7 +46,6 @@ public final class ContactDetailForm extends BaseScreen {
         : contact.resource;
     showNotice(avatar, nick, null);
     detailForm = new ContactInfoForm(this, contact);
-    detailForm.populate();
     setOverlay(detailForm);
   }
 
@@ -67,7 +66,7 @@ public final class ContactDetailForm extends BaseScreen {
           return;
         }
         try {
-          XmppSession.getInstance().addBuddy(0, contact.getJid());
+          ChatService.getInstance().addBuddy(0, contact.getJid());
           MySocial.show(new TimedAlert(null, null, UiStrings.J, ContactDetailForm.this, 2000L));
         } catch (ConnectionException e) {
         }
@@ -91,7 +90,7 @@ public final class ContactDetailForm extends BaseScreen {
     editing = !editing;
     detailForm.setEditable(editing);
     if (!editing) {
-      VCardService.requestVCard(detailForm.getInnerWidth());
+      VCardService.requestVCard(detailForm.buildXml());
       MySocial.show(nextDisplayable);
     }
     setEditMode(editing);

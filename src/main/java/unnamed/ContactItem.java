@@ -95,7 +95,7 @@ public final class ContactItem extends RosterItem3 {
 	        graphics.drawRect(x, y, iconWidth, iconHeight);
 	      }
 		
-		EmptyHolder[] objs = TemplateCache.getInstance().get(
+		Action[] objs = TemplateCache.getInstance().get(
 				AppSettings.getInstance().ownAccount.getJid());
 
 		graphics.setColor(lastColor);

@@ -22,7 +22,7 @@ public final class ContactList extends ItemList {
         Class clazz = rosterClass;
         if (clazz == null) {
             try {
-                clazz = Class.forName("net.brabenia.mqim.mobile.q");
+                clazz = Class.forName("net.brabenia.mqim.mobile.ContactEntry");
             } catch (ClassNotFoundException e) {
                 throw new NoClassDefFoundError(e.getMessage());
             }
@@ -34,7 +34,7 @@ public final class ContactList extends ItemList {
         clazz = chatClass;
         if (clazz == null) {
             try {
-                clazz = Class.forName("bz");
+                clazz = Class.forName("unnamed.RosterItem2");
             } catch (ClassNotFoundException e) {
                 throw new NoClassDefFoundError(e.getMessage());
             }
@@ -52,7 +52,7 @@ public final class ContactList extends ItemList {
         this.items2 = items2;
 
         Vector viewableItems = new Vector();
-        bz current2 = null;
+        RosterItem2 current2 = null;
 
 	/*
 	 * Counts the contacts of every group and builds the list of
@@ -61,8 +61,8 @@ public final class ContactList extends ItemList {
 
         for (int i = 0; i < items2.size(); i++) {
             Object obj = items2.elementAt(i);
-            if (obj instanceof bz) {
-                current2 = (bz) obj;
+            if (obj instanceof RosterItem2) {
+                current2 = (RosterItem2) obj;
 
                 if (current2.order != BuddyList.getInstance().pendingGroup.order || i + 1 < items2.size()) {
                     viewableItems.addElement(current2);
@@ -70,9 +70,9 @@ public final class ContactList extends ItemList {
 
                 current2.onlineCount = current2.totalCount = 0;
             } else {
-                if (current2.collapsed) {
-                    if (obj instanceof net.brabenia.mqim.mobile.q) {
-                        net.brabenia.mqim.mobile.q contact = (net.brabenia.mqim.mobile.q) obj;
+                if (current2.expanded) {
+                    if (obj instanceof net.brabenia.mqim.mobile.ContactEntry) {
+                        net.brabenia.mqim.mobile.ContactEntry contact = (net.brabenia.mqim.mobile.ContactEntry) obj;
             			if (contact.presence != 5) {
             			    current2.onlineCount++;
         			    }
@@ -87,12 +87,12 @@ public final class ContactList extends ItemList {
                         viewableItems.addElement(obj);
                     }
                 } else {
-                    if (obj instanceof net.brabenia.mqim.mobile.q) {
-            			net.brabenia.mqim.mobile.q contact = (net.brabenia.mqim.mobile.q) obj;
+                    if (obj instanceof net.brabenia.mqim.mobile.ContactEntry) {
+            			net.brabenia.mqim.mobile.ContactEntry contact = (net.brabenia.mqim.mobile.ContactEntry) obj;
         	    		if (contact.presence != 5) current2.onlineCount++;
                     }
                     current2.totalCount++;
-                    current2.collapsible = current2.pinnedOpen ? current2.defaultCollapsible : true;
+                    current2.online = current2.pending ? current2.online : true;
                 }
             }
         }
@@ -107,7 +107,7 @@ public final class ContactList extends ItemList {
         notifyListeners();
     }
 
-    private boolean matchesFilter(net.brabenia.mqim.mobile.q contact) {
+    private boolean matchesFilter(net.brabenia.mqim.mobile.ContactEntry contact) {
 
         String[] hosts = AppSettings.getInstance().allHosts;
         boolean matched = false;
@@ -148,7 +148,7 @@ public final class ContactList extends ItemList {
 
             canvas.repaint();
         } else {
-            EmptyHolder[] list = getSelectedContact() != null ?
+            Action[] list = getSelectedContact() != null ?
                     TemplateCache.getInstance().get(getSelectedContact().getJid()) : null;
             if (list != null) {
                 // number keys '1' to '4'
@@ -194,12 +194,12 @@ public final class ContactList extends ItemList {
 	 */
     private synchronized void rendererFor(Object item) {
     	if (item == null) return;
-        if (item instanceof net.brabenia.mqim.mobile.q) {
-            net.brabenia.mqim.mobile.q contact = (net.brabenia.mqim.mobile.q) item;
-            item = bz.findByContact(contact);
+        if (item instanceof net.brabenia.mqim.mobile.ContactEntry) {
+            net.brabenia.mqim.mobile.ContactEntry contact = (net.brabenia.mqim.mobile.ContactEntry) item;
+            item = RosterItem2.findByContact(contact);
         }
-        ((bz) item).collapsed = false;
-        selectedIndex = indexOf((bz) item);
+        ((RosterItem2) item).expanded = false;
+        selectedIndex = indexOf((RosterItem2) item);
         setItems(items2);
     }
 
@@ -208,18 +208,18 @@ public final class ContactList extends ItemList {
 	 * when the group allows it.
 	 */
     private synchronized void activate(Object item) {
-        if (item instanceof bz) {
-            bz group = (bz) item;
-            if (group.collapsible) {
-                group.collapsed = true;
+        if (item instanceof RosterItem2) {
+            RosterItem2 group = (RosterItem2) item;
+            if (group.online) {
+                group.expanded = true;
                 setItems(items2);
             }
         }
     }
 
-    public final net.brabenia.mqim.mobile.q getSelectedContact() {
+    public final net.brabenia.mqim.mobile.ContactEntry getSelectedContact() {
         Object selected = getSelected();
-        return selected instanceof net.brabenia.mqim.mobile.q ? (net.brabenia.mqim.mobile.q) selected : null;
+        return selected instanceof net.brabenia.mqim.mobile.ContactEntry ? (net.brabenia.mqim.mobile.ContactEntry) selected : null;
     }
 
     public final void reload() {

@@ -45,9 +45,9 @@ public final class ContactMenu extends ActionList {
       
       String nick = null;
       
-      EmptyHolder[] templates;
+      Action[] templates;
       
-      if (Contacts.getSelectedContact() == null) {
+      if (Contacts.getSelectedEntry() == null) {
          // No contact selected
          return false;
       }
@@ -60,7 +60,7 @@ public final class ContactMenu extends ActionList {
             case 1: {
                // Check to see if in contact list
                // Checks to see that for has "both", "to", or "from"
-               String subscription = Contacts.getSelectedContact().subscription;
+               String subscription = Contacts.getSelectedEntry().statusText2;
                boolean inContactList = (
                        subscription != null &&
                        (subscription.equalsIgnoreCase("both") ||
@@ -80,7 +80,7 @@ public final class ContactMenu extends ActionList {
                   
                   // Get chat window from Contact Roster
                   ChatScreen chat = ContactRoster.getInstance().getOrCreateContact(Contacts.getSelectedJid());
-                  ((BaseScreen) chat).setNextDisplayable(Screens.getMainScreen());
+                  ((BaseScreen) chat).setNextDisplayable(MainScreen.getInstance());
                   MySocial.show(chat);
                   return true;
                }
@@ -89,7 +89,6 @@ public final class ContactMenu extends ActionList {
 
             // "Profile"
             case 2: {
-               ChatService.openChat();
                VCardService.requestContactVCard(Contacts.getSelectedJid());
                return true;
             }
@@ -99,7 +98,7 @@ public final class ContactMenu extends ActionList {
       // "Delete buddy"
       if (actionID == 3) {
          RemoveBuddyAction action = new RemoveBuddyAction(this);
-         nick = Contacts.getSelectedNick().replace('%', '@');
+         nick = Contacts.getSelectedAccount().replace('%', '@');
          MySocial.show(new ConfirmDialog(UiStrings.confirmTitle, UiStrings.messagePrefix
                  + nick +UiStrings.messageSuffix, null, action, false));
          return true;

@@ -13,21 +13,21 @@ public final class ContactMenu2 extends ActionList {
     }
 
     public final boolean handleAction(int index) {
-        if (Contacts.getCurrentEntry() == null) {
+        if (Contacts.getSelectedEntry() == null) {
             return false;
         }
 
         boolean handled = false;
         switch (index) {
             case 1:
-                String subscriptionType = Contacts.getCurrentEntry().subscription;
+                String subscriptionType = Contacts.getSelectedEntry().statusText2;
                 if (subscriptionType == null ? false : subscriptionType.equalsIgnoreCase("both") || subscriptionType.equalsIgnoreCase("to") || subscriptionType.equalsIgnoreCase("from") ? true : false) {
                     TemplateCache cache = TemplateCache.getInstance();
-                    EmptyHolder[] tmp = cache.get(Contacts.getCurrentJid());
+                    Action[] tmp = cache.get(Contacts.getSelectedJid());
                     if (tmp != null && tmp[1] != null) {
                         tmp[1] = null;
                     }
-                    ChatScreen chatScreen = ContactRoster.getInstance().getOrCreateContact(Contacts.getCurrentJid());
+                    ChatScreen chatScreen = ContactRoster.getInstance().getOrCreateContact(Contacts.getSelectedJid());
                     ((BaseScreen) chatScreen).setNextDisplayable( MainScreen.getInstance());
                     MySocial.show(chatScreen);
                     handled = true;
@@ -49,7 +49,7 @@ public final class ContactMenu2 extends ActionList {
                 final ScrollContainer formContainer = new ScrollContainer(form);
                 VCardHandler handler = new VCardHandler(this, formContainer);
                 ProfileStanzaHandler.instance.addListener(handler);
-                VCardService.requestVCard(Contacts.getCurrentJid());
+                VCardService.requestVCard(Contacts.getSelectedJid());
                 handled = true;
                 break;
         }

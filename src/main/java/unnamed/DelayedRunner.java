@@ -13,6 +13,6 @@ final class DelayedRunner extends Thread {
 		} catch (final InterruptedException ex) {
 			ex.printStackTrace();
 		}
-		target.flush();
+		target.repaint2();
 	}
 }

@@ -127,7 +127,6 @@ public final class GraphicsUtil {
   public static void drawGradient(Graphics graphics, int from, int to,
       int x1, int y1, int x2, int y2) {
 
-    DrawState old = new DrawState();
 
     // Store the original values.
     int oldx1 = x1;

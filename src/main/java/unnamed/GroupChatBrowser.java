@@ -11,8 +11,8 @@ public final class GroupChatBrowser implements Refreshable {
         LogoutCommand leaveRoom = new LogoutCommand(this);
 
         window = new RosterScreen(contacts, null, "Group Chat", null, leaveRoom);
-        window.update();
-        contacts.setListener(this);
+        window.refresh();
+        contacts.addListener(this);
 
         MySocial.show(window);
     }

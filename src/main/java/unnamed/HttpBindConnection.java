@@ -7,7 +7,7 @@ import java.util.Vector;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
-import net.brabenia.mqim.mobile.XmppSession;
+import net.brabenia.mqim.mobile.ChatService;
 
 public final class HttpBindConnection implements ConnectionListener {
     private String host;
@@ -16,9 +16,9 @@ public final class HttpBindConnection implements ConnectionListener {
     private long rid = Math.abs(new Random().nextLong());
     private Vector pending = new Vector();
     private HttpPollThread poller;
-    private XmppSession session;
+    private ChatService session;
 
-    public final void onPresence(XmppSession sessin, String ip, int portNumber) {
+    public final void onPresence(ChatService sessin, String ip, int portNumber) {
         session = sessin;
         host = ip;
         port = portNumber;
@@ -77,7 +77,7 @@ public final class HttpBindConnection implements ConnectionListener {
         return g.port;
     }
 
-    static XmppSession getSession(HttpBindConnection g) {
+    static ChatService getSession(HttpBindConnection g) {
         return g.session;
     }
 

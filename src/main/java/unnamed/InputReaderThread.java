@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import net.brabenia.mqim.mobile.LoginScreen;
 import net.brabenia.mqim.mobile.MySocial;
-import net.brabenia.mqim.mobile.XmppSession;
+import net.brabenia.mqim.mobile.ChatService;
 
 final class InputReaderThread extends Thread {
 	private XmppConnection connection;
@@ -29,13 +29,13 @@ final class InputReaderThread extends Thread {
 
 				/* End of stream: close the session and return to login */
 				if ((ch < 0)
-						&& (XmppSession.getInstance() != null)) {
-					XmppSession.getInstance().disconnect();
+						&& (ChatService.getInstance() != null)) {
+					ChatService.getInstance().disconnect();
 					MySocial.show(new LoginScreen());
 					return;
 				}
 				/* Feed data to dispatcher */
-				XmppSession.getInstance().dispatcher.feed((char) ch);
+				ChatService.getInstance().dispatcher.feed((char) ch);
 			}
 		} catch (ConnectionException e) {
 		}

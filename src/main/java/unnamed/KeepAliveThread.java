@@ -1,6 +1,6 @@
 package unnamed;
 
-import net.brabenia.mqim.mobile.XmppSession;
+import net.brabenia.mqim.mobile.ChatService;
 
 final class KeepAliveThread extends Thread {
 
@@ -16,7 +16,7 @@ final class KeepAliveThread extends Thread {
             while (true) {
                 sleep(value);
                 System.gc();
-                XmppSession.getInstance().send("\n");
+                ChatService.getInstance().send("\n");
             }
         } catch (InterruptedException e) {
             return;

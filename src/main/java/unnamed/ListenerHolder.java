@@ -37,5 +37,5 @@ public abstract class ListenerHolder {
         return selectedIndex;
     }
 
-    public abstract void reload();
+    public abstract void refresh();
 }

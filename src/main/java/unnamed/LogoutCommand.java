@@ -35,7 +35,7 @@ final class LogoutCommand extends Action {
 	 */
 	public final void execute() {
 		// close and show home
-		owner.window.close();
+		owner.window.release();
 		MySocial.showHome();
 	}
 }

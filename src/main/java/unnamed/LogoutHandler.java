@@ -2,7 +2,7 @@ package unnamed;
 
 import net.brabenia.mqim.mobile.LoginScreen;
 import net.brabenia.mqim.mobile.MySocial;
-import net.brabenia.mqim.mobile.XmppSession;
+import net.brabenia.mqim.mobile.ChatService;
 
 final class LogoutHandler extends Callback {
     LogoutHandler(StatusMenu menu) {
@@ -10,7 +10,7 @@ final class LogoutHandler extends Callback {
 
     public final void onAccept() {
         try {
-            XmppSession.getInstance().close();
+            ChatService.getInstance().close();
         } catch (ConnectionException e) {
         }
         MySocial.show(new LoginScreen());

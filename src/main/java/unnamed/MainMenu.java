@@ -21,7 +21,6 @@ public final class MainMenu extends ActionList {
     }
 
     public final boolean handleAction(int cmd) {
-        MySocial.dismissMenu();
 
         switch (cmd) {
         case 1:

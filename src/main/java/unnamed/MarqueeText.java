@@ -77,4 +77,20 @@ public final class MarqueeText extends UiComponent {
         return visibleLines * (font.getHeight() + 5);
     }
     
+
+    static int getScrollOffset(MarqueeText text) {
+        return text.scrollOffset;
+    }
+
+    static void setScrollOffset(MarqueeText text, int offset) {
+        text.scrollOffset = offset;
+    }
+
+    static int getVisibleLines(MarqueeText text) {
+        return text.visibleLines;
+    }
+
+    static Vector getLines(MarqueeText text) {
+        return text.lines;
+    }
 }

@@ -9,7 +9,7 @@ import net.brabenia.mqim.mobile.ContactPresence;
 import net.brabenia.mqim.mobile.Messages;
 import net.brabenia.mqim.mobile.MySocial;
 import net.brabenia.mqim.mobile.UiStrings;
-import net.brabenia.mqim.mobile.XmppSession;
+import net.brabenia.mqim.mobile.ChatService;
 import net.brabenia.mqim.mobile.XmppStanzas;
 
 public final class PresenceHandler extends AbstractStanzaListener {
@@ -114,7 +114,7 @@ public final class PresenceHandler extends AbstractStanzaListener {
                             String proc = "";
 
                             if (BuddyList.getInstance().indexOfGroup(gatewayName)>0) {
-                                String[] gname = AppSettings.getInstance().protocolName;
+                                String[] gname = AppSettings.getInstance().protocolNames;
                                 proc = gname[BuddyList.getInstance().indexOfGroup(gatewayName)-1];
                             }
 
@@ -281,25 +281,25 @@ public final class PresenceHandler extends AbstractStanzaListener {
         ContactPresence pres = bl.getInfo(from);
         String disName = "";
 
-        String[] gname = AppSettings.getInstance().protocolName;
+        String[] gname = AppSettings.getInstance().protocolNames;
         String proc = "";
 
         if (pres != null) {
-            proc = gname[BuddyList.indexOfGroup(pres.jid)-1];
+            proc = gname[BuddyList.indexOfGroup(pres.host)-1];
         }
 
         disName= proc;
 
         if (pres != null) {
             if (pres.offline && pres.available) {
-                PresenceHelper.removeContact(pres.jid);
+                PresenceHelper.removeContact(pres.host);
 
                 switch (errorCode2) {
                 case 401:
                     if(msg != null && msg.length() > 1) {
                         msg = msg;
                     } else {
-                        msg = UiStrings.U +" ("+pres.jid.substring(0, pres.jid.indexOf('.')).toUpperCase()+" : "+pres.server +"). "+UiStrings.W+" "+UiStrings.X;
+                        msg = UiStrings.authFailed +" ("+pres.host.substring(0, pres.host.indexOf('.')).toUpperCase()+" : "+pres.resource +"). "+UiStrings.retryPrefix+" "+UiStrings.retrySuffix;
                     }
                     break;
 
@@ -308,7 +308,7 @@ public final class PresenceHandler extends AbstractStanzaListener {
                         msg = msg;
                     }
                     else {
-                        msg = disName +" "+UiStrings.n;
+                        msg = disName +" "+UiStrings.serverHint;
                     }
                     break;
 
@@ -317,7 +317,7 @@ public final class PresenceHandler extends AbstractStanzaListener {
                         msg = msg;
                     }
                     else {
-                        msg = disName +" "+UiStrings.n;
+                        msg = disName +" "+UiStrings.serverHint;
                     }
                     break;
 
@@ -344,7 +344,7 @@ public final class PresenceHandler extends AbstractStanzaListener {
                     bl.notifyListener();
                 }
 
-                alert = new TimedAlert(null, UiStrings.T, msg, MySocial.getCurrent());
+                alert = new TimedAlert(null, UiStrings.errorTitle, msg, MySocial.getCurrent());
                 MySocial.show(alert);
             }
         }
@@ -358,7 +358,7 @@ public final class PresenceHandler extends AbstractStanzaListener {
         if (ce == null || (ce != null && !"subscribe".equals(ce.displayName))) {
             subscribed += "<presence to='"+ to + "' type='subscribe'/>";
         }
-        XmppSession.getInstance().send(subscribed);
+        ChatService.getInstance().send(subscribed);
     }
 
     private static String escapeAttribute(String value) {

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 
 import net.brabenia.mqim.mobile.AppSettings;
 import net.brabenia.mqim.mobile.Contact;
-import net.brabenia.mqim.mobile.XmppSession;
+import net.brabenia.mqim.mobile.ChatService;
 
 /// SENDER OF PRESENCE UPDATES
 public final class PresenceHelper {
@@ -56,14 +56,14 @@ public final class PresenceHelper {
     
     public static boolean isSubscribed(String jid) {
         Contact b = BuddyList.getInstance().getInfo(jid);
-        return b.online;
+        return b.subscribed;
     }
     
     public static void removeContact(String jid) {
         
         if (jid == null) 
             return;
-        BuddyList.getInstance().getGroup(jid).getJid();
+        BuddyList.getInstance().getGroup(jid);
         
         Contact b = BuddyList.getInstance().getInfo(jid);
         b.presence = 0;
@@ -104,7 +104,7 @@ public final class PresenceHelper {
         String msg = TextUtil.formatTwo(src, (destination == null ? "" : destination.group2),
                 type);
         try {
-            XmppSession.getInstance().send(msg);
+            ChatService.getInstance().send(msg);
         } catch (ConnectionException e) {
             return;
         }
@@ -142,7 +142,7 @@ public final class PresenceHelper {
         req.append("<priority>5</priority></presence>");
 
         try {
-            XmppSession.getInstance().send(req.toString());
+            ChatService.getInstance().send(req.toString());
 
             // ...and update the local contact information
             BuddyList.getInstance().getInfo(jid).presence = show;

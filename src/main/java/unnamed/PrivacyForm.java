@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Displayable;
 import net.brabenia.mqim.mobile.AppSettings;
 import net.brabenia.mqim.mobile.MySocial;
 import net.brabenia.mqim.mobile.UiStrings;
-import net.brabenia.mqim.mobile.XmppSession;
+import net.brabenia.mqim.mobile.ChatService;
 
 public final class PrivacyForm extends BaseScreen {
   ListItem hiddenItem;
@@ -56,7 +56,7 @@ public final class PrivacyForm extends BaseScreen {
       sb.append("<item action='").append(temp ? "allow" : "deny").append("' order='1'/>");
       sb.append("</list></query></iq>");
       try {
-        XmppSession.getInstance().sendBuffer(sb);
+        ChatService.getInstance().sendBuffer(sb);
       } catch (ConnectionException e) {
       }
     }

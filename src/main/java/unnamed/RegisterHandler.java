@@ -5,8 +5,8 @@ import java.util.Vector;
 import net.brabenia.mqim.mobile.AppSettings;
 import net.brabenia.mqim.mobile.ContactPresence;
 import net.brabenia.mqim.mobile.MySocial;
-import net.brabenia.mqim.mobile.Texts;
-import net.brabenia.mqim.mobile.XmppSession;
+import net.brabenia.mqim.mobile.UiStrings;
+import net.brabenia.mqim.mobile.ChatService;
 
 public final class RegisterHandler implements DiscoListener {
 
@@ -21,7 +21,7 @@ public final class RegisterHandler implements DiscoListener {
 
     public static void send(String xmlStr) {
         try {
-            XmppSession.getInstance().send(xmlStr);
+            ChatService.getInstance().send(xmlStr);
         } catch (ConnectionException e) {
             e.printStackTrace();
         }
@@ -48,17 +48,17 @@ public final class RegisterHandler implements DiscoListener {
                 presence.resource = (String) fields.elementAt(3);
                 presence.statusMessage2 = (fields.size() > 4) ? (String) fields.elementAt(4) : "";
             }
-            owner.updateView();
-            this.owner.updateView();
+            owner.refresh();
+            this.owner.refresh();
         }
         if (kind.equals("instructions")) {
             fields = data;
             instructions = (String) fields.elementAt(1);
-            this.owner.updateView();
+            this.owner.refresh();
         }
         if (kind.equals("error")) {
             String message = (String) data.elementAt(0);
-            TimedAlert alert = new TimedAlert(null, Texts.errorTitle,
+            TimedAlert alert = new TimedAlert(null, UiStrings.errorTitle,
                     message, MainScreen.getInstance(), 3000L);
             MySocial.show(alert);
 

@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.Vector;
 
-import net.brabenia.mqim.mobile.Account;
+import net.brabenia.mqim.mobile.ContactPresence;
 import net.brabenia.mqim.mobile.AppSettings;
 import net.brabenia.mqim.mobile.MySocial;
 import net.brabenia.mqim.mobile.ServiceListener;
-import net.brabenia.mqim.mobile.Texts;
+import net.brabenia.mqim.mobile.UiStrings;
 
 public final class RegisterParser implements ServiceListener {
 
@@ -153,37 +153,37 @@ public final class RegisterParser implements ServiceListener {
                 discoListener.handleUpdate(kind, resultData);
             } catch (Exception e) {
                 e.printStackTrace();
-                MySocial.show(new TimedAlert(null, Texts.errorTitle, e.getMessage(), MySocial.getCurrent()));
+                MySocial.show(new TimedAlert(null, UiStrings.errorTitle, e.getMessage(), MySocial.getCurrent()));
             }
         }
     }
 
     private synchronized String buildMessage(int errorCode) {
         BuddyList buddyList = BuddyList.getInstance();
-        Account contactPresence = buddyList.getInfo(from);
-        String protocolUrl = AppSettings.getInstance().protocolNames[BuddyList.protocolIndex(contactPresence.host) - 1];
+        ContactPresence contactPresence = buddyList.getInfo(from);
+        String protocolUrl = AppSettings.getInstance().protocolNames[BuddyList.indexOfGroup(contactPresence.host) - 1];
         PresenceHelper.removeContact(contactPresence.host);
         String constructMsg = "";
 
         switch (errorCode) {
             case 401:
                 StringBuffer stringBuffer = new StringBuffer();
-                stringBuffer.append(Texts.authFailed);
+                stringBuffer.append(UiStrings.authFailed);
                 stringBuffer.append(" (");
                 stringBuffer.append(contactPresence.host.substring(0, contactPresence.host.indexOf('.')).toUpperCase());
                 stringBuffer.append(" : ").append(contactPresence.resource).append("). ");
-                stringBuffer.append(Texts.retryPrefix).append(" ");
-                stringBuffer.append(Texts.retrySuffix);
+                stringBuffer.append(UiStrings.retryPrefix).append(" ");
+                stringBuffer.append(UiStrings.retrySuffix);
                 constructMsg = stringBuffer.toString();
                 break;
             case 404:
-                constructMsg = protocolUrl + " " + Texts.serverHint;
+                constructMsg = protocolUrl + " " + UiStrings.serverHint;
                 break;
             case 504:
                 constructMsg = "Either problem on Gatway server or you signin into other system.";
                 break;
             case 501:
-                constructMsg = protocolUrl + " " + Texts.serverHint;
+                constructMsg = protocolUrl + " " + UiStrings.serverHint;
                 break;
             default:
                 constructMsg = "Unknown problem occurs on gateway server.";

@@ -20,13 +20,13 @@ final class RegistrationForm extends ScrollContainer {
     super(parent);
     this.owner = owner;
 
-    if (!owner.isNewAccount && !PresenceHelper.hasStatusText(AccountForm.getAccount(owner).jid)
-        && !PresenceHelper.isSubscribed(AccountForm.getAccount(owner).jid)
-        || owner.isNewAccount && PresenceHelper.isSubscribed(AccountForm.getAccount(owner).jid)
-        && !PresenceHelper.hasStatusText(AccountForm.getAccount(owner).jid)) {
+    if (!owner.isNewAccount && !PresenceHelper.hasStatusText(AccountForm.getAccount(owner).group2)
+        && !PresenceHelper.isSubscribed(AccountForm.getAccount(owner).group2)
+        || owner.isNewAccount && PresenceHelper.isSubscribed(AccountForm.getAccount(owner).group2)
+        && !PresenceHelper.hasStatusText(AccountForm.getAccount(owner).group2)) {
       // Request the registration form and wait for the answer.
       RegisterHandler formBuilder = owner.registration;
-      String jid = AccountForm.getAccount(owner).jid;
+      String jid = AccountForm.getAccount(owner).group2;
       RegisterParser.getInstance().addListener(formBuilder);
       RegisterHandler.send(TextUtil.formatTwo(
           "<iq type='get'  from='?'   to='?' id='edit1'> <query xmlns='jabber:iq:register'/></iq>",
@@ -50,7 +50,7 @@ final class RegistrationForm extends ScrollContainer {
       addLabelColored(owner.registration.instructions, 0x00FF0000);
     }
 
-    ContactPresence info = BuddyList.getInstance().getInfo(AccountForm.getAccount(owner).jid);
+    ContactPresence info = BuddyList.getInstance().getInfo(AccountForm.getAccount(owner).group2);
     nickField = new TextInputField(null, 5, info.statusText == null ? "" : info.statusText, 113, 1, null);
     emailField = new TextInputField(null, 5, info.statusMessage2 == null ? "" : info.statusMessage2, 100, 65536, null);
 
@@ -59,7 +59,7 @@ final class RegistrationForm extends ScrollContainer {
     addLabel(UiStrings.m);
     addItem2(emailField);
 
-    if (PresenceHelper.hasStatusText(AccountForm.getAccount(owner).jid)) {
+    if (PresenceHelper.hasStatusText(AccountForm.getAccount(owner).group2)) {
       unregisterButton = new ListItem("Unregister");
       unregisterButton.setCheckable(true);
       addItem2(unregisterButton);

@@ -33,7 +33,7 @@ public final class RosterItem implements Renderable {
     g.setColor(selected ? 0 : 0xA0A0A0);
     g.drawRect(1, 1, w - 2, h - 1);
 
-    g.setColor(selected ? AppSettings.TITLE_COLOR : AppSettings.SPACING);
+    g.setColor(selected ? AppSettings.titleColor : AppSettings.spacing);
 
     g.setFont(font);
 
@@ -78,15 +78,15 @@ public final class RosterItem implements Renderable {
       }
 
       StringBuffer display = new StringBuffer(buddy.name);
-      if ((buddy.available && buddy.online) || (buddy.order == BuddyList.getInstance().pendingGroup.order)) {
+      if ((buddy.visible && buddy.online) || (buddy.order == BuddyList.getInstance().pendingGroup.order)) {
         if (buddy.unread == RosterItem2.SUB_FROM) {
           display.append(' ').append(Messages.get("SigingOut"));
         } else {
           display.append("(");
           if (buddy.order != BuddyList.getInstance().pendingGroup.order) {
-            display.append(buddy.resource).append('/');
+            display.append(buddy.onlineCount).append('/');
           }
-          display.append(buddy.status).append(')');
+          display.append(buddy.totalCount).append(')');
         }
       } else if (buddy.unread == RosterItem2.SUB_TO) {
         display.append(' ').append(Messages.get("SigingIn"));

@@ -18,6 +18,9 @@ public class RosterItem2 implements Scorer {
     public boolean expanded;
     public boolean pending;
     public String group2;
+    public boolean autoLogin;
+    public int onlineCount;
+    public int totalCount;
 
     public RosterItem2(String name, boolean pending, String group, int order) {
         this.name = name;
@@ -52,7 +55,7 @@ public class RosterItem2 implements Scorer {
 
     public static RosterItem2 findByContact(ContactEntry contact) {
         BuddyList contactList = BuddyList.getInstance();
-        RosterItem2 rosterItem = contactList.getGroup(contact.group);
+        RosterItem2 rosterItem = contactList.getGroup(contact.host);
         if (rosterItem == null
                 || (rosterItem == contactList.myFriendsGroup
                 && contact.statusText2 != null

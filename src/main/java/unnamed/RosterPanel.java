@@ -62,12 +62,12 @@ final class RosterPanel extends ScrollContainer implements Refreshable {
          ListenerHolder model = this.model;
 
          // Clears the notice bar overlay
-         ((BaseScreen)owner).getNoticeBar().setOverlay(null);
+         ((BaseScreen)owner).getNoticeBar().setSubtext(null);
       }
    }
 
    public final void onSelect() {
-      if (((BaseScreen)owner).getMenuBar().getSelected() != null) {
+      if (((BaseScreen)owner).getMenuBar().getSideAction() != null) {
          return;
       }
 

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import net.brabenia.mqim.mobile.AbstractStanzaListener;
 import net.brabenia.mqim.mobile.MySocial;
-import net.brabenia.mqim.mobile.XmppSession;
+import net.brabenia.mqim.mobile.ChatService;
 
 /**
  * XMPP roster parser; processes items in the user's roster. Final SAX handler,
@@ -85,7 +85,7 @@ public final class RosterParser extends AbstractStanzaListener {
           String buddy = iqId.substring("add_buddy_".length());
           if (BuddyList.getInstance().findItem(buddy) != null) {
             try {
-              XmppSession.getInstance().send(TextUtil.formatOne("<presence " + "id='p1' " + "to='?' " + "type='subscribe'/>", buddy));
+              ChatService.getInstance().send(TextUtil.formatOne("<presence " + "id='p1' " + "to='?' " + "type='subscribe'/>", buddy));
             } catch (ConnectionException cex) {
             }
           }

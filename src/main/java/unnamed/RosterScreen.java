@@ -31,7 +31,7 @@ public final class RosterScreen extends BaseScreen {
     }
     
     public final void refresh() {
-        roster.getInnerWidth();
+        roster.refreshModel();
     }
     
     protected final synchronized void getHeight2() {

@@ -2,7 +2,7 @@ package unnamed;
 
 import net.brabenia.mqim.mobile.AppSettings;
 import net.brabenia.mqim.mobile.Contact;
-import net.brabenia.mqim.mobile.FriendsMenu;
+import net.brabenia.mqim.mobile.MainMenu;
 
 final class SelectCommand extends Action {
     /** Select command of the contact list: shows the menu that fits the selected item */
@@ -16,32 +16,32 @@ final class SelectCommand extends Action {
 
     public final void execute() {
         Object item = controller.menu.getSelected();
-        if (item instanceof net.brabenia.mqim.mobile.q) {
-            net.brabenia.mqim.mobile.q selected = (net.brabenia.mqim.mobile.q) item;
+        if (item instanceof net.brabenia.mqim.mobile.ContactEntry) {
+            net.brabenia.mqim.mobile.ContactEntry selected = (net.brabenia.mqim.mobile.ContactEntry) item;
             Contact contact = selected;
 
             // Contact in the pending group
-            if (bz.findByContact(selected).equals(BuddyList.getInstance().pendingGroup)) {
-                controller.getMenuBar().addItem2(new ContactMenu(true));
-                controller.getMenuBar().setFixedScroll(true);
+            if (RosterItem2.findByContact(selected).equals(BuddyList.getInstance().pendingGroup)) {
+                controller.getMenuBar().setModel(new ContactMenu(true));
+                controller.getMenuBar().setActive(true);
 
             } else if (AppSettings.host.equalsIgnoreCase(contact.host)) {
-                controller.getMenuBar().addItem2(new ContactMenu(false));
-                controller.getMenuBar().setFixedScroll(true);
+                controller.getMenuBar().setModel(new ContactMenu(false));
+                controller.getMenuBar().setActive(true);
 
             } else if (contact.presence == 5) {
-                controller.getMenuBar().addItem2((ActionList) null);
+                controller.getMenuBar().setModel((ActionList) null);
 
             } else {
-                controller.getMenuBar().addItem2(new ContactMenu2());
-                controller.getMenuBar().setFixedScroll(true);
+                controller.getMenuBar().setModel(new ContactMenu2());
+                controller.getMenuBar().setActive(true);
             }
         } else if (item == BuddyList.getInstance().myFriendsGroup) {
-    	    controller.getMenuBar().addItem2(new FriendsMenu());
-    	    controller.getMenuBar().setFixedScroll(true);
+    	    controller.getMenuBar().setModel(new MainMenu());
+    	    controller.getMenuBar().setActive(true);
         } else if (item != BuddyList.getInstance().pendingGroup) {
-            controller.getMenuBar().addItem2(new SettingsMenu(stateHandler, (bz) item));
-            controller.getMenuBar().setFixedScroll(true);
+            controller.getMenuBar().setModel(new SettingsMenu(stateHandler, (RosterItem2) item));
+            controller.getMenuBar().setActive(true);
         }
     }
 

@@ -16,7 +16,7 @@ final class SelectionListener implements Listener {
             if (pending == selected) {
                 m.addAction(null);
             } else {
-                m.addItem2(MainScreen.getViewport(m));
+                m.addAction(MainScreen.getViewport(m));
             }
             return;
         }
@@ -32,6 +32,6 @@ final class SelectionListener implements Listener {
             m.addAction(null);
             return;
         }
-        m.addItem2(MainScreen.getViewport(m));
+        m.addAction(MainScreen.getViewport(m));
     }
 }

@@ -130,7 +130,7 @@ public final class SelectorBar extends UiComponent {
           if (this.rightAction != null) {
               rightAction.execute();
           } else {
-              host.handleRightSoftKey();
+              host.getHeight2();
           }
           
           return;
@@ -279,14 +279,14 @@ public final class SelectorBar extends UiComponent {
             
             int width = image.getWidth() + this.itemPadding*2;
 
-            this.visibleCount = this.width2 / (width);
+            this.visibleCount = this.width / (width);
             this.visibleCount -= (this.visibleCount % 2 == 0) ? 1 : 0;
             
             int countVisibleFinal = countVisible();
             if ( this.visibleCount > countVisibleFinal) {
               this.visibleCount = countVisibleFinal;
             }
-            itemStartX = ((this.width2 - (this.visibleCount * (width))) / 2) + this.itemPadding;
+            itemStartX = ((this.width - (this.visibleCount * (width))) / 2) + this.itemPadding;
             if ((this.visibleCount == countVisibleFinal) && (this.visibleCount % 2 == 0)) {
               this.itemStartX -= (width / 2);
             } else if (this.visibleCount % 2 == 0) {
@@ -359,7 +359,7 @@ public final class SelectorBar extends UiComponent {
           
           // draw text
           item = (SelectorItem) this.items.elementAt(this.selectedIndex);
-          x = (this.width2 - this.font.stringWidth(item.label)) / 2;
+          x = (this.width - this.font.stringWidth(item.label)) / 2;
           
           int y = this.height - this.font.getHeight() - this.margin
           - this.innerPadding + this.gap;

@@ -3,22 +3,22 @@ package unnamed;
 import javax.microedition.lcdui.Canvas;
 
 import net.brabenia.mqim.mobile.PasswordForm;
-import net.brabenia.mqim.mobile.Texts;
+import net.brabenia.mqim.mobile.UiStrings;
 
 final class SettingsForm extends ScrollContainer {
 
     public SettingsForm(PrivacyForm screen, Canvas parent) {
         super(parent);
 
-        screen.visibleItem = new ListItem(Texts.visibleLabel);
+        screen.visibleItem = new ListItem(UiStrings.visibleLabel);
         screen.visibleItem.setCheckable(true);
         addItem2(screen.visibleItem);
 
-        screen.friendsItem = new ListItem(Texts.friendsLabel);
+        screen.friendsItem = new ListItem(UiStrings.friendsLabel);
         screen.friendsItem.setCheckable(true);
         addItem2(screen.friendsItem);
 
-        screen.hiddenItem = new ListItem(Texts.hiddenLabel);
+        screen.hiddenItem = new ListItem(UiStrings.hiddenLabel);
         screen.hiddenItem.setCheckable(true);
         addItem2(screen.hiddenItem);
 

@@ -37,8 +37,8 @@ public final class SettingsMenu extends ActionList {
         signOutItem = (SelectorItem) items.elementAt(1);
         presenceItem = (SelectorItem) items.elementAt(4);
 
-        boolean signedIn = account.signedIn;
-        canSignOut = PresenceHelper.isSubscribed(account.host);
+        boolean signedIn = account.selected;
+        canSignOut = PresenceHelper.isSubscribed(account.group2);
 
         this.signedIn = signedIn;
 
@@ -54,8 +54,8 @@ public final class SettingsMenu extends ActionList {
     public final boolean handleAction(int action) {
         switch (action) {
             case 1: {
-                if (PresenceHelper.isSubscribed(account.host) && canSignOut) {
-                    PresenceHelper.connect(true, account);
+                if (PresenceHelper.isSubscribed(account.group2) && canSignOut) {
+                    PresenceHelper.sendSubscription(true, account);
                 } else {
 
                     MySocial.show(new AccountForm(account, false));
@@ -80,7 +80,7 @@ public final class SettingsMenu extends ActionList {
             case 4: {
                 if (listener != null) {
                     ContactList contactList = listener;
-                    String host = account.host;
+                    String host = account.group2;
 
                     //Now filtering out the contacts 
                     ContactList list = contactList;
@@ -88,11 +88,11 @@ public final class SettingsMenu extends ActionList {
                     for (int j = 0; j < AppSettings.getInstance().allHosts.length; j++) {
                         if (host.equalsIgnoreCase(AppSettings.getInstance().allHosts[j])) {
                             enabled = list.filter != 0;
-                            list.filter = (byte) (enabled ? 0 : new Integer(BuddyList.getInstance().getGroup(host).id).byteValue());
+                            list.filter = (byte) (enabled ? 0 : new Integer(BuddyList.getInstance().getGroup(host).order).byteValue());
                         }
                     }
                     
-                    listener.refreshList();
+                    listener.reload();
                 }
                 break;
             }
@@ -101,12 +101,15 @@ public final class SettingsMenu extends ActionList {
                 SelectorBar selectorBar = ((BaseScreen) MainScreen.getInstance()).getMenuBar();
                 selectorBar.setModel(new PresenceMenu(this));
                 selectorBar.setActive(true);
-                selectorBar.resetSelection();
-                selectorBar.redraw();
+                selectorBar.repaint2();
                 return false;
             }
         }
         ((Canvas) MainScreen.getInstance()).repaint();
         return true;
+    }
+
+    static RosterItem2 getAccount(SettingsMenu menu) {
+        return menu.account;
     }
 }

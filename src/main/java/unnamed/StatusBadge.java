@@ -182,7 +182,7 @@ public final class StatusBadge extends UiComponent {
 
         int rightEdge = leftEdge + padding;
         if (!dimmed) {
-            Image dimmedKey = ImageUtil.createShadowImage(Theme.shade,
+            Image dimmedKey = ImageUtil.createSolidImage(AppSettings.dividerColor,
                     rightEdge + 1, height + 1, true);
             g.drawImage(dimmedKey, 0, 0, Graphics.LEFT | Graphics.TOP);
         }

@@ -6,7 +6,8 @@ import javax.microedition.lcdui.TextBox;
 
 import net.brabenia.mqim.mobile.AppSettings;
 import net.brabenia.mqim.mobile.MySocial;
-import net.brabenia.mqim.mobile.Texts;
+import net.brabenia.mqim.mobile.UiStrings;
+import net.brabenia.mqim.mobile.ChatService;
 
 public final class StatusMenu extends ActionList {
 
@@ -14,8 +15,8 @@ public final class StatusMenu extends ActionList {
     private Command cancelCommand;
 
     public StatusMenu() {
-        okCommand = new Command(Texts.okLabel, Command.OK, 0);
-        cancelCommand = new Command(Texts.cancelLabel, Command.CANCEL, 0);
+        okCommand = new Command(UiStrings.okLabel, Command.OK, 0);
+        cancelCommand = new Command(UiStrings.cancelLabel, Command.CANCEL, 0);
         int[] ids = {1, 2, 3, 4, 5, 7};
         String[] labels = {
             "Online", "Busy", "Away", "Offline",
@@ -45,12 +46,12 @@ public final class StatusMenu extends ActionList {
 
             case 4:
                 LogoutHandler logoutHandler;
-                MySocial.show(new ConfirmDialog(Texts.logoutTitle, Texts.logoutMessage, null, logoutHandler =
+                MySocial.show(new ConfirmDialog(UiStrings.logoutTitle, UiStrings.logoutMessage, null, logoutHandler =
                         new LogoutHandler(this), false));
                 return true;
 
             case 5:
-                TextBox tb = new TextBox(Texts.customMessageTitle,
+                TextBox tb = new TextBox(UiStrings.customMessageTitle,
                         AppSettings.getInstance().ownAccount.statusMessage, 255,
                         0);
                 StatusMenu statusMenu = this;
@@ -103,7 +104,7 @@ public final class StatusMenu extends ActionList {
         String xmlStr = xmlBuffer.toString();
 
         try {
-            XmppSession.getInstance().send(xmlStr);
+            ChatService.getInstance().send(xmlStr);
             AppSettings.getInstance().ownAccount.statusMessage = status;
             AppSettings.getInstance().ownAccount.presence = presence;
 

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Displayable;
 import net.brabenia.mqim.mobile.ContactEntry;
 import net.brabenia.mqim.mobile.Contacts;
 import net.brabenia.mqim.mobile.MySocial;
-import net.brabenia.mqim.mobile.XmppSession;
+import net.brabenia.mqim.mobile.ChatService;
 
 /**
  * A class that is used to accept or decline a subscription request and
@@ -25,7 +25,7 @@ final class SubscriptionAction extends Callback {
   /** Accepts the subscription request. */
   public final void onAccept() {
 
-    ContactEntry info = (ContactEntry)Contacts.getContact(jid);
+    ContactEntry info = (ContactEntry)Contacts.find(jid);
     StringBuffer buffer = new StringBuffer();
 
     // Add the contact to the roster and subscribe back.
@@ -54,7 +54,7 @@ final class SubscriptionAction extends Callback {
     buffer.append(presence);
 
     try {
-      XmppSession.getInstance().sendBuffer(buffer);
+      ChatService.getInstance().sendBuffer(buffer);
       // Go back to the prior screen
       MySocial.show(displayable);
     }
@@ -67,7 +67,7 @@ final class SubscriptionAction extends Callback {
   public final void onDecline() {
     String presence = buildPresence(false);
     try {
-      XmppSession.getInstance().send(presence);
+      ChatService.getInstance().send(presence);
       // Go back to the prior screen
       MySocial.show(displayable);
     }

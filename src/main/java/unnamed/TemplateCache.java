@@ -35,7 +35,7 @@ public final class TemplateCache {
   *
   * @return Descriptors.
   */
- public final EmptyHolder[] get(final String name) {
-  return (EmptyHolder[])entries.get(name);
+ public final Action[] get(final String name) {
+  return (Action[])entries.get(name);
  }
 }

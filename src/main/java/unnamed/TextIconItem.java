@@ -32,7 +32,7 @@ public final class TextIconItem extends UiComponent {
         // background with a two-line right edge
         int color = g.getColor();
         g.setColor(0xff000000);
-        GraphicsUtil.fillGradient(g, AppSettings.gradientColor, AppSettings.spacing, 0, 0, width, textHeight);
+        GraphicsUtil.drawGradient(g, AppSettings.gradientColor, AppSettings.spacing, 0, 0, width, textHeight);
         g.setColor(0xf0666666);
         g.drawLine(width - 1, 1, width - 1, textHeight - 2);
         g.setColor(0xf0dedede);
@@ -41,7 +41,7 @@ public final class TextIconItem extends UiComponent {
 
         g.setColor(0xfff0f0f0);
         GraphicsUtil.drawOutlinedText(g, str, gap, 0, 20, 0xfff0f0f0, 0);
-        labelPixels = ImageUtil.grabPixels(img, width, textHeight);
+        labelPixels = ImageUtil.getScaledPixels(img, width, textHeight);
 
         // pure white becomes transparent
         for (int i = 0; i < labelPixels.length; i++) {

@@ -146,7 +146,7 @@ public final class TextInputField extends UiComponent implements CommandListener
 
         if (listeners3 != null) {
             for (int i = 0; i < listeners3.size(); i++) {
-                ((ActionListener) listeners3.elementAt(i)).onAction(result);
+                ((ActionListener) listeners3.elementAt(i)).performAction(result);
             }
         }
     }

@@ -25,7 +25,7 @@ public final class TimedAlert extends OptionScreen {
    public TimedAlert(Image image, String title, String text, Displayable next) {
       super(image, title == null || "".equals(title) ? UiStrings.defaultTitle : title, text);
       this.action = new ShowScreenCommand(this, next);
-      ((BaseScreen) this).addCommand(Messages.get("UI_CMD_OK"), 1);
+      ((BaseScreen) this).addLabelColored(Messages.get("UI_CMD_OK"), 1);
    }
 
    /**
@@ -38,13 +38,13 @@ public final class TimedAlert extends OptionScreen {
 
    public TimedAlert(Image image, String title, String text, Action action, String cmd) {
       this(null, title, text, action);
-      ((BaseScreen) this).addCommand(cmd, 1);
+      ((BaseScreen) this).addLabelColored(cmd, 1);
    }
 
    private TimedAlert(Image image, String title, String text, Action action) {
       super(image, title, text);
       this.action = action;
-      ((BaseScreen) this).addCommand(Messages.get("UI_CMD_OK"), 1);
+      ((BaseScreen) this).addLabelColored(Messages.get("UI_CMD_OK"), 1);
    }
 
    /**
@@ -58,7 +58,7 @@ public final class TimedAlert extends OptionScreen {
       }
    }
 
-   public final void onTimeout() {
+   public final void relayout() {
       dismiss();
    }
 }

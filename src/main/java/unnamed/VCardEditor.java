@@ -10,7 +10,7 @@ import javax.microedition.lcdui.TextField;
 import net.brabenia.mqim.mobile.AppSettings;
 import net.brabenia.mqim.mobile.MySocial;
 import net.brabenia.mqim.mobile.UiStrings;
-import net.brabenia.mqim.mobile.XmppSession;
+import net.brabenia.mqim.mobile.ChatService;
 
 public final class VCardEditor extends TextBox implements CommandListener {
 
@@ -48,7 +48,7 @@ public final class VCardEditor extends TextBox implements CommandListener {
 
             ImageData photo = avatarSource;
             try {
-                XmppSession session = XmppSession.getInstance();
+                ChatService session = ChatService.getInstance();
 
                 StringBuffer buf = new StringBuffer();
                 buf

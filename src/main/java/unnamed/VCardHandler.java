@@ -61,7 +61,7 @@ final class VCardHandler implements ChangeListener2 {
          addDetailRow(UiStrings.labelLocation, contact.getLocation());
          
          // repaint the whole screen
-         owner.form.setView(list);
+         owner.form.setOverlay(list);
          ((Canvas)owner.form).repaint();
       }
    }

@@ -9,7 +9,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.SocketConnection;
 
 import net.brabenia.mqim.mobile.AppSettings;
-import net.brabenia.mqim.mobile.XmppSession;
+import net.brabenia.mqim.mobile.ChatService;
 
 public final class XmppConnection implements ConnectionListener {
 
@@ -17,10 +17,10 @@ public final class XmppConnection implements ConnectionListener {
     private KeepAliveThread timeoutTimer = new KeepAliveThread(this, 120000L);
     DataInputStream input;
     private DataOutputStream output;
-    private XmppSession listener;
+    private ChatService listener;
     private boolean connected;
 
-    public final void onPresence(final XmppSession listener, final String server, final int port) {
+    public final void onPresence(final ChatService listener, final String server, final int port) {
         try {
             if (port == 80) {
                 boolean fail = true;

@@ -12,13 +12,13 @@ final class ChatInputListener implements ActionListener {
 		this.text = text;
 	}
 
-	public final void onAction(int key) {
+	public final void performAction(int key) {
 
-		if (SignUpForm.getSettings(form).settings.resource != null && SignUpForm.getSettings(form).settings.resource != form.nameField.getText())
+		if (SignUpForm.getSettings(form).ownAccount.resource != null && SignUpForm.getSettings(form).ownAccount.resource != form.nameField.getText())
 		{
 
 			text.setText(UiStrings.greetingPrefix + ' ' + form.nameField.getText() + ',', SignUpForm.getSelectedIndex(form));
-			text.refresh();
+			text.repaint2();
 		}
 	}
 }

@@ -207,7 +207,7 @@ public final class ChatService  implements StanzaListener{
 		   break;
 	  case 1:
 		  String jid = MySocial.getSettings().getAccountName();  
-		  String psswd = MySocial.getSettings().ownAccount.password;  
+		  String psswd = MySocial.getSettings().ownAccount.statusMessage2;  
 		  String resource = "vpmobile";
     
 		  // Now send credentials
@@ -268,7 +268,7 @@ public final class ChatService  implements StanzaListener{
 
     if(TextUtil.findValue(items, "type").equals("result")) {
      showError(UiStrings.passwordChanged);
-     AppSettings.getInstance().ownAccount.password=PasswordForm.newPassword;
+     AppSettings.getInstance().ownAccount.statusMessage2=PasswordForm.savedPassword;
 	 AppSettings.getInstance().saveSettings();
     } else if(TextUtil.findValue(items, "type").equals("error"))
      showError(UiStrings.passwordChangeFailed);
@@ -307,10 +307,10 @@ public final class ChatService  implements StanzaListener{
 	  if("stream:stream".equals(name)){
 		  if(conflictReported){
 			  MySocial.show(new TimedAlert(ImageUtil.loadImage("/buddy.png"),
-	            "Disconnected", "You are disconnected because you have logged in from other place.", new RosterForm()));
+	            "Disconnected", "You are disconnected because you have logged in from other place.", new LoginScreen()));
 		  }
 		  else {
-			  MySocial.show(new RosterForm());
+			  MySocial.show(new LoginScreen());
 		  }
 	     disconnect();
 	     return;
@@ -358,7 +358,7 @@ public final class ChatService  implements StanzaListener{
      MySocial.show(	new TimedAlert(null, UiStrings.errorTitle, msg+" the Application!", exit, "Quit"));
     } else {
      Displayable callback = MySocial.getCurrent();
-     if(!(callback instanceof TimedAlert)) callback=new RosterForm();
+     if(!(callback instanceof TimedAlert)) callback=new LoginScreen();
      MySocial.show(new TimedAlert(null, UiStrings.errorTitle, msg, callback));
     }
    }

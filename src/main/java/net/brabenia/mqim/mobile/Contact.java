@@ -46,6 +46,7 @@ public class Contact {
     public String statusText;
     public String statusMessage;
     public boolean hasAvatar;
+    public boolean subscribed;
     public String gender;
     public Date birthDate;
     public String location;

@@ -7,6 +7,7 @@ public final class ContactPresence
 	public boolean offline = false;
 	public boolean away = false;
 	public boolean available = true;
+	public boolean loggedIn;
 
    public ContactPresence(String name)
     {

@@ -16,7 +16,7 @@ public final class Contacts {
 	}
 
 	public static ContactEntry getSelectedEntry() {
-		return MainScreen.getInstance().menu.getSelected();
+		return MainScreen.getInstance().menu.getSelectedContact();
 	}
 
 	public static String getSelectedJid() {

@@ -53,9 +53,9 @@ public final class CreateAccountForm extends BaseScreen {
 	    		if(pass.equals(cpass)) 
 	    		{
 	    			try {
-	    				if((fields.owner).nextDisplayable instanceof RosterForm)
+	    				if((fields.owner).nextDisplayable instanceof LoginScreen)
 	    				{
-	    					RosterForm parent=(RosterForm) (fields.owner).nextDisplayable;
+	    					LoginScreen parent=(LoginScreen) (fields.owner).nextDisplayable;
 	    					AppSettings.autoConnect=true;
 	    					parent.submitCredentials(fields.userNameField.getText(),fields.passwordField.getText(),fields.emailField.getText(), fields.phoneField.getText());
 	    				}

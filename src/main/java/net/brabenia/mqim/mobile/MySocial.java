@@ -134,7 +134,7 @@ public class MySocial extends MIDlet {
 
 	public void destroyApp(boolean flag) {
 		try {
-			XmppSession.getInstance().close();
+			ChatService.getInstance().close();
 		} catch(ConnectionException e) {}
 		notifyDestroyed();
 	}

@@ -51,7 +51,7 @@ public final class PasswordForm extends BaseScreen {
 			try
 			{
 				savedPassword = form.newPasswordField.getText();
-				XmppSession.getInstance().changePassword(form.settings.getAccountName(),form.newPasswordField.getText());
+				ChatService.getInstance().changePassword(form.settings.getAccountName(),form.newPasswordField.getText());
 			}
 			catch(Exception ex)
 			{

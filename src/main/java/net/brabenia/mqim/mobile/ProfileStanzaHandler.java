@@ -55,7 +55,7 @@ public final class ProfileStanzaHandler extends EventDispatcher {
                     try
                     {
                         Contact contact;
-                        if((contact = Contacts.findByJid(fromJid))==null){
+                        if((contact = Contacts.find(fromJid))==null){
                             contact = new Contact();
                             contact.setJid(fromJid);
                         }
@@ -388,12 +388,12 @@ public final class ProfileStanzaHandler extends EventDispatcher {
                 break;
 
             case 19:
-                if(Contacts.findByJid(fromJid)!= null && AppSettings.getInstance().ownAccount.resource.equals(Contacts.findByJid(fromJid).resource))
+                if(Contacts.find(fromJid)!= null && AppSettings.getInstance().ownAccount.resource.equals(Contacts.find(fromJid).resource))
                     PresenceHelper.parseList(text);
                 break;
 
             case 20:
-                if(Contacts.findByJid(fromJid)!= null && AppSettings.getInstance().ownAccount.resource.equals(Contacts.findByJid(fromJid).resource))
+                if(Contacts.find(fromJid)!= null && AppSettings.getInstance().ownAccount.resource.equals(Contacts.find(fromJid).resource))
                 {
                     if(text == null) {
                     	text = "";

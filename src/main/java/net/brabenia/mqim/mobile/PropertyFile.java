@@ -15,6 +15,14 @@ public final class PropertyFile {
 	public PropertyFile() {
 	}
 
+	/**
+	 * Loads the properties file of a dotted resource name, e.g.
+	 * "a.b.messages" is read from "/a/b/messages.properties".
+	 */
+	public static PropertyFile load(String name) {
+		return new PropertyFile("/" + name.replace('.', '/') + ".properties");
+	}
+
 	public PropertyFile(String filename) {
 		String file = filename;
 		PropertyFile propertyFile = this;

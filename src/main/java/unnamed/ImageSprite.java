@@ -28,8 +28,11 @@ public final class ImageSprite extends UiComponent {
 		int n1 = paramGraphics.getTranslateX();
 		int n2 = paramGraphics.getTranslateY();
 		paramGraphics.translate(-n1, -n2);
+		// MicroEmulator's drawRGB does not clip: draw only the rows inside the clip
+		int rows = Math.min(this.height2, paramGraphics.getClipY() + paramGraphics.getClipHeight() - (n2 + this.posY));
+		if (rows > 0)
 		paramGraphics.drawRGB(this.pixels, 0, this.width2, n1 + this.posX, n2
-				+ this.posY, this.width2, this.height2, true);
+				+ this.posY, this.width2, rows, true);
 		paramGraphics.translate(n1, n2);
 	}
 }

@@ -1,0 +1,127 @@
+package net.brabenia.mqim.mobile;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Test helper: starts MySocial in MicroEmulator without a window and
+ * presses the phone's keys.
+ */
+final class Phone {
+    static final int LEFT_SOFT = -6;
+    static final int RIGHT_SOFT = -7;
+    static final int FIRE = -5;
+    static final int UP = -1;
+    static final int DOWN = -2;
+    static final int LEFT = -3;
+    static final int RIGHT = -4;
+
+    /** Starts MySocial on a phone with an empty record store. */
+    static void startNew() {
+        delete(new File(System.getProperty("user.home"), ".microemulator"));
+        start();
+    }
+
+    /** Starts MySocial again, as after switching the phone off and on. */
+    static void start() {
+        setStatic(AppSettings.class, "instance", null);
+        Headless.main(new String[] {"--appclassloader", "system", "--rms", "file",
+                "net.brabenia.mqim.mobile.MySocial", "--propertiesjad", "target/MySocial.jad"});
+    }
+
+    static Displayable current() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent();
+    }
+
+    static void press(int keyCode) {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(keyCode);
+        pause(100);
+    }
+
+    /** Types text into the open text box and confirms it with its OK command. */
+    static void type(String text) {
+        TextBox box = (TextBox) waitFor(TextBox.class, 3000);
+        box.setString(text);
+        try {
+            Method commands = Displayable.class.getDeclaredMethod("getCommands");
+            commands.setAccessible(true);
+            Vector list = (Vector) commands.invoke(box);
+            for (int i = 0; i < list.size(); i++) {
+                Command command = (Command) list.elementAt(i);
+                if (command.getCommandType() == Command.OK) {
+                    MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(command, box);
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        pause(200);
+    }
+
+    /** Moves the focus down and types text into the field that gets it. */
+    static void fill(int downs, String text) {
+        for (int i = 0; i < downs; i++) {
+            press(DOWN);
+        }
+        press(FIRE);
+        type(text);
+    }
+
+    static Object get(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void setStatic(Class owner, String name, Object value) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            delete(children[i]);
+        }
+        file.delete();
+    }
+
+    static Displayable waitFor(Class screen, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Displayable d = current();
+            if (screen.isInstance(d)) {
+                return d;
+            }
+            pause(50);
+        }
+        throw new AssertionError("expected " + screen.getName() + " but the phone shows " + current());
+    }
+
+    static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -19,7 +19,7 @@ public final class ActionItem extends Action {
    */
   public void execute() {
     parent.getMenuBar().setModel(target);
-    parent.getMenuBar().setVisible(true);
+    parent.getMenuBar().setActive(true);
   }
 
   public String getLabel() {

@@ -30,7 +30,7 @@ public final class ConfirmDialog extends OptionScreen {
         }
     }
 
-    protected final synchronized void dismiss() {
+    protected final synchronized void getHeight2() {
         if (!answered) {
             answered = true;
             callback.onDecline();

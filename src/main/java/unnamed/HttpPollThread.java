@@ -35,7 +35,7 @@ final class HttpPollThread extends Thread {
 						: " sid='" + HttpBindConnection.getSid(this.session) + "' ";
 				String str3 = "<body rid='" + HttpBindConnection.getRid(this.session)
 						+ "' wait='0'" + str1
-						+ "xmlns='http://jabber.org/protocol/httpbind'>";
+						+ " xmlns='http://jabber.org/protocol/httpbind'>";
 				String str4 = "</body>";
 
 				HttpBindConnection

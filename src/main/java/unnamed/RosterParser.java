@@ -95,6 +95,11 @@ public final class RosterParser extends AbstractStanzaListener {
         state = DOM;
         return;
 
+      case QUERY:
+        // end of the query: the end of the iq comes next
+        state = IQ;
+        return;
+
       case GROUP:
         if (name.equals("item")) {
           if (iqId.equals("roster")) {

@@ -22,7 +22,8 @@ final class SessionParser implements ServiceListener {
     public final void onStanza(String type, Vector extraInfo) {
         if (type.equals("body") && depth == 0) {
             String sid = TextUtil.findValue(extraInfo, "sid");
-            if (sid != null) {
+            // the server may repeat the sid on every response: only the first one opens the session
+            if (sid != null && HttpBindConnection.getSid(owner) == null) {
                 HttpBindConnection.setSid(owner, sid);
                 HttpBindConnection.getSession(owner).setState(
                         AppSettings.autoConnect ? 4

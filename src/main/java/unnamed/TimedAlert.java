@@ -51,7 +51,7 @@ public final class TimedAlert extends OptionScreen {
     * Runs the dismiss action once
     * (calling this more than once is safe though)
     */
-   protected final synchronized void dismiss() {
+   protected final synchronized void getHeight2() {
       if (!fired) {
          action.execute();
          fired = true;
@@ -59,6 +59,6 @@ public final class TimedAlert extends OptionScreen {
    }
 
    public final void relayout() {
-      dismiss();
+      getHeight2();
    }
 }

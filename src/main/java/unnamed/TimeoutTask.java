@@ -15,7 +15,7 @@ final class TimeoutTask extends TimerTask {
     public final void run() {
         cancel();
         if (MySocial.getCurrent() == screen) {
-            screen.dismiss();
+            screen.getHeight2();
         }
     }
 }

@@ -33,6 +33,10 @@ final class Phone {
 
     /** Starts MySocial again, as after switching the phone off and on. */
     static void start() {
+        try {
+            ChatService.getInstance().disconnect();
+        } catch (Exception e) {
+        }
         setStatic(AppSettings.class, "instance", null);
         Headless.main(new String[] {"--appclassloader", "system", "--rms", "file",
                 "net.brabenia.mqim.mobile.MySocial", "--propertiesjad", "target/MySocial.jad"});

@@ -14,7 +14,7 @@ public final class MenuScreen extends BaseScreen {
         addLabelColored(UiStrings.menuTitle, 1);
     }
 
-    protected final void close() {
+    protected final void getHeight2() {
         MySocial.show(nextDisplayable == null ? (Displayable) MainScreen
                 .getInstance()
                 : (Displayable) nextDisplayable);

@@ -12,6 +12,10 @@ import javax.microedition.lcdui.TextBox;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+import unnamed.OptionScreen;
+import unnamed.ScrollContainer;
+import unnamed.WrappedText;
+
 /**
  * Test helper: starts MySocial in MicroEmulator without a window and
  * presses the phone's keys.
@@ -81,9 +85,29 @@ final class Phone {
         type(text);
     }
 
+    /** The text of the alert or dialog on the screen, its lines joined by spaces. */
+    static String message() {
+        ScrollContainer options = (ScrollContainer) get(OptionScreen.class, current(), "options");
+        Vector lines = (Vector) get(WrappedText.class, options.getItem(0), "lines");
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < lines.size(); i++) {
+            text.append(' ').append(lines.elementAt(i).toString().trim());
+        }
+        return text.toString().trim();
+    }
+
+    /** Asserts that the alert or dialog on the screen shows text. */
+    static void assertShows(String text) {
+        org.junit.Assert.assertEquals(text.replaceAll("\\s+", " ").trim(), message());
+    }
+
     static Object get(Object owner, String name) {
+        return get(owner.getClass(), owner, name);
+    }
+
+    static Object get(Class type, Object owner, String name) {
         try {
-            Field field = owner.getClass().getDeclaredField(name);
+            Field field = type.getDeclaredField(name);
             field.setAccessible(true);
             return field.get(owner);
         } catch (Exception e) {

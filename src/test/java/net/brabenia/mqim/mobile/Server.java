@@ -33,7 +33,10 @@ final class Server {
         Server server = new Server();
         server.send("<iq type='set' id='a'><query xmlns='jabber:iq:auth'><username>" + user + "</username><password>"
                 + password + "</password><resource>test</resource></query></iq>");
-        server.waitFor("id='a'");
+        if (server.waitFor("id='a'").indexOf("type='error'") >= 0) {
+            server.close();
+            throw new AssertionError(user + " could not sign in");
+        }
         server.send("<iq type='get' id='ros'><query xmlns='jabber:iq:roster'/></iq>");
         server.waitFor("id='ros'");
         server.send("<presence/>");

@@ -81,14 +81,12 @@ public final class RosterParser extends AbstractStanzaListener {
           MySocial.show(MainScreen.getInstance());
         } else if ((iqId != null) && iqId.startsWith("add_buddy_")) {
           // If it was in response to an add buddy, send a presence
-          // subscribe for a buddy that is already in the list
+          // subscribe for the buddy (the server may push the new roster item after this result)
           String buddy = iqId.substring("add_buddy_".length());
-          if (BuddyList.getInstance().findItem(buddy) != null) {
             try {
               ChatService.getInstance().send(TextUtil.formatOne("<presence " + "id='p1' " + "to='?' " + "type='subscribe'/>", buddy));
             } catch (ConnectionException cex) {
             }
-          }
         }
         namespace = null;
         iqId = null;

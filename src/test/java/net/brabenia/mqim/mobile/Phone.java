@@ -53,6 +53,9 @@ final class Phone {
     static void press(int keyCode) {
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(keyCode);
+        // a soft key acts on the second repaint after the key press
+        pause(100);
+        MIDletBridge.getMIDletAccess().getDisplayAccess().repaint();
         pause(100);
     }
 
@@ -138,6 +141,7 @@ final class Phone {
         while (System.currentTimeMillis() < end) {
             Displayable d = current();
             if (screen.isInstance(d)) {
+                pause(200);
                 return d;
             }
             pause(50);

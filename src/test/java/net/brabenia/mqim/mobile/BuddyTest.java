@@ -1,0 +1,135 @@
+package net.brabenia.mqim.mobile;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import unnamed.BuddyList;
+import unnamed.ConfirmDialog;
+import unnamed.ContactScreen;
+import unnamed.MainScreen;
+import unnamed.RosterItem2;
+
+public class BuddyTest {
+
+    /** Opens Add Buddy from the MyFriend group's menu and sends the id. */
+    static void addBuddy(String id) {
+        Phone.press(Phone.FIRE);
+        Phone.press('1');
+        Phone.waitFor(ContactScreen.class, 3000);
+        Phone.fill(0, id);
+        Phone.press(Phone.LEFT_SOFT);
+    }
+
+    static ContactEntry waitForBuddy(String jid, RosterItem2 group, boolean online) {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            ContactEntry buddy = BuddyList.getInstance().findItem(jid);
+            if (buddy != null && RosterItem2.findByContact(buddy) == group && (buddy.presence != 5) == online) {
+                return buddy;
+            }
+            Phone.pause(100);
+        }
+        fail(jid + " is not " + (online ? "online" : "offline") + " in " + group.name);
+        return null;
+    }
+
+    @Test
+    public void addedBuddyAcceptsAndBothSeeEachOtherOnline() throws Exception {
+        Server.register("bud2", "pass2");
+        Server other = Server.signIn("bud2", "pass2");
+        SignInTest.signIn("bud1", "pass1");
+
+        addBuddy("bud2");
+        Phone.waitFor(MainScreen.class, 3000);
+        waitForBuddy("bud2@localhost", BuddyList.getInstance().pendingGroup, false);
+        other.waitFor("type='subscribe'");
+        other.send("<presence to='bud1@localhost' type='subscribed'/>");
+        waitForBuddy("bud2@localhost", BuddyList.getInstance().myFriendsGroup, true);
+
+        other.send("<presence to='bud1@localhost' type='subscribe'/>");
+        Phone.waitFor(ConfirmDialog.class, 5000);
+        Phone.press(Phone.LEFT_SOFT);
+        other.waitFor("from='bud1@localhost/vpmobile'");
+        other.close();
+    }
+
+    @Test
+    public void buddyListGroupsCollapseAndFollowPresenceThenRemove() throws Exception {
+        Server.register("bud6", "pass6");
+        Server other = Server.signIn("bud6", "pass6");
+        SignInTest.signIn("bud5", "pass5");
+        addBuddy("bud6");
+        other.waitFor("type='subscribe'");
+        other.send("<presence to='bud5@localhost' type='subscribed'/>");
+        ContactEntry buddy = waitForBuddy("bud6@localhost", BuddyList.getInstance().myFriendsGroup, true);
+        Phone.waitFor(unnamed.TimedAlert.class, 3000);
+        Phone.assertShows("bud6 has accepted your buddy request.");
+        Phone.press(Phone.RIGHT_SOFT);
+        MainScreen main = (MainScreen) Phone.waitFor(MainScreen.class, 3000);
+        assertEquals(1, BuddyList.getInstance().myFriendsGroup.onlineCount);
+        assertEquals(1, BuddyList.getInstance().myFriendsGroup.totalCount);
+
+        other.send("<presence><show>dnd</show><status>busy here</status></presence>");
+        Phone.pause(500);
+        assertEquals(2, buddy.presence);
+        assertEquals("busy here", buddy.statusMessage);
+
+        Phone.press(Phone.DOWN);
+        assertSame(buddy, main.menu.getSelectedContact());
+        Phone.press(Phone.LEFT);
+        assertFalse(BuddyList.getInstance().myFriendsGroup.expanded);
+        assertEquals(-1, main.menu.indexOf(buddy));
+        Phone.press(Phone.RIGHT);
+        assertTrue(BuddyList.getInstance().myFriendsGroup.expanded);
+        assertTrue(main.menu.indexOf(buddy) > 0);
+
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.FIRE);
+        Phone.press('3');
+        Phone.waitFor(ConfirmDialog.class, 3000);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitFor(unnamed.TimedAlert.class, 3000);
+        assertNull(BuddyList.getInstance().findItem("bud6@localhost"));
+        Server mine = Server.signIn("bud5", "pass5");
+        assertEquals(-1, mine.waitFor("id='ros'").indexOf("bud6@localhost"));
+        mine.close();
+        other.close();
+    }
+
+    @Test
+    public void declinedRequestIsRefused() throws Exception {
+        Server.register("bud8", "pass8");
+        Server other = Server.signIn("bud8", "pass8");
+        SignInTest.signIn("bud7", "pass7");
+        other.send("<presence to='bud7@localhost' type='subscribe'/>");
+        Phone.waitFor(ConfirmDialog.class, 5000);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitFor(MainScreen.class, 3000);
+        other.waitFor("type='unsubscribed'");
+        other.close();
+    }
+
+    @Test
+    public void addBuddyRefusesEmptyOwnAndListedIds() throws Exception {
+        SignInTest.signIn("bud9", "pass9");
+        addBuddy("");
+        Phone.waitFor(unnamed.TimedAlert.class, 3000);
+        Phone.assertShows(UiStrings.invalidMessage);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.fill(0, "bud9");
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitFor(unnamed.TimedAlert.class, 3000);
+        Phone.assertShows(UiStrings.selfMessage);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitFor(MainScreen.class, 3000);
+
+        Server.register("bud10", "pass10");
+        addBuddy("bud10");
+        waitForBuddy("bud10@localhost", BuddyList.getInstance().pendingGroup, false);
+        addBuddy("bud10");
+        Phone.waitFor(unnamed.TimedAlert.class, 3000);
+        Phone.assertShows("bud10 " + UiStrings.alreadyExistsSuffix);
+    }
+}

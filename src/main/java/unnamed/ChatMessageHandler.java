@@ -42,6 +42,7 @@ public final class ChatMessageHandler extends AbstractStanzaListener {
         }
         if (tag.equals("invite")) {
             roomName = TextUtil.findValue(params, "from");
+            state = 5;
         }
     }
 

@@ -70,7 +70,9 @@ final class Phone {
             for (int i = 0; i < list.size(); i++) {
                 Command command = (Command) list.elementAt(i);
                 if (command.getCommandType() == Command.OK) {
-                    MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(command, box);
+                    // commands run on the phone's event thread, like key presses
+                    MySocial.getDisplay().callSerially(() ->
+                            MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(command, box));
                 }
             }
         } catch (Exception e) {

@@ -51,10 +51,15 @@ final class Server {
 
     /** Waits until the server has sent text, and returns all it sent so far. */
     String waitFor(String text) throws Exception {
+        return waitFor(text, 0);
+    }
+
+    /** Waits until the server has sent text after the first from characters. */
+    String waitFor(String text, int from) throws Exception {
         long end = System.currentTimeMillis() + 5000;
         InputStream in = socket.getInputStream();
         byte[] buffer = new byte[4096];
-        while (received.indexOf(text) < 0) {
+        while (received.indexOf(text, from) < 0) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("the server did not send " + text + ", only " + received);
             }

@@ -1,0 +1,119 @@
+package net.brabenia.mqim.mobile;
+
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+import unnamed.BuddyList;
+import unnamed.ChatScreen;
+import unnamed.ConfirmDialog;
+import unnamed.ContactRoster;
+import unnamed.MainScreen;
+import unnamed.RosterScreen;
+import unnamed.ScrollContainer;
+import unnamed.WrappedText;
+
+public class ChatTest {
+
+    /** The text of the last line in a chat screen's history. */
+    static String lastLine(ChatScreen chat) {
+        ScrollContainer history = (ScrollContainer) Phone.get(chat, "messageArea");
+        if (history.size() == 0) {
+            return "";
+        }
+        Vector lines = (Vector) Phone.get(WrappedText.class, history.getItem(history.size() - 1), "lines");
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < lines.size(); i++) {
+            text.append(lines.elementAt(i));
+        }
+        return text.toString();
+    }
+
+    static void waitForLine(ChatScreen chat, String text) {
+        long end = System.currentTimeMillis() + 5000;
+        while (lastLine(chat).indexOf(text) < 0) {
+            if (System.currentTimeMillis() > end) {
+                fail("the chat shows " + lastLine(chat) + ", not " + text);
+            }
+            Phone.pause(100);
+        }
+    }
+
+    @Test
+    public void chatMessagesGoBothWays() throws Exception {
+        Server.register("chat2", "pass2");
+        Server other = Server.signIn("chat2", "pass2");
+        SignInTest.signIn("chat1", "pass1");
+        BuddyTest.addBuddy("chat2");
+        other.waitFor("type='subscribe'");
+        other.send("<presence to='chat1@localhost' type='subscribed'/>");
+        BuddyTest.waitForBuddy("chat2@localhost", BuddyList.getInstance().myFriendsGroup, true);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitFor(MainScreen.class, 3000);
+
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.FIRE);
+        Phone.press('1');
+        ChatScreen chat = (ChatScreen) Phone.waitFor(ChatScreen.class, 3000);
+        Phone.press('5');
+        Phone.type("hello there");
+        other.waitFor("<body>hello there</body>");
+        waitForLine(chat, "]: hello there");
+
+        other.send("<message type='chat' to='chat1@localhost/vpmobile'><body>hi back</body></message>");
+        waitForLine(chat, "[chat2]: hi back");
+
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitFor(unnamed.InputScreen.class, 3000);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitFor(ChatScreen.class, 3000);
+        other.waitFor("<body>:)</body>");
+        ScrollContainer history = (ScrollContainer) Phone.get(chat, "messageArea");
+        Vector images = (Vector) Phone.get(WrappedText.class, history.getItem(history.size() - 1), "images");
+        assertEquals(1, images.size());
+
+        Phone.press(Phone.FIRE);
+        Phone.waitFor(MainScreen.class, 3000);
+        assertNull(ContactRoster.getInstance().getContact("chat2@localhost"));
+        other.close();
+    }
+
+    @Test
+    public void groupChatRoomsListJoinTalkAndInvite() throws Exception {
+        SignInTest.signIn("grp1", "pass1");
+        Phone.press(Phone.FIRE);
+        Phone.press('2');
+        RosterScreen rooms = (RosterScreen) Phone.waitFor(RosterScreen.class, 3000);
+        Phone.pause(500);
+        assertNull(Phone.get(Phone.get(rooms, "account"), "roomJids"));
+
+        Server.register("grp2", "pass2");
+        Server other = Server.signIn("grp2", "pass2");
+        other.send("<presence to='lobby@conference.localhost/other'><x xmlns='http://jabber.org/protocol/muc'/></presence>");
+        other.waitFor("from='lobby@conference.localhost/other'");
+        rooms.refresh();
+        Phone.pause(500);
+        Phone.press(Phone.FIRE);
+        ChatScreen chat = (ChatScreen) Phone.waitFor(ChatScreen.class, 3000);
+        other.waitFor("from='lobby@conference.localhost/grp1'");
+
+        other.send("<message type='groupchat' to='lobby@conference.localhost'><body>welcome</body></message>");
+        waitForLine(chat, "[other]: welcome");
+        Phone.press('5');
+        Phone.type("thanks");
+        other.waitFor("<body>thanks</body>");
+
+        Phone.press(Phone.FIRE);
+        Phone.waitFor(MainScreen.class, 3000);
+        int left = other.waitFor("type='unavailable'").length();
+
+        other.send("<message to='lobby@conference.localhost'><x xmlns='http://jabber.org/protocol/muc#user'>"
+                + "<invite to='grp1@localhost'><reason>come back</reason></invite></x></message>");
+        Phone.waitFor(ConfirmDialog.class, 5000);
+        Phone.press(Phone.LEFT_SOFT);
+        other.waitFor("from='lobby@conference.localhost/grp1'", left);
+        other.close();
+    }
+}

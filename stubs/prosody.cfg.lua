@@ -25,7 +25,7 @@ additional_registration_fields = { "email"; "phone" }
 
 modules_enabled = {
 	"roster"; "saslauth"; "legacyauth"; "register"; "vcard"; "disco";
-	"privacy_lists"; "ping"; "bosh"; "bosh_without_to";
+	"privacy_lists"; "ping"; "bosh"; "bosh_without_to"; "vcard_reply"; "presence_to_host";
 }
 
 VirtualHost "localhost"

@@ -47,6 +47,8 @@ final class SignUpForm extends ScrollContainer
     {
         settings.ownAccount.resource = nameField.getText();
         settings.ownAccount.statusMessage2 = passwordField.getText();
+        // the display name is the user name until the own vCard gives a nickname
+        settings.ownAccount.account = settings.ownAccount.resource;
         settings.saveSettings();
     }
 

@@ -35,3 +35,6 @@ Component "conference.localhost" "muc"
 	muc_room_default_persistent = true
 	muc_room_default_public = true
 	muc_room_locking = false
+
+Component "msn.localhost" "gateway_stub"
+Component "icq.localhost" "gateway_stub"

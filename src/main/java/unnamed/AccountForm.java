@@ -154,7 +154,7 @@ public final class AccountForm extends BaseScreen {
           || BuddyList.getInstance().findAllByName(account.group2).size() >=0) {
 
         // Unsubscribe if needed
-        if (account.selected) {
+        if (account.online) {
           PresenceHelper.sendSubscription(false, account);
           account.unread = RosterItem2.SUB_FROM;
         }
@@ -173,7 +173,7 @@ public final class AccountForm extends BaseScreen {
 
       /* If subscribed, unsubscribe when changing the account info. */
       if (PresenceHelper.isSubscribed(account.group2)) {
-        if (account.selected) {
+        if (account.online) {
           PresenceHelper.sendSubscription(false, account);
           account.unread = RosterItem2.SUB_FROM;
         }

@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Canvas;
 
 import net.brabenia.mqim.mobile.AppSettings;
 import net.brabenia.mqim.mobile.Contact;
+import net.brabenia.mqim.mobile.ContactPresence;
 import net.brabenia.mqim.mobile.ChatService;
 
 /// SENDER OF PRESENCE UPDATES
@@ -55,8 +56,8 @@ public final class PresenceHelper {
     }
     
     public static boolean isSubscribed(String jid) {
-        Contact b = BuddyList.getInstance().getInfo(jid);
-        return b.subscribed;
+        ContactPresence b = BuddyList.getInstance().getInfo(jid);
+        return b.offline;
     }
     
     public static void removeContact(String jid) {

@@ -51,7 +51,7 @@ final class RegistrationForm extends ScrollContainer {
     }
 
     ContactPresence info = BuddyList.getInstance().getInfo(AccountForm.getAccount(owner).group2);
-    nickField = new TextInputField(null, 5, info.statusText == null ? "" : info.statusText, 113, 1, null);
+    nickField = new TextInputField(null, 5, info.resource == null ? "" : info.resource, 113, 1, null);
     emailField = new TextInputField(null, 5, info.statusMessage2 == null ? "" : info.statusMessage2, 100, 65536, null);
 
     addLabel(UiStrings.l);
@@ -67,6 +67,7 @@ final class RegistrationForm extends ScrollContainer {
 
     submitButton = new ListItem(UiStrings.av);
     submitButton.setCheckable(true);
+    addItem2(submitButton);
 
     owner.addLabelColored(UiStrings.O, 1);
     owner.addLabelColored(UiStrings.M, 0);

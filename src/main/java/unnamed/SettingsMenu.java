@@ -37,7 +37,7 @@ public final class SettingsMenu extends ActionList {
         signOutItem = (SelectorItem) items.elementAt(1);
         presenceItem = (SelectorItem) items.elementAt(4);
 
-        boolean signedIn = account.selected;
+        boolean signedIn = account.online;
         canSignOut = PresenceHelper.isSubscribed(account.group2);
 
         this.signedIn = signedIn;

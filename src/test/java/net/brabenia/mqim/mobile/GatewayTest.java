@@ -1,0 +1,99 @@
+package net.brabenia.mqim.mobile;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import unnamed.AccountForm;
+import unnamed.BuddyList;
+import unnamed.ConfirmDialog;
+import unnamed.MainScreen;
+import unnamed.RosterItem2;
+import unnamed.TimedAlert;
+
+public class GatewayTest {
+
+    static RosterItem2 group(String host) {
+        return BuddyList.getInstance().getGroup(host);
+    }
+
+    static void waitForGroup(String host, boolean online) {
+        long end = System.currentTimeMillis() + 5000;
+        while (group(host).online != online) {
+            if (System.currentTimeMillis() > end) {
+                fail(host + " did not go " + (online ? "online" : "offline"));
+            }
+            Phone.pause(100);
+        }
+    }
+
+    /** Opens the menu of the network group at position downs in the buddy list. */
+    static void openGroupMenu(int downs) {
+        for (int i = 0; i < downs; i++) {
+            Phone.press(Phone.DOWN);
+        }
+        Phone.press(Phone.FIRE);
+    }
+
+    @Test
+    public void registerSignInSignOutAndSignInAgain() throws Exception {
+        SignInTest.signIn("gw1", "pass1");
+        openGroupMenu(1);
+        Phone.press('1');
+        Phone.waitFor(AccountForm.class, 3000);
+        Phone.pause(1000);
+        Phone.fill(0, "gw1@hotmail.com");
+        Phone.fill(1, "secret1");
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.FIRE);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitFor(MainScreen.class, 3000);
+        waitForGroup("msn.localhost", true);
+        assertEquals("gw1@hotmail.com", BuddyList.getInstance().getInfo("msn.localhost").resource);
+
+        openGroupMenu(0);
+        Phone.press('2');
+        Phone.waitFor(ConfirmDialog.class, 3000);
+        Phone.press(Phone.LEFT_SOFT);
+        waitForGroup("msn.localhost", false);
+
+        Phone.waitFor(MainScreen.class, 3000);
+        openGroupMenu(0);
+        Phone.press('1');
+        waitForGroup("msn.localhost", true);
+
+        openGroupMenu(0);
+        Phone.press('5');
+        Phone.press('2');
+        assertEquals(2, BuddyList.getInstance().getInfo("msn.localhost").presence);
+
+        openGroupMenu(0);
+        Phone.press('3');
+        Phone.waitFor(AccountForm.class, 3000);
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.FIRE);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitFor(ConfirmDialog.class, 3000);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitFor(MainScreen.class, 3000);
+        Server mine = Server.signIn("gw1", "pass1");
+        mine.send("<iq type='get' id='form' to='msn.localhost'><query xmlns='jabber:iq:register'/></iq>");
+        assertEquals(-1, mine.waitFor("</iq>", mine.waitFor("id='form'").indexOf("id='form'")).indexOf("<registered/>"));
+        mine.close();
+    }
+
+    @Test
+    public void refusedRegistrationShowsTheGatewaysError() throws Exception {
+        SignInTest.signIn("gw2", "pass2");
+        openGroupMenu(2);
+        Phone.press('1');
+        Phone.waitFor(AccountForm.class, 3000);
+        Phone.pause(1000);
+        Phone.fill(0, "notanumber");
+        Phone.fill(1, "secret2");
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitFor(TimedAlert.class, 5000);
+        Phone.assertShows("ICQ" + UiStrings.registrationErrorText);
+    }
+}

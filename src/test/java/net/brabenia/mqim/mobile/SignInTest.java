@@ -108,4 +108,30 @@ public class SignInTest {
         Phone.waitFor(LoginScreen.class, 3000);
         other.close();
     }
+
+    @Test
+    public void signInRefusesBlankFieldsAndOtherCharacters() {
+        setUpPhone("", "secret6");
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitFor(TimedAlert.class, 3000);
+        Phone.assertShows("User Name is blank. Enter your User Name");
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitFor(LoginScreen.class, 3000);
+        Phone.press(Phone.UP);
+        Phone.fill(0, "signin6");
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.FIRE);
+        Phone.type("");
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitFor(TimedAlert.class, 3000);
+        Phone.assertShows("Password is blank. Enter your Password");
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitFor(LoginScreen.class, 3000);
+        Phone.press(Phone.FIRE);
+        Phone.type("pass word");
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitFor(TimedAlert.class, 3000);
+        assertTrue(Phone.message().startsWith("Only alpha-numeric characters"));
+        assertFalse(AppSettings.getInstance().ownAccount.loggedIn);
+    }
 }

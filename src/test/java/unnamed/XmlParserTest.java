@@ -1,0 +1,65 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+/** The parser that feeds ChatService's stanza listeners. */
+public class XmlParserTest {
+
+    /** Records what the parser hands on, one line each. */
+    static final class Recorder implements StanzaListener {
+        final StringBuffer events = new StringBuffer();
+
+        public void onStanza(String name, Vector attributes) {
+            events.append("start ").append(name);
+            for (int i = 0; i < attributes.size(); i++) {
+                XmlAttribute a = (XmlAttribute) attributes.elementAt(i);
+                events.append(' ').append(a.getName()).append('=').append(a.getValue());
+            }
+            events.append('\n');
+        }
+
+        public void onStanzaStart(String name) {
+            events.append("end ").append(name).append('\n');
+        }
+
+        public void onError(String text) {
+            events.append("text ").append(text).append('\n');
+        }
+
+        public void onClose(String message) {
+            events.append("close ").append(message.startsWith("XMLParser")).append('\n');
+        }
+    }
+
+    static String parse(String xml) {
+        Recorder recorder = new Recorder();
+        XmlParser parser = new XmlParser(recorder);
+        for (int i = 0; i < xml.length(); i++) {
+            parser.feed(xml.charAt(i));
+        }
+        return recorder.events.toString();
+    }
+
+    @Test
+    public void elementsAttributesAndTextReachTheListenerInOrder() {
+        assertEquals("start message from=a@b/c type=chat\nstart body\ntext x < y & \"z\"\nend body\nend message\n",
+                parse("<Message from='a@b/c' type=\"chat\"><body>x &lt; y &amp; &quot;z&quot;</body></message>"));
+    }
+
+    @Test
+    public void emptyElementStartsAndEnds() {
+        assertEquals("start iq id=roster\nstart query xmlns=jabber:iq:roster\nend query\nend iq\n",
+                parse("<iq id='roster'><query xmlns='jabber:iq:roster'/></iq>"));
+    }
+
+    @Test
+    public void declarationIsSkippedAndAnUnexpectedCharacterClosesAsParserError() {
+        assertEquals("start xml version=1.0\nstart stream:stream to=localhost\n",
+                parse("<?xml version='1.0'?><stream:stream to='localhost'>"));
+        assertEquals("close true\n", parse("<1"));
+    }
+}

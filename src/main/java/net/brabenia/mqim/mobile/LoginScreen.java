@@ -45,6 +45,9 @@ public final class LoginScreen extends BaseScreen
         else
     		str = UiStrings.connectingMessage;
         SplashScreen.showMessage(str, cmd);
+        // the stream of a created account is not the one to sign in on
+        if(session != null)
+            session.close();
         session = ChatService.newInstance();
        
         (new Thread(new RefreshTask(this))).start();        

@@ -29,7 +29,18 @@ public class AccountTest {
     public void createdAccountSignsIn() throws Exception {
         createAccount("created1", "pass1", "pass1");
         Phone.assertShows(UiStrings.accountCreated);
-        Server.signIn("created1", "pass1").close();
+        ChatService creating = ChatService.getInstance();
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitFor(CreateAccountForm.class, 3000);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitFor(LoginScreen.class, 3000);
+        Phone.press(Phone.UP);
+        Phone.press(Phone.UP);
+        Phone.fill(0, "created1");
+        Phone.fill(1, "pass1");
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitFor(unnamed.MainScreen.class, 5000);
+        assertEquals(Boolean.TRUE, Phone.get(creating, "disconnected"));
     }
 
     @Test

@@ -51,7 +51,13 @@ public class GatewayTest {
         waitForGroup("msn.localhost", true);
         assertEquals("gw1@hotmail.com", BuddyList.getInstance().getInfo("msn.localhost").resource);
 
-        openGroupMenu(0);
+        Phone.start();
+        Phone.waitFor(LoginScreen.class, 5000);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitFor(MainScreen.class, 5000);
+        waitForGroup("msn.localhost", true);
+
+        openGroupMenu(1);
         Phone.press('2');
         Phone.waitFor(ConfirmDialog.class, 3000);
         Phone.press(Phone.LEFT_SOFT);

@@ -18,7 +18,6 @@ final class AlertListener extends Callback {
 
     public final void onAccept() {
 	    SettingsMenu.getAccount(owner).online = false;
-	    SettingsMenu.getAccount(owner).online = false;
         PresenceHelper.removeContact(SettingsMenu.getAccount(owner).group2);
         BuddyList.getInstance().notifyListener();
         PresenceHelper.sendSubscription(false, SettingsMenu.getAccount(owner));

@@ -21,6 +21,16 @@ public class BuddyTest {
         Phone.press(Phone.LEFT_SOFT);
     }
 
+    /** The phone (signed in as user) adds the other account, which accepts; back on the buddy list. */
+    static void addAccepted(Server other, String user, String otherUser) throws Exception {
+        addBuddy(otherUser);
+        other.waitFor("type='subscribe'");
+        other.send("<presence to='" + user + "@localhost' type='subscribed'/>");
+        waitForBuddy(otherUser + "@localhost", BuddyList.getInstance().myFriendsGroup, true);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitFor(MainScreen.class, 3000);
+    }
+
     static ContactEntry waitForBuddy(String jid, RosterItem2 group, boolean online) {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {

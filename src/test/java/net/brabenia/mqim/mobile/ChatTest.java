@@ -6,7 +6,6 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-import unnamed.BuddyList;
 import unnamed.ChatScreen;
 import unnamed.ConfirmDialog;
 import unnamed.ContactRoster;
@@ -46,12 +45,7 @@ public class ChatTest {
         Server.register("chat2", "pass2");
         Server other = Server.signIn("chat2", "pass2");
         SignInTest.signIn("chat1", "pass1");
-        BuddyTest.addBuddy("chat2");
-        other.waitFor("type='subscribe'");
-        other.send("<presence to='chat1@localhost' type='subscribed'/>");
-        BuddyTest.waitForBuddy("chat2@localhost", BuddyList.getInstance().myFriendsGroup, true);
-        Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitFor(MainScreen.class, 3000);
+        BuddyTest.addAccepted(other, "chat1", "chat2");
 
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-import unnamed.BuddyList;
 import unnamed.ConfirmDialog;
 import unnamed.MainScreen;
 
@@ -15,11 +14,7 @@ public class PresenceTest {
         Server.register(otherUser, "pass2");
         Server other = Server.signIn(otherUser, "pass2");
         SignInTest.signIn(user, "pass1");
-        BuddyTest.addBuddy(otherUser);
-        other.waitFor("type='subscribe'");
-        other.send("<presence to='" + user + "@localhost' type='subscribed'/>");
-        BuddyTest.waitForBuddy(otherUser + "@localhost", BuddyList.getInstance().myFriendsGroup, true);
-        Phone.press(Phone.RIGHT_SOFT);
+        BuddyTest.addAccepted(other, user, otherUser);
         other.send("<presence to='" + user + "@localhost' type='subscribe'/>");
         Phone.waitFor(ConfirmDialog.class, 5000);
         Phone.press(Phone.LEFT_SOFT);

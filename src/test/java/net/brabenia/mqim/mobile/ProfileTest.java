@@ -6,7 +6,6 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-import unnamed.BuddyList;
 import unnamed.ContactDetailForm;
 import unnamed.ContactInfoForm;
 import unnamed.MainScreen;
@@ -38,12 +37,7 @@ public class ProfileTest {
         other.send(VCARD);
         other.waitFor("id='v'");
         SignInTest.signIn("prof1", "pass1");
-        BuddyTest.addBuddy("prof2");
-        other.waitFor("type='subscribe'");
-        other.send("<presence to='prof1@localhost' type='subscribed'/>");
-        BuddyTest.waitForBuddy("prof2@localhost", BuddyList.getInstance().myFriendsGroup, true);
-        Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitFor(MainScreen.class, 3000);
+        BuddyTest.addAccepted(other, "prof1", "prof2");
 
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);

@@ -83,11 +83,11 @@ public final class AccountForm extends BaseScreen {
           MySocial.show(confirmdialog);
         }
         else {
+          // Go back to home page first, so that the gateway's answer shows over it.
+          MySocial.showHome();
           // Update and save this account.
           save(false);
           updateAccount();
-          // Go back to home page after saving it.
-          MySocial.showHome();
         }
       }
       catch (Exception e) {

@@ -3,9 +3,13 @@
 -- the registrations it is sent and answers as a gateway does (XEP-0100):
 -- the jabber:iq:register form, registration and its removal, and sign-in and
 -- sign-out presence, with the legacy 'code' attributes the client reads on errors.
+-- On unregistration it also takes itself off the user's roster, as the gateways of
+-- the client's own server did (the client does not remove it itself).
 -- It reaches no other network: signed in, the account has no contacts there.
 local st = require "util.stanza";
 local jid_bare = require "util.jid".bare;
+local jid_split = require "util.jid".split;
+local rostermanager = require "core.rostermanager";
 local registrations = module:open_store("registrations");
 local network = module.host:match("^[^.]+"):upper();
 
@@ -39,6 +43,13 @@ module:hook("iq/host/jabber:iq:register:query", function(event)
 		origin.send(st.reply(stanza));
 		send_presence(user, "unsubscribe");
 		send_presence(user, "unsubscribed");
+		local node, host = jid_split(user);
+		local roster = rostermanager.load_roster(node, host);
+		if roster[module.host] then
+			roster[module.host] = nil;
+			rostermanager.save_roster(node, host, roster, module.host);
+			rostermanager.roster_push(node, host, module.host);
+		end
 	else
 		local username = query:get_child_text("username") or "";
 		local password = query:get_child_text("password") or "";

@@ -17,7 +17,7 @@ http_interfaces = { "127.0.0.1" }
 https_ports = { }
 modules_disabled = { "s2s" }
 
-authentication = "internal_plain"
+authentication = "internal_hashed"
 c2s_require_encryption = false
 allow_unencrypted_plain_auth = true
 allow_registration = true
@@ -25,7 +25,7 @@ additional_registration_fields = { "email"; "phone" }
 
 modules_enabled = {
 	"roster"; "saslauth"; "legacyauth"; "register"; "vcard"; "disco";
-	"privacy_lists"; "ping"; "bosh"; "bosh_without_to"; "vcard_reply"; "presence_to_host";
+	"privacy_lists"; "ping"; "bosh"; "bosh_without_to"; "vcard_reply"; "presence_to_host"; "unsubscribe_first";
 }
 
 VirtualHost "localhost"

@@ -108,6 +108,31 @@ public class BuddyTest {
     }
 
     @Test
+    public void buddyWhoRemovesYouShowsTheRemovedNoticeOnce() throws Exception {
+        Server.register("bud12", "pass12");
+        Server other = Server.signIn("bud12", "pass12");
+        SignInTest.signIn("bud11", "pass11");
+        addAccepted(other, "bud11", "bud12");
+        other.send("<presence to='bud11@localhost' type='subscribe'/>");
+        Phone.waitFor(ConfirmDialog.class, 5000);
+        Phone.press(Phone.LEFT_SOFT);
+        other.waitFor("from='bud11@localhost/vpmobile'");
+
+        other.send("<iq type='set' id='rm'><query xmlns='jabber:iq:roster'>"
+                + "<item jid='bud11@localhost' subscription='remove'/></query></iq>");
+        Phone.waitFor(unnamed.TimedAlert.class, 5000);
+        Phone.assertShows("bud12 " + Messages.get("BuddyRemoved_MSG"));
+        long end = System.currentTimeMillis() + 5000;
+        while (BuddyList.getInstance().findItem("bud12@localhost") != null && System.currentTimeMillis() < end) {
+            Phone.pause(100);
+        }
+        assertNull(BuddyList.getInstance().findItem("bud12@localhost"));
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitFor(MainScreen.class, 3000);
+        other.close();
+    }
+
+    @Test
     public void declinedRequestIsRefused() throws Exception {
         Server.register("bud8", "pass8");
         Server other = Server.signIn("bud8", "pass8");

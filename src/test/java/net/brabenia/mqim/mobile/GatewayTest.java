@@ -87,6 +87,14 @@ public class GatewayTest {
         mine.send("<iq type='get' id='form' to='msn.localhost'><query xmlns='jabber:iq:register'/></iq>");
         assertEquals(-1, mine.waitFor("</iq>", mine.waitFor("id='form'").indexOf("id='form'")).indexOf("<registered/>"));
         mine.close();
+
+        Phone.start();
+        Phone.waitFor(LoginScreen.class, 5000);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitFor(MainScreen.class, 5000);
+        openGroupMenu(1);
+        Phone.press('1');
+        Phone.waitFor(AccountForm.class, 3000);
     }
 
     @Test

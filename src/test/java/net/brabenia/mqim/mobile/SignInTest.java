@@ -55,11 +55,21 @@ public class SignInTest {
     }
 
     @Test
-    public void wrongPasswordShowsLogonFailedThenLoginScreen() throws Exception {
+    public void wrongPasswordOrUnknownUserShowsLogonFailedThenLoginScreen() throws Exception {
         Server.register("signin2", "secret2");
         setUpPhone("signin2", "wrong2");
         Phone.press(Phone.LEFT_SOFT);
-        TimedAlert alert = (TimedAlert) Phone.waitFor(TimedAlert.class, 5000);
+        Phone.waitFor(TimedAlert.class, 5000);
+        Phone.assertShows(UiStrings.logonFailed);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitFor(LoginScreen.class, 3000);
+        assertFalse(AppSettings.getInstance().ownAccount.loggedIn);
+
+        Phone.press(Phone.UP);
+        Phone.fill(0, "nosuchuser2");
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitFor(TimedAlert.class, 5000);
+        Phone.assertShows(UiStrings.logonFailed);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitFor(LoginScreen.class, 3000);
         assertFalse(AppSettings.getInstance().ownAccount.loggedIn);

@@ -148,8 +148,8 @@ public final class BuddyListItem implements Renderable {
 		/*
 		 * Buddy Name
 		 */
-		if (buddy.nickname != null) {
-			String paramString2 = buddy.nickname;
+		if (buddy.account != null) {
+			String paramString2 = buddy.account;
 			int n6;
 
 			if (buddy.statusMessage != null

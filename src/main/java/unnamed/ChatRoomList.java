@@ -32,6 +32,9 @@ public final class ChatRoomList extends ListenerHolder implements DiscoListener 
      * @param index the index of the selected chat room entry.
      */
     public final void select(int index) {
+        if (roomJids == null) {
+            return;
+        }
         String roomJid = (String) roomJids.elementAt(index);
         XmppStanzas.requestGroupInfo(roomJid);
         XmppStanzas.joinGroupChat(new StringBuffer(String.valueOf(roomJid)).append("/").append(AppSettings.getInstance().getAccountName()).toString());

@@ -77,9 +77,6 @@ public final class ChatRoomListParser extends AbstractStanzaListener {
           jid = TextUtil.findValue(atts, "jid");
           this.name = TextUtil.findValue(atts, "name");
 
-          rooms.addElement(jid);
-          rooms.addElement(this.name);
-
           state = GROUP;
         }
         return;
@@ -120,6 +117,8 @@ public final class ChatRoomListParser extends AbstractStanzaListener {
               if (this.name == null) {
                 this.name = jid;
               }
+              rooms.addElement(jid);
+              rooms.addElement(this.name);
             }
           }
           this.name = null;

@@ -106,7 +106,6 @@ public final class ChatScreen extends ActionPanel implements ActionListener {
             contact.host.equals(AppSettings.conferenceHost) ||
             contact.presence != 5) {
             textArea.setVisible(true);
-            textArea.setText(UiStrings.inputHint);
         }
 
         super.paint(g);

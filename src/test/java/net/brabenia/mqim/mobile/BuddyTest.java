@@ -79,10 +79,11 @@ public class BuddyTest {
         MainScreen main = (MainScreen) Phone.waitFor(MainScreen.class, 3000);
         assertEquals(1, BuddyList.getInstance().myFriendsGroup.onlineCount);
         assertEquals(1, BuddyList.getInstance().myFriendsGroup.totalCount);
+        String rows = Phone.drawnText();
+        assertTrue(rows, rows.indexOf("bud6\n") >= 0);
 
         other.send("<presence><show>dnd</show><status>busy here</status></presence>");
-        Phone.pause(500);
-        assertEquals(2, buddy.presence);
+        Phone.waitUntil(() -> buddy.presence == 2, "bud6 busy");
         assertEquals("busy here", buddy.statusMessage);
 
         Phone.press(Phone.DOWN);

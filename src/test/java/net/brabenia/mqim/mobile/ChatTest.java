@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
+import unnamed.ChatRoomList;
 import unnamed.ChatScreen;
 import unnamed.ConfirmDialog;
 import unnamed.ContactRoster;
@@ -51,10 +52,13 @@ public class ChatTest {
         Phone.press(Phone.FIRE);
         Phone.press('1');
         ChatScreen chat = (ChatScreen) Phone.waitFor(ChatScreen.class, 3000);
-        Phone.press('5');
-        Phone.type("hello there");
-        other.waitFor("<body>hello there</body>");
-        waitForLine(chat, "]: hello there");
+        // OK in the text box runs beside the chat screen's paint: each time, what was typed is sent
+        for (int i = 1; i <= 5; i++) {
+            Phone.press('5');
+            Phone.type("hello there " + i);
+            other.waitFor("<body>hello there " + i + "</body>");
+            waitForLine(chat, "]: hello there " + i);
+        }
 
         other.send("<message type='chat' to='chat1@localhost/vpmobile'><body>hi back</body></message>");
         waitForLine(chat, "[chat2]: hi back");
@@ -80,15 +84,24 @@ public class ChatTest {
         Phone.press(Phone.FIRE);
         Phone.press('2');
         RosterScreen rooms = (RosterScreen) Phone.waitFor(RosterScreen.class, 3000);
-        Phone.pause(500);
-        assertNull(Phone.get(Phone.get(rooms, "account"), "roomJids"));
+        ChatRoomList list = (ChatRoomList) Phone.get(rooms, "account");
+        Phone.waitUntil(() -> list.items.size() == 1, "the room list");
+        assertEquals("No Room availabe.", Phone.get(list.items.elementAt(0), "title"));
+        Phone.press(Phone.FIRE);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitFor(MainScreen.class, 3000);
+        Phone.press(Phone.FIRE);
+        Phone.press('2');
+        rooms = (RosterScreen) Phone.waitFor(RosterScreen.class, 3000);
 
         Server.register("grp2", "pass2");
         Server other = Server.signIn("grp2", "pass2");
         other.send("<presence to='lobby@conference.localhost/other'><x xmlns='http://jabber.org/protocol/muc'/></presence>");
         other.waitFor("from='lobby@conference.localhost/other'");
+        ChatRoomList roomList = (ChatRoomList) Phone.get(rooms, "account");
         rooms.refresh();
-        Phone.pause(500);
+        Phone.waitUntil(() -> Phone.get(roomList, "roomJids") != null, "the room");
+        assertEquals("lobby@conference.localhost", Phone.get(roomList.items.elementAt(0), "title"));
         Phone.press(Phone.FIRE);
         ChatScreen chat = (ChatScreen) Phone.waitFor(ChatScreen.class, 3000);
         other.waitFor("from='lobby@conference.localhost/grp1'");

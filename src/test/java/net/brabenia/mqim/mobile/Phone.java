@@ -1,5 +1,6 @@
 package net.brabenia.mqim.mobile;
 
+import java.awt.Graphics2D;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -7,10 +8,14 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.j2se.J2SEDisplayGraphics;
+import org.microemu.device.j2se.J2SEMutableImage;
 
 import unnamed.OptionScreen;
 import unnamed.ScrollContainer;
@@ -70,8 +75,9 @@ final class Phone {
             for (int i = 0; i < list.size(); i++) {
                 Command command = (Command) list.elementAt(i);
                 if (command.getCommandType() == Command.OK) {
-                    // commands run on the phone's event thread, like key presses
-                    MySocial.getDisplay().callSerially(() ->
+                    // MicroEmulator runs a soft key's command on the window's (AWT) event thread,
+                    // not on the thread that paints the phone's screens
+                    java.awt.EventQueue.invokeAndWait(() ->
                             MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(command, box));
                 }
             }
@@ -149,6 +155,35 @@ final class Phone {
             pause(50);
         }
         throw new AssertionError("expected " + screen.getName() + " but the phone shows " + current());
+    }
+
+    /** The strings that the screen on the phone draws when it is painted, a line each. */
+    static String drawnText() {
+        Displayable screen = current();
+        J2SEMutableImage image = new J2SEMutableImage(screen.getWidth(), screen.getHeight());
+        StringBuffer drawn = new StringBuffer();
+        Graphics2D awt = (Graphics2D) image.getImage().getGraphics();
+        awt.setClip(0, 0, screen.getWidth(), screen.getHeight());
+        Graphics g = new J2SEDisplayGraphics(awt, image) {
+            public void drawString(String text, int x, int y, int anchor) {
+                drawn.append(text).append('\n');
+                super.drawString(text, x, y, anchor);
+            }
+        };
+        g.setFont(Font.getDefaultFont());
+        MIDletBridge.getMIDletAccess().getDisplayAccess().paint(g);
+        return drawn.toString();
+    }
+
+    /** Waits until condition holds, else fails with what was awaited. */
+    static void waitUntil(java.util.function.BooleanSupplier condition, String what) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("waited in vain for " + what);
+            }
+            pause(50);
+        }
     }
 
     static void pause(long millis) {

@@ -26,7 +26,10 @@ public final class AccountForm extends BaseScreen {
     Image image = ImageUtil.loadImage("/" + account.name.toLowerCase()
             + ".png");
     showNotice(image, account.name + UiStrings.k, null);
-    fields = new RegistrationForm(this, this);
+    // the gateway's answer (refresh) waits until the form is stored
+    synchronized (this) {
+      fields = new RegistrationForm(this, this);
+    }
     setOverlay(fields);
   }
 
@@ -208,14 +211,14 @@ public final class AccountForm extends BaseScreen {
    * Rebuilds the form fields depending on whether registration
    * instructions were received, then stops listening.
    */
-  public final void refresh() {
+  public final synchronized void refresh() {
 
     if (registration.instructions == null
             || registration.instructions.length() == 0) {
-      RegistrationForm.rebuild(fields, false, true);
+      RegistrationForm.rebuild(fields, false, false);
     }
     else {
-      RegistrationForm.rebuild(fields, false, false);
+      RegistrationForm.rebuild(fields, false, true);
     }
     RegisterParser.getInstance().removeListener(registration);
   }

@@ -67,6 +67,8 @@ final class RegistrationForm extends ScrollContainer {
 
     submitButton = new ListItem(UiStrings.av);
     submitButton.setCheckable(true);
+    String group = AccountForm.getAccount(owner).group2;
+    submitButton.setChecked(PresenceHelper.jidList.contains(group.substring(0, group.indexOf('.'))));
     addItem2(submitButton);
 
     owner.addLabelColored(UiStrings.O, 1);

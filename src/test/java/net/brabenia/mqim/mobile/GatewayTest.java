@@ -8,7 +8,9 @@ import unnamed.AccountForm;
 import unnamed.BuddyList;
 import unnamed.ConfirmDialog;
 import unnamed.MainScreen;
+import unnamed.PresenceHelper;
 import unnamed.RosterItem2;
+import unnamed.TextInputField;
 import unnamed.TimedAlert;
 
 public class GatewayTest {
@@ -27,6 +29,14 @@ public class GatewayTest {
         }
     }
 
+    /** Waits for the account form and for the gateway's answer to be in its fields; returns the user name field. */
+    static TextInputField openedForm() {
+        AccountForm form = (AccountForm) Phone.waitFor(AccountForm.class, 3000);
+        Phone.waitUntil(() -> Phone.get(form, "fields") != null
+                && Phone.get(Phone.get(form, "fields"), "nickField") != null, "the gateway's form");
+        return (TextInputField) Phone.get(Phone.get(form, "fields"), "nickField");
+    }
+
     /** Opens the menu of the network group at position downs in the buddy list. */
     static void openGroupMenu(int downs) {
         for (int i = 0; i < downs; i++) {
@@ -40,8 +50,7 @@ public class GatewayTest {
         SignInTest.signIn("gw1", "pass1");
         openGroupMenu(1);
         Phone.press('1');
-        Phone.waitFor(AccountForm.class, 3000);
-        Phone.pause(1000);
+        openedForm();
         Phone.fill(0, "gw1@hotmail.com");
         Phone.fill(1, "secret1");
         Phone.press(Phone.DOWN);
@@ -51,13 +60,21 @@ public class GatewayTest {
         waitForGroup("msn.localhost", true);
         assertEquals("gw1@hotmail.com", BuddyList.getInstance().getInfo("msn.localhost").resource);
 
-        Phone.start();
-        Phone.waitFor(LoginScreen.class, 5000);
+        // a new phone signs in to the network from the own vCard's auto sign-in list, and the
+        // gateway answers its Settings with the registered account; saving it keeps the list
+        SignInTest.setUpPhone("gw1", "pass1");
         Phone.press(Phone.LEFT_SOFT);
-        Phone.waitFor(MainScreen.class, 5000);
+        Phone.waitFor(MainScreen.class, 20000);
         waitForGroup("msn.localhost", true);
-
         openGroupMenu(1);
+        Phone.press('3');
+        assertEquals("gw1@hotmail.com", openedForm().getText());
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitUntil(() -> group("msn.localhost").autoLogin, "the auto sign-in switch saved on");
+        assertEquals("msn", PresenceHelper.jidList.elementAt(0));
+        Phone.waitFor(MainScreen.class, 3000);
+
+        openGroupMenu(0);
         Phone.press('2');
         Phone.waitFor(ConfirmDialog.class, 3000);
         Phone.press(Phone.LEFT_SOFT);
@@ -102,8 +119,7 @@ public class GatewayTest {
         SignInTest.signIn("gw2", "pass2");
         openGroupMenu(2);
         Phone.press('1');
-        Phone.waitFor(AccountForm.class, 3000);
-        Phone.pause(1000);
+        openedForm();
         Phone.fill(0, "notanumber");
         Phone.fill(1, "secret2");
         Phone.press(Phone.LEFT_SOFT);

@@ -41,8 +41,7 @@ module:hook("iq/host/jabber:iq:register:query", function(event)
 	elseif query:get_child("remove") then
 		registrations:set(user, nil);
 		origin.send(st.reply(stanza));
-		send_presence(user, "unsubscribe");
-		send_presence(user, "unsubscribed");
+		-- off the roster first, so that the client gets no roster push that keeps the gateway in it
 		local node, host = jid_split(user);
 		local roster = rostermanager.load_roster(node, host);
 		if roster[module.host] then
@@ -50,6 +49,8 @@ module:hook("iq/host/jabber:iq:register:query", function(event)
 			rostermanager.save_roster(node, host, roster, module.host);
 			rostermanager.roster_push(node, host, module.host);
 		end
+		send_presence(user, "unsubscribe");
+		send_presence(user, "unsubscribed");
 	else
 		local username = query:get_child_text("username") or "";
 		local password = query:get_child_text("password") or "";

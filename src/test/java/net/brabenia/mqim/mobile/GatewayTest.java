@@ -104,6 +104,11 @@ public class GatewayTest {
         mine.send("<iq type='get' id='form' to='msn.localhost'><query xmlns='jabber:iq:register'/></iq>");
         assertEquals(-1, mine.waitFor("</iq>", mine.waitFor("id='form'").indexOf("id='form'")).indexOf("<registered/>"));
         mine.close();
+        openGroupMenu(0);
+        Phone.press('1');
+        openedForm();
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitFor(MainScreen.class, 3000);
 
         Phone.start();
         Phone.waitFor(LoginScreen.class, 5000);

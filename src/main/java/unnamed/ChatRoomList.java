@@ -23,8 +23,8 @@ public final class ChatRoomList extends ListenerHolder implements DiscoListener 
      * By doing so, this ChatRoomList will be notified with the result.
      */
     public final void refresh() {
-        XmppStanzas.requestGroupChatList();
         ChatRoomListParser.getInstance().addListener(this);
+        XmppStanzas.requestGroupChatList();
     }
 
     /**

@@ -6,7 +6,6 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-import unnamed.ChatRoomList;
 import unnamed.ChatScreen;
 import unnamed.ConfirmDialog;
 import unnamed.ContactRoster;
@@ -39,6 +38,13 @@ public class ChatTest {
             }
             Phone.pause(100);
         }
+    }
+
+    /** Waits until the room list on the screen shows one entry, titled title. */
+    static void waitForRoom(RosterScreen rooms, String title) {
+        ScrollContainer panel = (ScrollContainer) Phone.get(rooms, "roster");
+        Phone.waitUntil(() -> panel.size() == 1 && title.equals(Phone.get(panel.getItem(0), "title")),
+                title + " in the room list");
     }
 
     @Test
@@ -84,24 +90,16 @@ public class ChatTest {
         Phone.press(Phone.FIRE);
         Phone.press('2');
         RosterScreen rooms = (RosterScreen) Phone.waitFor(RosterScreen.class, 3000);
-        ChatRoomList list = (ChatRoomList) Phone.get(rooms, "account");
-        Phone.waitUntil(() -> list.items.size() == 1, "the room list");
-        assertEquals("No Room availabe.", Phone.get(list.items.elementAt(0), "title"));
+        waitForRoom(rooms, "No Room availabe.");
         Phone.press(Phone.FIRE);
-        Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitFor(MainScreen.class, 3000);
-        Phone.press(Phone.FIRE);
-        Phone.press('2');
-        rooms = (RosterScreen) Phone.waitFor(RosterScreen.class, 3000);
 
         Server.register("grp2", "pass2");
         Server other = Server.signIn("grp2", "pass2");
         other.send("<presence to='lobby@conference.localhost/other'><x xmlns='http://jabber.org/protocol/muc'/></presence>");
         other.waitFor("from='lobby@conference.localhost/other'");
-        ChatRoomList roomList = (ChatRoomList) Phone.get(rooms, "account");
         rooms.refresh();
-        Phone.waitUntil(() -> Phone.get(roomList, "roomJids") != null, "the room");
-        assertEquals("lobby@conference.localhost", Phone.get(roomList.items.elementAt(0), "title"));
+        // a room without a name is listed by its id
+        waitForRoom(rooms, "lobby@conference.localhost");
         Phone.press(Phone.FIRE);
         ChatScreen chat = (ChatScreen) Phone.waitFor(ChatScreen.class, 3000);
         other.waitFor("from='lobby@conference.localhost/grp1'");

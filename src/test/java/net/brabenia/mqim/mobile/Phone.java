@@ -178,11 +178,20 @@ final class Phone {
     /** Waits until condition holds, else fails with what was awaited. */
     static void waitUntil(java.util.function.BooleanSupplier condition, String what) {
         long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
+        while (!holds(condition)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("waited in vain for " + what);
             }
             pause(50);
+        }
+    }
+
+    /** A state read while the phone is changing it counts as not there yet. */
+    private static boolean holds(java.util.function.BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (RuntimeException e) {
+            return false;
         }
     }
 

@@ -123,11 +123,7 @@ public class BuddyTest {
                 + "<item jid='bud11@localhost' subscription='remove'/></query></iq>");
         Phone.waitFor(unnamed.TimedAlert.class, 5000);
         Phone.assertShows("bud12 " + Messages.get("BuddyRemoved_MSG"));
-        long end = System.currentTimeMillis() + 5000;
-        while (BuddyList.getInstance().findItem("bud12@localhost") != null && System.currentTimeMillis() < end) {
-            Phone.pause(100);
-        }
-        assertNull(BuddyList.getInstance().findItem("bud12@localhost"));
+        Phone.waitUntil(() -> BuddyList.getInstance().findItem("bud12@localhost") == null, "bud12 off the list");
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitFor(MainScreen.class, 3000);
         other.close();

@@ -218,6 +218,7 @@ public final class PresenceHandler extends AbstractStanzaListener {
             ContactEntry ce = BuddyList.getInstance().findItem(from);
             if (ce != null) {
                 showAuthPrompt(from, pendingRemoval);
+                pendingRemoval = false;
             }
 
         } catch (Exception e) {

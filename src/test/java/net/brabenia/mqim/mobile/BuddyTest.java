@@ -127,6 +127,16 @@ public class BuddyTest {
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitFor(MainScreen.class, 3000);
         other.close();
+
+        Server.register("bud13", "pass13");
+        Server refuser = Server.signIn("bud13", "pass13");
+        addBuddy("bud13");
+        Phone.waitFor(MainScreen.class, 3000);
+        refuser.waitFor("type='subscribe'");
+        refuser.send("<presence to='bud11@localhost' type='unsubscribed'/>");
+        Phone.waitFor(unnamed.TimedAlert.class, 5000);
+        Phone.assertShows("bud13 " + Messages.get("BuddyAddAuth_MSG"));
+        refuser.close();
     }
 
     @Test

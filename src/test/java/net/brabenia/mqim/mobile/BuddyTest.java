@@ -32,16 +32,11 @@ public class BuddyTest {
     }
 
     static ContactEntry waitForBuddy(String jid, RosterItem2 group, boolean online) {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
+        Phone.waitUntil(() -> {
             ContactEntry buddy = BuddyList.getInstance().findItem(jid);
-            if (buddy != null && RosterItem2.findByContact(buddy) == group && (buddy.presence != 5) == online) {
-                return buddy;
-            }
-            Phone.pause(100);
-        }
-        fail(jid + " is not " + (online ? "online" : "offline") + " in " + group.name);
-        return null;
+            return buddy != null && RosterItem2.findByContact(buddy) == group && (buddy.presence != 5) == online;
+        }, jid + " " + (online ? "online" : "offline") + " in " + group.name);
+        return BuddyList.getInstance().findItem(jid);
     }
 
     @Test

@@ -31,13 +31,7 @@ public class ChatTest {
     }
 
     static void waitForLine(ChatScreen chat, String text) {
-        long end = System.currentTimeMillis() + 5000;
-        while (lastLine(chat).indexOf(text) < 0) {
-            if (System.currentTimeMillis() > end) {
-                fail("the chat shows " + lastLine(chat) + ", not " + text);
-            }
-            Phone.pause(100);
-        }
+        Phone.waitUntil(() -> lastLine(chat).indexOf(text) >= 0, text + " as the chat's last line");
     }
 
     /** Waits until the room list on the screen shows one entry, titled title. */

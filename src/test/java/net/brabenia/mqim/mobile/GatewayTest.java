@@ -20,13 +20,7 @@ public class GatewayTest {
     }
 
     static void waitForGroup(String host, boolean online) {
-        long end = System.currentTimeMillis() + 5000;
-        while (group(host).online != online) {
-            if (System.currentTimeMillis() > end) {
-                fail(host + " did not go " + (online ? "online" : "offline"));
-            }
-            Phone.pause(100);
-        }
+        Phone.waitUntil(() -> group(host).online == online, host + " " + (online ? "online" : "offline"));
     }
 
     /** Waits for the account form and for the gateway's answer to be in its fields; returns the user name field. */

@@ -160,7 +160,7 @@ public final class GraphicsUtil {
     int disabledHeight = (int) (height * percent_complete);
     GraphicsUtil.drawGradient(g, start, end, x, 0, width, disabledHeight);
     g.setColor(end);
-    g.fillRect(0, disabledHeight, width, height - disabledHeight);
+    g.fillRect(x, disabledHeight, width, height - disabledHeight);
   }
 
   public static void drawFooter(Graphics g, int width, int height) {

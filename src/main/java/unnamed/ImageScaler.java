@@ -70,7 +70,7 @@ public final class ImageScaler {
                     bSum += (inputPixels[col] & 0x000000FF);
 
                     if (++begXRatio > endXRatio
-                            || begXRatio + y * inputWidth >= inputPixels.length) {
+                            || begXRatio >= inputWidth) {
                         break;
                     }
                 }

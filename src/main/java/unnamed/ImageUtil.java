@@ -45,7 +45,7 @@ public final class ImageUtil {
 
     public static Image loadImageScaled(String path, int maxHeight) {
         Image image = loadImage(path);
-        if (maxHeight > 0 && image.getHeight() > maxHeight) {
+        if (image != null && maxHeight > 0 && image.getHeight() > maxHeight) {
             int newWidth = maxHeight * image.getWidth() / image.getHeight();
             int newHeight = maxHeight;
 

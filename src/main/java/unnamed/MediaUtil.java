@@ -8,7 +8,7 @@ public class MediaUtil {
 
 	public static boolean isPlatform(String paramString) {
 		String str;
-		if (((str = System.getProperty("microedition.platform").toLowerCase()) == null)|| (str.indexOf(paramString.toLowerCase()) == -1)) {
+		if (((str = System.getProperty("microedition.platform")) == null)|| (str.toLowerCase().indexOf(paramString.toLowerCase()) == -1)) {
 			return false;
 		}
 		return true;
@@ -31,7 +31,7 @@ public class MediaUtil {
 	public static boolean canPlayMp3() {
 		boolean bool = true;
 		try {
-			Manager.createPlayer(MediaUtil.class.getResourceAsStream("/Bell.mp3"), "audio/mpeg");
+			Manager.createPlayer(MediaUtil.class.getResourceAsStream("/Bell.mp3"), "audio/mpeg").close();
 		} catch (Exception e) {
 			bool = false;
 		}
@@ -60,7 +60,7 @@ public class MediaUtil {
 
 		for (int i = 0; (bool1) && (i < locatorArray.length); i++) {
 			try {
-				Manager.createPlayer(locatorArray[i]);
+				Manager.createPlayer(locatorArray[i]).close();
 				locatorVector.addElement(locatorArray[i]);
 			} catch (Exception localException) {
 			}

@@ -143,6 +143,7 @@ public final class SplashScreen extends ItemCanvas implements Runnable {
 
             if (!started) {
                 if (MySocial.getDisplay().getCurrent() != this) {
+                    running = instance == this;
                     continue;
                 }
 

@@ -44,7 +44,7 @@ public final class TextUtil {
       if (start != end) {
         vector.addElement(s.substring(start, end));
       }
-      start = end + 1;
+      start = end + delimiter.length();
 
       if (start >= s.length()) {
         return vector;
@@ -536,7 +536,7 @@ public final class TextUtil {
           if ((vector.size() == maxLines)) {
             return;
           }
-          lastWidth = 0;
+          lastWidth = -1;
           newChunk = true;
           continue;
         }

@@ -32,12 +32,13 @@ public final class TimedAlert extends OptionScreen {
     * Constructor for alert with timed display on a Displayable
     */
    public TimedAlert(Image image, String title, String text, Displayable next, long timeout) {
-      this(null, title, text, next);
-      new Timer().schedule(new TimeoutTask(this), timeout);
+      this(image, title, text, next);
+      Timer timer = new Timer();
+      timer.schedule(new TimeoutTask(this, timer), timeout);
    }
 
    public TimedAlert(Image image, String title, String text, Action action, String cmd) {
-      this(null, title, text, action);
+      this(image, title, text, action);
       ((BaseScreen) this).addLabelColored(cmd, 1);
    }
 

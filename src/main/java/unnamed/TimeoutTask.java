@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 import net.brabenia.mqim.mobile.MySocial;
@@ -8,12 +9,15 @@ final class TimeoutTask extends TimerTask {
 
     private TimedAlert screen;
 
-    TimeoutTask(TimedAlert screen) {
+    private Timer timer;
+
+    TimeoutTask(TimedAlert screen, Timer timer) {
         this.screen = screen;
+        this.timer = timer;
     }
 
     public final void run() {
-        cancel();
+        timer.cancel();
         if (MySocial.getCurrent() == screen) {
             screen.getHeight2();
         }

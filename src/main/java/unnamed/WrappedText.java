@@ -25,7 +25,7 @@ public final class WrappedText extends UiComponent {
 	
 	private boolean underlined;
 
-	private static int lineHeight;
+	private int lineHeight;
 
 	private int lineSpacing = 5;
 
@@ -120,10 +120,14 @@ public final class WrappedText extends UiComponent {
 					lines.addElement(line.toString());
 					line = new StringBuffer();
 					line.append(c);
+					if(i == (text2.length()-1)){
+						line_2++;
+						lines.addElement(line.toString());
+					}
 				}
 			}
 		}
-		height = lineHeight * (line_2 - 1) + Math.abs(lineHeight - img.getHeight());	
+		height = lineHeight * (line_2 - 1) + (img == null ? 0 : Math.abs(lineHeight - img.getHeight()));	
 	}
 
 	private void layoutText(String paramString, Font paramFont, int paramInt) {

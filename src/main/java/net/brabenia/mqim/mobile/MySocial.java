@@ -11,6 +11,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.ConnectionException;
@@ -89,6 +90,13 @@ public class MySocial extends MIDlet {
 						}
 						InputStream sound = demo.getResourceAsStream("/Bell.mp3");
 						Player player = Manager.createPlayer(sound, "audio/mpeg");
+						player.addPlayerListener(new PlayerListener() {
+							public void playerUpdate(Player done, String event, Object data) {
+								if (event == PlayerListener.END_OF_MEDIA || event == PlayerListener.ERROR) {
+									done.close();
+								}
+							}
+						});
 						player.realize();
 
 						player.start();

@@ -47,9 +47,9 @@ public final class PropertyFile {
 				if(comment) {
 					if(buff == 13 || buff == 10) {
 						comment = false;
+					} else {
+						continue;
 					}
-					
-					continue;
 				} else if(buff == 35) {
 					comment = true;
 					continue;

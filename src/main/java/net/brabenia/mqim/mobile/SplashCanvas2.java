@@ -36,14 +36,14 @@ final class SplashCanvas2 extends UiComponent
     	int stringY=y+img.getHeight();
 
 		g.drawString(version,
-			stringX+SplashCanvas.getFont(splashCanvas3).stringWidth(version)>>1,
+			stringX+(SplashCanvas.getFont(splashCanvas3).stringWidth(version)>>1),
 			stringY,
 			Graphics.HCENTER | Graphics.TOP);
 
 		stringY=stringY+(SplashCanvas.getFont(splashCanvas3).getHeight()+5);
 
 		g.drawString(buildNumber,
-		stringX+SplashCanvas.getFont(splashCanvas3).stringWidth(buildNumber)>>1,
+		stringX+(SplashCanvas.getFont(splashCanvas3).stringWidth(buildNumber)>>1),
 		stringY,
 		Graphics.HCENTER | Graphics.TOP);
 

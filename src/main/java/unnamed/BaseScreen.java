@@ -68,7 +68,7 @@ public class BaseScreen extends ScrollCanvas {
     }
     
     public final void addMenuItemAt(Action action, int target) {
-        getMenuBar().setAction(action, 2);
+        getMenuBar().setAction(action, target);
     }
     
     public final void addAction(Action a) {
@@ -156,6 +156,6 @@ public class BaseScreen extends ScrollCanvas {
     }
     
     public final void setFixedScroll(boolean loading) {
-        this.loading = false;
+        this.loading = loading;
     }
 }

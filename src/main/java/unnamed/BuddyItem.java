@@ -29,7 +29,7 @@ public final class BuddyItem extends RosterItem3 {
 	      StringBuffer sb = new StringBuffer(
 	                 (!AppSettings.host.equals(buddy.host) && (buddy.account != null) && (index = buddy.account.indexOf('%')) > 0)
 	                 ? buddy.account.substring(0, index)
-	                 : buddy.account);
+	                 : (buddy.account == null ? "" : buddy.account));
 
 	      String show = PresenceShows.getShowName(this.buddy.presence);
 	      if (show.length() > 0) {

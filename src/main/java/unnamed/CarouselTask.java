@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 import javax.microedition.lcdui.Canvas;
@@ -9,15 +10,17 @@ import net.brabenia.mqim.mobile.MySocial;
 final class CarouselTask extends TimerTask {
     private MarqueeText carousel;
     private final Canvas canvas;
+    private final Timer timer;
 
-    CarouselTask(MarqueeText carousel, Canvas canvas) {
+    CarouselTask(MarqueeText carousel, Canvas canvas, Timer timer) {
         this.carousel = carousel;
         this.canvas = canvas;
+        this.timer = timer;
     }
 
     public final void run() {
         if(canvas != MySocial.getCurrent()) {
-            cancel();
+            timer.cancel();
             return;
         }
         MarqueeText.setScrollOffset(carousel, MarqueeText.getScrollOffset(carousel)

@@ -90,8 +90,8 @@ public final class ContactList extends ItemList {
                     if (obj instanceof net.brabenia.mqim.mobile.ContactEntry) {
             			net.brabenia.mqim.mobile.ContactEntry contact = (net.brabenia.mqim.mobile.ContactEntry) obj;
         	    		if (contact.presence != 5) current2.onlineCount++;
+                        current2.totalCount++;
                     }
-                    current2.totalCount++;
                     current2.online = current2.pending ? current2.online : true;
                 }
             }

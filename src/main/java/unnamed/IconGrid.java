@@ -62,7 +62,7 @@ public class IconGrid extends UiComponent {
                     Action action = (Action) cellInfo[3];
 
                     // cell values are compared against the key's digit character
-                    if (keyCode == ((Integer) cellInfo[0]).intValue() + 48) {
+                    if (action != null && keyCode == ((Integer) cellInfo[0]).intValue() + 48) {
                         action.execute();
                         return false;
                     }

@@ -33,8 +33,10 @@ public class ItemList extends UiComponent {
     }
 
     public final synchronized void addItem(Object obj) {
-        if (items == null) {
-            items = new Vector();
+        if (items == null || items.isEmpty()) {
+            if (items == null) {
+                items = new Vector();
+            }
 
             activate(obj);
             current = obj;
@@ -214,7 +216,7 @@ public class ItemList extends UiComponent {
             }
 
             activate(selectedItem);
-            boolean diff = previous != current;
+            boolean diff = current != selectedItem;
 
             if (current != null) {
                 previous = current;

@@ -112,7 +112,7 @@ public final class ListItem extends UiComponent {
     }
 
     public final void setCheckable(boolean checkable) {
-        this.checkable = true;
+        this.checkable = checkable;
         if (this.checkable && checkedIcon == null) {
             int h;
             int w;

@@ -41,8 +41,8 @@ public final class MarqueeText extends UiComponent {
         }
         
         // start the carousel in a different thread
-        CarouselTask task = new CarouselTask(this,canvas);
         Timer timer = new Timer();
+        CarouselTask task = new CarouselTask(this,canvas,timer);
         timer.scheduleAtFixedRate(task,2000,2000);
     }
 

@@ -31,7 +31,7 @@ public final class ProgressBar extends UiComponent {
             g.setColor(14277081);
             g.drawRect(0, 0, getWidth2(), getHeight2());
             float barClientHeight = ((float) progress) / max;//fraction complete
-            int barHeight = ((int) (barClientHeight * ((float) progress)));
+            int barHeight = ((int) (barClientHeight * ((float) getHeight2())));
             int barTop = offset * progress / max;
             g.setColor(AppSettings.spacing);
             g.fillRect(1, barTop, 8, barHeight);

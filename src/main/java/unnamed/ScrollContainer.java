@@ -257,7 +257,9 @@ public class ScrollContainer extends UiComponent {
                }
                setFocus(focusIndex);
                updateVisibleRange();
-               canvas.repaint();
+               if (canvas != null) {
+                  canvas.repaint();
+               }
             }
          }
       }
@@ -466,7 +468,7 @@ public class ScrollContainer extends UiComponent {
    }
    
    private boolean hasLayoutFlag(int flag) {
-      if ((layoutFlags & flag) == 1) {
+      if ((layoutFlags & flag) != 0) {
          return true;
       }
       return false;
@@ -479,6 +481,7 @@ public class ScrollContainer extends UiComponent {
       focusIndex = -1;
       scrollOffset = 0;
       contentHeight = 0;
+      nextY = spacing;
    }
    
    private void updateVisibleRange() {

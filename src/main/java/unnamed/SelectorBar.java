@@ -241,7 +241,7 @@ public final class SelectorBar extends UiComponent {
       g.setColor(SelectorBar.highlightColor);
    
       int x = this.itemStartX;
-      String totalWidthStr = null; 
+      String totalWidthStr = ""; 
       if ( this.sideAction != null ) {
           totalWidthStr += sideAction.getLabel() != null ? sideAction.getLabel() : "";
       }
@@ -416,7 +416,7 @@ public final class SelectorBar extends UiComponent {
               , AppSettings.spacing
               , false, (double)0.93);
     
-      String theLabel = null;
+      String theLabel = "";
       
       if ( this.sideAction != null ) {
          theLabel += sideAction.getLabel() != null ? sideAction.getLabel() : "";

@@ -24,7 +24,7 @@ public final class StatusBadge extends UiComponent {
 	private String countText;
     
     public StatusBadge(int width, int height, int count, String iconPath) {
-        this(width, height, 6, iconPath, "");
+        this(width, height, count, iconPath, "");
     }
     
     private StatusBadge(int width, int height, int count, String iconPath,

@@ -18,12 +18,12 @@ public final class StatusBar extends UiComponent {
     public StatusBar(Action left, Action right) {
         font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         String rightLabel = right != null ? right.getLabel() : null;
-        leftAction = null;
+        leftAction = left;
         rightAction = right;
 
         width = MySocial.getInstance().getState();
         height = font.getHeight() + 4;
-        leftText = null;
+        leftText = left != null ? left.getLabel() : null;
         centerText = null;
         rightText = rightLabel;
     }

@@ -36,7 +36,7 @@ public final class TextInputField extends UiComponent implements CommandListener
     }
 
     public TextInputField(String title, int fixedWidth, String text, int constraints, int mode, ChangeListener listener) {
-        this(null, 5, text, constraints, mode, null, false);
+        this(title, fixedWidth, text, constraints, mode, listener, false);
     }
 
     private TextInputField(String title, int fixedWidth, String text, int constraints, int mode, ChangeListener listener,
@@ -118,7 +118,7 @@ public final class TextInputField extends UiComponent implements CommandListener
         editor.setStyle(isVisible() ? ItemPainter.borderPainter : null);
         editor.padding = 1;
 
-        int w = fixedWidth < 0 ? g.getFont().stringWidth(title) : fixedWidth;
+        int w = fixedWidth < 0 ? (title == null ? 0 : g.getFont().stringWidth(title)) : fixedWidth;
         int padding1 = title == null || title.length() == 0 ? 0 : this.padding;
 
         w += padding1;

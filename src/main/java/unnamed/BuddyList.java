@@ -182,6 +182,9 @@ public final class BuddyList {
     // a JID without '@' stands for a transport host group
     if ((toGroup != null) && (toGroup.indexOf('@') < 0)) {
       g = getGroup(toGroup);
+      if (g == null) {
+        return;
+      }
       
       g.unread = 0;
       g.online = availability != 5;
@@ -266,7 +269,7 @@ public final class BuddyList {
         
       items.removeElement(item);
 
-    } else if (this.hasGroup(item)) {
+    } else if (this.hasGroup(item = new ContactEntry(null, jid, null, "remove", null))) {
       this.applyPresence(item, false);
     }
 
@@ -352,6 +355,9 @@ public final class BuddyList {
     RosterItem2[] myGROUPS = groups;
     accountName.equalsIgnoreCase(AppSettings.host);
     int indexOfGroup = indexOfGroup(accountName);
+    if (indexOfGroup < 0) {
+      return null;
+    }
     RosterItem2 g = myGROUPS[indexOfGroup];
     if (containsGroup(g)) {
       return g;

@@ -23,6 +23,7 @@ public final class ChatMessageHandler extends AbstractStanzaListener {
                 if (tag.equals("message")) {
                     from = TextUtil.findValue(params, "from");
                     type = TextUtil.findValue(params, "type");
+                    body = null;
                     state = STATE_MESSAGE_TAG;
                 }
                 return;
@@ -59,8 +60,12 @@ public final class ChatMessageHandler extends AbstractStanzaListener {
             case 2: // error
                 {
                     if (tag.equals("not-authorized")) {
-                        String accountName = AppSettings.getInstance().protocolNames[BuddyList.getInstance().indexOfGroup(from) - 1];
-                        String error = BuddyList.getInstance().getInfo(from).resource;
+                        String accountName = "";
+                        String error = "";
+                        if (BuddyList.getInstance().indexOfGroup(from) > 0) {
+                            accountName = AppSettings.getInstance().protocolNames[BuddyList.getInstance().indexOfGroup(from) - 1];
+                            error = BuddyList.getInstance().getInfo(from).resource;
+                        }
                         String errorText = UiStrings.authFailed + " (" + accountName + " : " + error + "). " + UiStrings.retryPrefix + " " + UiStrings.retrySuffix;
                         MySocial.show(new TimedAlert(null, UiStrings.errorTitle, errorText, MySocial.getCurrent()));
                         return;

@@ -130,6 +130,10 @@ public final class ChatRoomListParser extends AbstractStanzaListener {
         state = DOM;
         return;
 
+      case NAME:
+        state = GROUP;
+        return;
+
       case QUERY:
 
         if (name.equals("query")) {
@@ -161,7 +165,7 @@ public final class ChatRoomListParser extends AbstractStanzaListener {
    * @param rooms The chat room list.
    */
   private void fireEventUpdate(String eventType, Vector rooms) {
-    for (int i = 0; i < listeners.size(); i++) {
+    for (int i = listeners.size() - 1; i >= 0; i--) {
       try {
         DiscoListener discoList = (DiscoListener) listeners.elementAt(i);
         discoList.handleUpdate(eventType, rooms);

@@ -25,11 +25,14 @@ public final class Jid {
 
       int amp = raw.indexOf("@"); // after username part
       int slash = raw.indexOf("/"); // before resource part
+      if (slash >= 0 && amp > slash) {
+         amp = -1; // the at sign belongs to the resource
+      }
 
       if (amp > 0) {
          user = raw.substring(0, amp);
       }
-      if (amp + 1 > jid.length()) {
+      if (amp + 1 >= jid.length()) {
          throw rethrow(new Exception("JID with empty domain not valid"));
       }
       if (amp < 0) {

@@ -50,7 +50,7 @@ public final class PresenceHandler extends AbstractStanzaListener {
             } else if ("nickname".equals(name)) {
                 state = NICK;
             } else if ("error".equals(name)) {
-                errorCode = Integer.parseInt(TextUtil.findValue(attribs, "code"));
+                errorCode = TextUtil.findValue(attribs, "code") != null ? Integer.parseInt(TextUtil.findValue(attribs, "code")) : -1;
                 stargate = TextUtil.findValue(attribs, "resource") != null ? TextUtil.findValue(attribs, "resource").equals("stargate") : false;
                 state = END;
             }
@@ -285,7 +285,7 @@ public final class PresenceHandler extends AbstractStanzaListener {
         String[] gname = AppSettings.getInstance().protocolNames;
         String proc = "";
 
-        if (pres != null) {
+        if (pres != null && BuddyList.indexOfGroup(pres.host) > 0) {
             proc = gname[BuddyList.indexOfGroup(pres.host)-1];
         }
 

@@ -20,6 +20,10 @@ public final class PresenceHelper {
         
         do {
             firstIndex = list.indexOf(',');
+            if (firstIndex < 0) {
+                jidList.addElement(list);
+                break;
+            }
             jidList.addElement(list.substring(0, firstIndex));
             list = list.substring(firstIndex + 1);
         } while (list.length() > 0);

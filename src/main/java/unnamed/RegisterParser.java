@@ -82,7 +82,7 @@ public final class RegisterParser implements ServiceListener {
                 if (type.equals("error")) {
                     resultKind = "error";
                     String errorCodeStr = TextUtil.findValue(attributes, "code");
-                    errorCode = Integer.parseInt(errorCodeStr);
+                    errorCode = errorCodeStr != null ? Integer.parseInt(errorCodeStr) : -1;
                     parseState = ERROR;
                 }
                 break;
@@ -147,7 +147,7 @@ public final class RegisterParser implements ServiceListener {
     }
 
     private void notifyListeners(String kind) {
-        for (int i = 0; i < listeners.size(); i++) {
+        for (int i = listeners.size() - 1; i >= 0; i--) {
             try {
                 DiscoListener discoListener = (DiscoListener) listeners.elementAt(i);
                 discoListener.handleUpdate(kind, resultData);

@@ -112,7 +112,7 @@ public final class RosterParser extends AbstractStanzaListener {
             // Show the roster already
             MySocial.show(MainScreen.getInstance());
           } else {
-            if (subscription.equals("remove")) {
+            if ("remove".equals(subscription)) {
               // Remove the item now
               BuddyList.getInstance().remove(jid);
             }

@@ -153,7 +153,10 @@ public class Contact {
 	public final int getAge() {
 		int age = 0;
 		if(this.age != null) {
-			age = Integer.parseInt(this.age);
+			try {
+				age = Integer.parseInt(this.age);
+			} catch(NumberFormatException e) {
+			}
 		} else if(this.birthDate != null) {
 			Calendar current = Calendar.getInstance();
 			Calendar birthDate = Calendar.getInstance();

@@ -375,7 +375,7 @@ public final class ProfileStanzaHandler extends EventDispatcher {
                 break;
 
             case 14:
-                maritalStatus = text;
+                maritalStatus = text.indexOf("CDATA") > -1 ? stripCdata(text) : text;
                 break;
 
             case 18:

@@ -154,7 +154,7 @@ public final class AccountForm extends BaseScreen {
     if (nick.trim().length() == 0 && email.trim().length() == 0) {
       // Remove from roster or presence map, as well
       if (PresenceHelper.isSubscribed(account.group2)
-          || BuddyList.getInstance().findAllByName(account.group2).size() >=0) {
+          || BuddyList.getInstance().findAllByName(account.group2).size() > 0) {
 
         // Unsubscribe if needed
         if (account.online) {

@@ -54,6 +54,7 @@ public final class ChatRoomList extends ListenerHolder implements DiscoListener 
         items.removeAllElements();
         if (roomInfoList.size() == 0) {
             items.addElement(new ListItem("No Room availabe.", " "));
+            roomJids = null;
         } else {
             roomJids = new Vector();
             for (int i = 0; i < roomInfoList.size(); i++) {

@@ -120,7 +120,7 @@ public final class ChatScreen extends ActionPanel implements ActionListener {
                 content = textArea.getText();
             }
 
-            if (content.trim().length() > 0) {
+            if (content.trim().length() > 0 && !content.equals(UiStrings.inputHint)) {
                 ContactEntry outgoing = new ContactEntry(jid);
 
         	    try {
@@ -136,7 +136,10 @@ public final class ChatScreen extends ActionPanel implements ActionListener {
         	        ChatService.getInstance().sendMessage(outgoing, chatMode);
         	        appendMessage("[" + AppSettings.getInstance().ownAccount.account + "]: " + content, AppSettings.spacing);
                     repaint();
-                } catch (ConnectionException cnfe) {}
+                } catch (ConnectionException cnfe) {
+                    isReady = false;
+                    MySocial.show(new TimedAlert(null, UiStrings.errorTitle, UiStrings.connectionError, this));
+                }
             }
         }
         textArea.setText(UiStrings.inputHint);

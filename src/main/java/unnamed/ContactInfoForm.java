@@ -93,27 +93,27 @@ public final class ContactInfoForm extends ScrollContainer implements ChangeList
         if (hasCustomMessage) {
             array.append("<custommessage>");
             contact.statusMessage = fullVcard1[y++];
-            array.append(contact.statusMessage);
+            array.append(TextUtil.escapeXml(contact.statusMessage));
             array.append("</custommessage>");
         }
         array.append("<nickname>");
         contact.account = fullVcard1[y++];
-        array.append(contact.account);
+        array.append(TextUtil.escapeXml(contact.account));
         array.append("</nickname>");
         array.append("<EMAIL><HOME/><INTERNET/><PREF/><USERID>");
         contact.group = fullVcard1[y++];
-        array.append(contact.group);
+        array.append(TextUtil.escapeXml(contact.group));
         array.append("</USERID></EMAIL>");
         array.append("<TEL><CELL/><WORK/><NUMBER>");
         contact.statusText = fullVcard1[y++];
-        array.append(contact.statusText);
+        array.append(TextUtil.escapeXml(contact.statusText));
         array.append("</NUMBER></TEL>");
         array.append("<ADR><WORK/><PCODE></PCODE><REGION></REGION><STREET></STREET><CTRY>");
         contact.email = fullVcard1[y++];
         x = fullVcard1[y];
         contact.city = x;
-        array.append(contact.email + "</CTRY><LOCALITY>");
-        array.append(contact.city);
+        array.append(TextUtil.escapeXml(contact.email) + "</CTRY><LOCALITY>");
+        array.append(TextUtil.escapeXml(contact.city));
         array.append("</LOCALITY></ADR>");
         return array;
     }

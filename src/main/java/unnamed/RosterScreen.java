@@ -21,6 +21,7 @@ public final class RosterScreen extends BaseScreen {
         
         roster = new RosterPanel(this, this, account);
         setOverlay(roster);
+        onBack = back;
         onSelect = select;
         
         addLabelColored(select.getLabel(), 1);

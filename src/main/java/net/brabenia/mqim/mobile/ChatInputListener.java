@@ -14,7 +14,7 @@ final class ChatInputListener implements ActionListener {
 
 	public final void performAction(int key) {
 
-		if (SignUpForm.getSettings(form).ownAccount.resource != null && SignUpForm.getSettings(form).ownAccount.resource != form.nameField.getText())
+		if (SignUpForm.getSettings(form).ownAccount.resource != null && !SignUpForm.getSettings(form).ownAccount.resource.equals(form.nameField.getText()))
 		{
 
 			text.setText(UiStrings.greetingPrefix + ' ' + form.nameField.getText() + ',', SignUpForm.getSelectedIndex(form));

@@ -68,7 +68,7 @@ public final class LoginScreen extends BaseScreen
             else if(form.nameField.getText().length() > 30){
                  errorStr = UiStrings.userNameLabel + "'s Character should be less than "+30+".";
             }
-            else if(form.passwordField.getText().length() < 1 || form.passwordField.getText().length() > 12){
+            else if(form.passwordField.getText().length() < 4 || form.passwordField.getText().length() > 12){
                  errorStr = "Enter "+UiStrings.passwordLabel+" characters should be more than 4 and less than "+12+" characters.";
             }
             else {

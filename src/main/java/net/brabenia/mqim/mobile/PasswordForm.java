@@ -55,6 +55,8 @@ public final class PasswordForm extends BaseScreen {
 			}
 			catch(Exception ex)
 			{
+				message = UiStrings.connectionError;
+				valid = false;
 			}
 			MySocial.show(changePassword.nextDisplayable);
 		} else {

@@ -62,4 +62,23 @@ public class XmlParserTest {
                 parse("<?xml version='1.0'?><stream:stream to='localhost'>"));
         assertEquals("close true\n", parse("<1"));
     }
+
+    @Test
+    public void roomsWithAGroupInTheirItemReachTheRoomListEachTime() {
+        ChatRoomListParser rooms = new ChatRoomListParser();
+        final Vector lists = new Vector();
+        rooms.addListener(new DiscoListener() {
+            public void handleUpdate(String eventType, Vector value) {
+                lists.addElement(value);
+            }
+        });
+        XmlParser parser = new XmlParser(rooms);
+        String reply = "<iq type='result' id='groupchatlist'><query xmlns='http://jabber.org/protocol/disco#items'>"
+                + "<item jid='a@conference.localhost' name='A'><group>g</group></item></query></iq>";
+        for (int i = 0; i < 2 * reply.length(); i++) {
+            parser.feed(reply.charAt(i % reply.length()));
+        }
+        assertEquals(2, lists.size());
+        assertEquals("[a@conference.localhost, A]", lists.elementAt(1).toString());
+    }
 }

@@ -67,9 +67,8 @@ public class AccountTest {
         assertTrue(Phone.message().startsWith("The password and the confirmation password don't match"));
     }
 
-    @Test
-    public void changedPasswordReplacesTheOldOne() throws Exception {
-        SignInTest.signIn("changer1", "oldpass1");
+    /** Main menu, Settings, Account, Change Password. */
+    private static void openPasswordForm() {
         Phone.press(Phone.LEFT_SOFT);
         Phone.press('2');
         Phone.waitFor(MenuScreen.class, 3000);
@@ -81,6 +80,12 @@ public class AccountTest {
         }
         Phone.press(Phone.FIRE);
         Phone.waitFor(PasswordForm.class, 3000);
+    }
+
+    @Test
+    public void changedPasswordReplacesTheOldOne() throws Exception {
+        SignInTest.signIn("changer1", "oldpass1");
+        openPasswordForm();
         Phone.fill(0, "newpass1");
         Phone.fill(1, "newpass1");
         Phone.press(Phone.LEFT_SOFT);
@@ -94,5 +99,17 @@ public class AccountTest {
         } catch (AssertionError refused) {
         }
         Server.signIn("changer1", "newpass1").close();
+    }
+
+    @Test
+    public void passwordChangeWithoutASessionSaysSo() throws Exception {
+        SignInTest.signIn("changer2", "oldpass2");
+        openPasswordForm();
+        ChatService.getInstance().disconnect();
+        Phone.fill(0, "newpass2");
+        Phone.fill(1, "newpass2");
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitFor(TimedAlert.class, 3000);
+        Phone.assertShows(UiStrings.connectionError);
     }
 }

@@ -169,4 +169,11 @@ public class BuddyTest {
         Phone.waitFor(unnamed.TimedAlert.class, 3000);
         Phone.assertShows("bud10 " + UiStrings.alreadyExistsSuffix);
     }
+
+    @Test
+    public void addressWithAnAtSignInItsResourceHasItsDomain() {
+        unnamed.Jid jid = new unnamed.Jid("msn.localhost/gw1@hotmail.com");
+        assertEquals("msn.localhost", jid.getDomain());
+        assertNull(jid.getUser());
+    }
 }

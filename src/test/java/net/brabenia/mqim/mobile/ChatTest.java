@@ -12,6 +12,7 @@ import unnamed.ContactRoster;
 import unnamed.MainScreen;
 import unnamed.RosterScreen;
 import unnamed.ScrollContainer;
+import unnamed.TimedAlert;
 import unnamed.WrappedText;
 
 public class ChatTest {
@@ -60,8 +61,16 @@ public class ChatTest {
             waitForLine(chat, "]: hello there " + i);
         }
 
-        other.send("<message type='chat' to='chat1@localhost/vpmobile'><body>hi back</body></message>");
-        waitForLine(chat, "[chat2]: hi back");
+        other.send("<message type='chat' to='chat1@localhost/vpmobile'><body>hi b\u00e4ck</body></message>");
+        waitForLine(chat, "[chat2]: hi b\u00e4ck");
+
+        // an authorization error from a sender outside the gateways' groups is shown too
+        other.send("<message type='error' to='chat1@localhost/vpmobile'><error type='auth'>"
+                + "<not-authorized xmlns='urn:ietf:params:xml:ns:xmpp-stanzas'/></error></message>");
+        Phone.waitFor(TimedAlert.class, 5000);
+        assertTrue(Phone.message().startsWith(UiStrings.authFailed));
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitFor(ChatScreen.class, 3000);
 
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitFor(unnamed.InputScreen.class, 3000);
@@ -75,6 +84,16 @@ public class ChatTest {
         Phone.press(Phone.FIRE);
         Phone.waitFor(MainScreen.class, 3000);
         assertNull(ContactRoster.getInstance().getContact("chat2@localhost"));
+
+        // a message typed after the session is gone is reported, not dropped
+        Phone.press(Phone.FIRE);
+        Phone.press('1');
+        Phone.waitFor(ChatScreen.class, 3000);
+        ChatService.getInstance().disconnect();
+        Phone.press('5');
+        Phone.type("lost");
+        Phone.waitFor(TimedAlert.class, 3000);
+        Phone.assertShows(UiStrings.connectionError);
         other.close();
     }
 
@@ -113,6 +132,14 @@ public class ChatTest {
         Phone.waitFor(ConfirmDialog.class, 5000);
         Phone.press(Phone.LEFT_SOFT);
         other.waitFor("from='lobby@conference.localhost/grp1'", left);
+        // an invitation with a reason and no body, rejected: its reason is not taken into the next message
+        other.send("<message to='grp1@localhost'><x xmlns='http://jabber.org/protocol/muc#user'>"
+                + "<invite from='lobby@conference.localhost'><reason>come again</reason></invite></x></message>");
+        Phone.waitFor(ConfirmDialog.class, 5000);
+        Phone.press(Phone.RIGHT_SOFT);
+        other.send("<message type='chat' to='grp1@localhost'><body>hi</body></message>");
+        Phone.waitUntil(() -> ContactRoster.getInstance().getContact("grp2@localhost") != null, "grp2's chat");
+        waitForLine(ContactRoster.getInstance().getContact("grp2@localhost"), "[grp2]: hi");
         other.close();
     }
 }

@@ -39,19 +39,24 @@ public class GatewayTest {
         Phone.press(Phone.FIRE);
     }
 
-    @Test
-    public void registerSignInSignOutAndSignInAgain() throws Exception {
-        SignInTest.signIn("gw1", "pass1");
+    /** Signs a new phone in as user and registers it with MSN, auto sign-in on. */
+    static void registerMsn(String user) throws Exception {
+        SignInTest.signIn(user, "pass1");
         openGroupMenu(1);
         Phone.press('1');
         openedForm();
-        Phone.fill(0, "gw1@hotmail.com");
+        Phone.fill(0, user + "@hotmail.com");
         Phone.fill(1, "secret1");
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitFor(MainScreen.class, 3000);
         waitForGroup("msn.localhost", true);
+    }
+
+    @Test
+    public void registerSignInSignOutAndSignInAgain() throws Exception {
+        registerMsn("gw1");
         assertEquals("gw1@hotmail.com", BuddyList.getInstance().getInfo("msn.localhost").resource);
 
         // a new phone signs in to the network from the own vCard's auto sign-in list, and the
@@ -124,5 +129,28 @@ public class GatewayTest {
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitFor(TimedAlert.class, 5000);
         Phone.assertShows("ICQ" + UiStrings.registrationErrorText);
+    }
+
+    @Test
+    public void gatewayRemovedFromTheRosterElsewhereIsUnregisteredHere() throws Exception {
+        registerMsn("gw3");
+        assertTrue(BuddyList.getInstance().getInfo("msn.localhost").offline);
+        Server mine = Server.signIn("gw3", "pass1");
+        mine.send("<iq type='set' id='rm'><query xmlns='jabber:iq:roster'><item jid='msn.localhost' subscription='remove'/></query></iq>");
+        mine.waitFor("id='rm'");
+        Phone.waitUntil(() -> !BuddyList.getInstance().getInfo("msn.localhost").offline, "msn unregistered");
+        mine.close();
+    }
+
+    @Test
+    public void autoSignInListWithoutTrailingCommaIsRead() {
+        java.util.Vector list = PresenceHelper.jidList;
+        try {
+            PresenceHelper.parseList("msn,icq");
+            assertEquals(2, PresenceHelper.jidList.size());
+            assertEquals("icq", PresenceHelper.jidList.elementAt(1));
+        } finally {
+            PresenceHelper.jidList = list;
+        }
     }
 }

@@ -25,7 +25,7 @@ import unnamed.WrappedText;
  * Test helper: starts MySocial in MicroEmulator without a window and
  * presses the phone's keys.
  */
-final class Phone {
+public final class Phone {
     static final int LEFT_SOFT = -6;
     static final int RIGHT_SOFT = -7;
     static final int FIRE = -5;
@@ -35,7 +35,7 @@ final class Phone {
     static final int RIGHT = -4;
 
     /** Starts MySocial on a phone with an empty record store. */
-    static void startNew() {
+    public static void startNew() {
         delete(new File(System.getProperty("user.home"), ".microemulator"));
         start();
     }
@@ -116,7 +116,7 @@ final class Phone {
         return get(owner.getClass(), owner, name);
     }
 
-    static Object get(Class type, Object owner, String name) {
+    public static Object get(Class type, Object owner, String name) {
         try {
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);
@@ -159,6 +159,11 @@ final class Phone {
 
     /** The strings that the screen on the phone draws when it is painted, a line each. */
     static String drawnText() {
+        return drawn(false);
+    }
+
+    /** As drawnText; with withX each line ends in '@' and the x that the string is drawn at. */
+    static String drawn(boolean withX) {
         Displayable screen = current();
         J2SEMutableImage image = new J2SEMutableImage(screen.getWidth(), screen.getHeight());
         StringBuffer drawn = new StringBuffer();
@@ -166,7 +171,7 @@ final class Phone {
         awt.setClip(0, 0, screen.getWidth(), screen.getHeight());
         Graphics g = new J2SEDisplayGraphics(awt, image) {
             public void drawString(String text, int x, int y, int anchor) {
-                drawn.append(text).append('\n');
+                drawn.append(text).append(withX ? "@" + x : "").append('\n');
                 super.drawString(text, x, y, anchor);
             }
         };
@@ -176,7 +181,7 @@ final class Phone {
     }
 
     /** Waits until condition holds, else fails with what was awaited. */
-    static void waitUntil(java.util.function.BooleanSupplier condition, String what) {
+    public static void waitUntil(java.util.function.BooleanSupplier condition, String what) {
         long end = System.currentTimeMillis() + 5000;
         while (!holds(condition)) {
             if (System.currentTimeMillis() > end) {

@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
+import unnamed.BuddyList;
 import unnamed.ConfirmDialog;
 import unnamed.MainScreen;
+import unnamed.PresenceShows;
 
 public class PresenceTest {
 
@@ -46,6 +48,8 @@ public class PresenceTest {
         int asked = other.waitFor("").length();
         other.send("<iq type='get' id='card' to='pres1@localhost'><vCard xmlns='vcard-temp'/></iq>");
         other.waitFor("<NICKNAME>Pres One</NICKNAME>", asked);
+        // a status from a domain that is neither this server nor a gateway changes no group
+        BuddyList.getInstance().updateStatus("example.org", PresenceShows.AVAILABLE, "", null);
         other.close();
     }
 }

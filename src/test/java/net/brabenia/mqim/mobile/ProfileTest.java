@@ -74,7 +74,7 @@ public class ProfileTest {
         Phone.press('1');
         ContactDetailForm form = (ContactDetailForm) Phone.waitFor(ContactDetailForm.class, 5000);
         Phone.press(Phone.LEFT_SOFT);
-        Phone.fill(2, "Sam");
+        Phone.fill(2, "Sam & <Jo>");
         Phone.fill(1, "sam@example.org");
         Phone.fill(1, "555-9876");
         Phone.press(Phone.LEFT_SOFT);
@@ -85,7 +85,7 @@ public class ProfileTest {
         Phone.pause(1000);
         form = (ContactDetailForm) Phone.waitFor(ContactDetailForm.class, 5000);
         Vector values = fields(form);
-        assertEquals("Sam", values.elementAt(1));
+        assertEquals("Sam & <Jo>", values.elementAt(1));
         assertEquals("sam@example.org", values.elementAt(2));
         assertEquals("555-9876", values.elementAt(3));
     }

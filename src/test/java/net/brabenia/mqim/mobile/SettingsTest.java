@@ -88,6 +88,11 @@ public class SettingsTest {
         Phone.press(Phone.LEFT_SOFT);
         Phone.press('5');
         Phone.waitFor(SplashCanvas.class, 3000);
+        // the version line is centred
+        String version = UiStrings.appName + " " + MySocial.getInstance().getAppProperty("MIDlet-Version").trim();
+        int centre = Phone.current().getWidth() / 2;
+        String drawn = Phone.drawn(true);
+        assertTrue(drawn, drawn.contains(version + "@" + centre + "\n") || drawn.contains(version + "@" + (centre - 1) + "\n"));
         Phone.press('9');
         Phone.waitFor(MainScreen.class, 3000);
     }

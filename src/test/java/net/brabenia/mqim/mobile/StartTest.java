@@ -31,4 +31,24 @@ public class StartTest {
         assertEquals(Phone.RIGHT_SOFT, AppSettings.getInstance().indexB);
         assertEquals("alice", AppSettings.getInstance().getAccountName());
     }
+
+    @Test
+    public void textsEndEachLineAtItsEndEvenAfterAComment() {
+        PropertyFile texts = new PropertyFile("/commented.properties");
+        assertEquals("first ", texts.getProperty("one"));
+        assertEquals("second", texts.getProperty("two"));
+    }
+
+    @Test
+    public void phoneThatNamesNoPlatformIsNoneOfThem() {
+        String platform = System.getProperty("microedition.platform");
+        System.clearProperty("microedition.platform");
+        try {
+            assertFalse(unnamed.MediaUtil.isPlatform("RIM"));
+        } finally {
+            if (platform != null) {
+                System.setProperty("microedition.platform", platform);
+            }
+        }
+    }
 }

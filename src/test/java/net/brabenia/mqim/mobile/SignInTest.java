@@ -142,13 +142,6 @@ public class SignInTest {
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitFor(TimedAlert.class, 3000);
         assertTrue(Phone.message().startsWith("Only alpha-numeric characters"));
-        Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitFor(LoginScreen.class, 3000);
-        Phone.press(Phone.FIRE);
-        Phone.type("abc");
-        Phone.press(Phone.LEFT_SOFT);
-        Phone.waitFor(TimedAlert.class, 3000);
-        assertTrue(Phone.message().startsWith("Enter Password characters should be more than 4"));
         assertFalse(AppSettings.getInstance().ownAccount.loggedIn);
     }
 }

@@ -25,7 +25,7 @@ public final class AccountForm extends BaseScreen {
 
     Image image = ImageUtil.loadImage("/" + account.name.toLowerCase()
             + ".png");
-    showNotice(image, account.name + UiStrings.k, null);
+    showNotice(image, account.name + UiStrings.accountTitleSuffix, null);
     // the gateway's answer (refresh) waits until the form is stored
     synchronized (this) {
       fields = new RegistrationForm(this, this);
@@ -57,14 +57,14 @@ public final class AccountForm extends BaseScreen {
 
     // Both fields are required.
     if (nick.length() == 0 || email.length() == 0) {
-      error = UiStrings.q;
+      error = UiStrings.missingAccountMessage;
     }
     else if (email.length() < 6) {
-      error = UiStrings.s;
+      error = UiStrings.shortPasswordMessage;
     }
     else if (domain.equals("msn")) {
       if ((!TextUtil.isValidEmail(nick))) {
-        error = domain.toUpperCase() + UiStrings.r;
+        error = domain.toUpperCase() + UiStrings.invalidEmailSuffix;
       }
     }
 
@@ -171,8 +171,8 @@ public final class AccountForm extends BaseScreen {
       BuddyList.getInstance().notifyListener();
     }
     // New account or changed account.
-    else if (nick.trim().length() > 0 && (!nick.equals(presence.resource)
-               || !email.equals(presence.statusMessage2))) {
+    else if (nick.trim().length() > 0 && (!nick.equals(presence.user)
+               || !email.equals(presence.password))) {
 
       /* If subscribed, unsubscribe when changing the account info. */
       if (PresenceHelper.isSubscribed(account.group2)) {
@@ -202,8 +202,8 @@ public final class AccountForm extends BaseScreen {
     AppSettings settings = AppSettings.getInstance();
     ContactPresence presence = BuddyList.getInstance()
             .getInfo(account.group2);
-    presence.resource = RegistrationForm.getNickField(fields).getText();
-    presence.statusMessage2 = RegistrationForm.getEmailField(fields).getText();
+    presence.user = RegistrationForm.getNickField(fields).getText();
+    presence.password = RegistrationForm.getEmailField(fields).getText();
     settings.saveSettings();
   }
 

@@ -46,7 +46,7 @@ final class AddBuddyScreen extends ScrollContainer{
             val = fields[i++].getText().trim();
         } while (i < fields.length && val.length() == 0);
         
-        if (AppSettings.getInstance().ownAccount.resource
+        if (AppSettings.getInstance().ownAccount.user
                 .toLowerCase().equals(val.toLowerCase())) {
             MySocial.show(new TimedAlert(null, UiStrings.alertTitle,
                     UiStrings.selfMessage, returnScreen, 2000));

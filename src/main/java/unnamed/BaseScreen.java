@@ -143,7 +143,7 @@ public class BaseScreen extends ScrollCanvas {
             g.translate(translateX, translateY);
         }
         GraphicsUtil.drawTextAnchored(g, label, width - g.getFont().stringWidth(label) - 5,
-                height * 5 / 6, Graphics.LEFT | Graphics.TOP, AppSettings.spacing, -286331154);
+                height * 5 / 6, Graphics.LEFT | Graphics.TOP, AppSettings.textColor, -286331154);
     }
     
     protected void sizeChanged(int w, int h) {

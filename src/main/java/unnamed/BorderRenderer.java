@@ -12,7 +12,7 @@ final class BorderRenderer extends ItemPainter {
         int oldColor = g.getColor();
         int w = c.getWidth2();
         int h = c.getHeight2();
-        g.setColor(AppSettings.spacing);
+        g.setColor(AppSettings.textColor);
         g.drawRect(0, 0, w - 1, h - 1);
         g.setColor(oldColor);
     }

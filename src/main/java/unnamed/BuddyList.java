@@ -81,8 +81,8 @@ public final class BuddyList {
     if ((item = findItem(jid)) != null) {
       item.account = nickname;
       item.setJid(jid);
-      item.displayName = group;
-      item.statusText2 = statusMessage;
+      item.ask = group;
+      item.subscription = statusMessage;
     } else {
       item = new ContactEntry(nickname, Contact.stripResource(jid), group,
               statusMessage, availability);
@@ -90,7 +90,7 @@ public final class BuddyList {
       if (!hasGroup(item)) {
           if ( item.host.equals(AppSettings.host)) {
               items.addElement(item);              
-          } else if ( !item.statusText2.equals("none")) {
+          } else if ( !item.subscription.equals("none")) {
               items.addElement(item);                            
           }
         MediaUtil.insertSorted(items, item);
@@ -109,7 +109,7 @@ public final class BuddyList {
               .equalsIgnoreCase(item.getJid())) {
         AppSettings.getInstance().allAccounts[i].offline = available;
         
-        if (item.statusText2.equals("both")) {
+        if (item.subscription.equals("both")) {
           String accountName = item.host;
           int indexOfGroup = -1;
 

@@ -65,7 +65,7 @@ public final class BuddyListItem implements Renderable {
 		paramGraphics.drawRect(1, 1, paramWidth - 2, n4 - 1);
 
 		paramGraphics.setColor(this.selected ? AppSettings.titleColor
-				: AppSettings.spacing);
+				: AppSettings.textColor);
 
 		/*
 		 * Buddy Image

@@ -64,7 +64,7 @@ public final class ChatMessageHandler extends AbstractStanzaListener {
                         String error = "";
                         if (BuddyList.getInstance().indexOfGroup(from) > 0) {
                             accountName = AppSettings.getInstance().protocolNames[BuddyList.getInstance().indexOfGroup(from) - 1];
-                            error = BuddyList.getInstance().getInfo(from).resource;
+                            error = BuddyList.getInstance().getInfo(from).user;
                         }
                         String errorText = UiStrings.authFailed + " (" + accountName + " : " + error + "). " + UiStrings.retryPrefix + " " + UiStrings.retrySuffix;
                         MySocial.show(new TimedAlert(null, UiStrings.errorTitle, errorText, MySocial.getCurrent()));
@@ -84,7 +84,7 @@ public final class ChatMessageHandler extends AbstractStanzaListener {
                                 System.err.println("Message sender is unknown.");
                                 from = "?";
                             }
-                            if (AppSettings.getInstance().compressed & BuddyList.getInstance().indexOfGroup(from) != -1) {
+                            if (AppSettings.getInstance().showGatewayMessages & BuddyList.getInstance().indexOfGroup(from) != -1) {
                                 MySocial.show(new TimedAlert(null, "", body, MainScreen.getInstance()));
                             } else if (type != null && (type.indexOf("groupchat") != -1 || type.indexOf("chat") != -1)) {
                                 ContactEntry c = new ContactEntry(from);

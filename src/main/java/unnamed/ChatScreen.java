@@ -39,7 +39,7 @@ public final class ChatScreen extends ActionPanel implements ActionListener {
         participantsView = new BuddyItem(getWidth(), Font.getDefaultFont().getHeight() << 1, contact);
         addItem2(participantsView);
         addLabelColored(UiStrings.back, 1);
-        addLabelColored(UiStrings.compose, 0);
+        addLabelColored(UiStrings.smileysLabel, 0);
         addMenuItemAt(new CloseCommand(this), 2);
 
         ScrollContainer inputPanel = new ScrollContainer(this);
@@ -134,7 +134,7 @@ public final class ChatScreen extends ActionPanel implements ActionListener {
                     }
             	    outgoing.setStatus(content);
         	        ChatService.getInstance().sendMessage(outgoing, chatMode);
-        	        appendMessage("[" + AppSettings.getInstance().ownAccount.account + "]: " + content, AppSettings.spacing);
+        	        appendMessage("[" + AppSettings.getInstance().ownAccount.account + "]: " + content, AppSettings.textColor);
                     repaint();
                 } catch (ConnectionException cnfe) {
                     isReady = false;
@@ -264,7 +264,7 @@ public final class ChatScreen extends ActionPanel implements ActionListener {
     	    from = from.substring(0, sep);
 	    }
 
-	    appendMessage("[" + from + "]: " + message, AppSettings.spacing);
+	    appendMessage("[" + from + "]: " + message, AppSettings.textColor);
     }
 
 }

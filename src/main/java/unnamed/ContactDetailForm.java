@@ -26,15 +26,15 @@ public final class ContactDetailForm extends BaseScreen {
 
     if (contact != null) {
       Image avatar = contact.getAvatar();
-      String nick = AppSettings.isOwnAccount(contact.resource) ? "My Profile" : contact.account != null ? contact.account
-          : contact.resource;
+      String nick = AppSettings.isOwnAccount(contact.user) ? "My Profile" : contact.account != null ? contact.account
+          : contact.user;
       showNotice(avatar, nick, null);
     }
     setOverlay(new ScrollContainer(this));
 
-    addLabelColored(UiStrings.ay, 1);
+    addLabelColored(UiStrings.profileBackLabel, 1);
 
-    if (contact != null && AppSettings.isOwnAccount(contact.resource)) {
+    if (contact != null && AppSettings.isOwnAccount(contact.user)) {
       addLabelColored("Edit", 0);
     }
   }
@@ -42,8 +42,8 @@ public final class ContactDetailForm extends BaseScreen {
   public void setContact(Contact contact) {
     this.contact = contact;
     Image avatar = contact.getAvatar();
-    String nick = AppSettings.isOwnAccount(contact.resource) ? "My Profile" : contact.account != null ? contact.account
-        : contact.resource;
+    String nick = AppSettings.isOwnAccount(contact.user) ? "My Profile" : contact.account != null ? contact.account
+        : contact.user;
     showNotice(avatar, nick, null);
     detailForm = new ContactInfoForm(this, contact);
     setOverlay(detailForm);
@@ -62,12 +62,12 @@ public final class ContactDetailForm extends BaseScreen {
       case Canvas.KEY_NUM6:
 
         // Add a buddy
-        if (AppSettings.isOwnAccount(contact.resource) || BuddyList.getInstance().contains(contact.getJid())) {
+        if (AppSettings.isOwnAccount(contact.user) || BuddyList.getInstance().contains(contact.getJid())) {
           return;
         }
         try {
           ChatService.getInstance().addBuddy(0, contact.getJid());
-          MySocial.show(new TimedAlert(null, null, UiStrings.J, ContactDetailForm.this, 2000L));
+          MySocial.show(new TimedAlert(null, null, UiStrings.buddyRequestSent, ContactDetailForm.this, 2000L));
         } catch (ConnectionException e) {
         }
         return;
@@ -97,7 +97,7 @@ public final class ContactDetailForm extends BaseScreen {
   }
 
   private void setEditMode(boolean editing) {
-    addLabelColored(editing ? "Cancel" : UiStrings.ay, 1);
-    addLabelColored(editing ? UiStrings.M : "Edit", 0);
+    addLabelColored(editing ? "Cancel" : UiStrings.profileBackLabel, 1);
+    addLabelColored(editing ? UiStrings.saveLabel : "Edit", 0);
   }
 }

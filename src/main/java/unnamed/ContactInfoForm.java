@@ -34,19 +34,19 @@ public final class ContactInfoForm extends ScrollContainer implements ChangeList
         } else {
             addImage(ImageUtil.loadImage("/buddy.png"));
         }
-        addField(UiStrings.RESOURCE, contactDetail.resource);
+        addField(UiStrings.userIdLabel, contactDetail.user);
         hasCustomMessage = (contactDetail.statusMessage != null) && (contactDetail.statusMessage.length() > 0);
         if (hasCustomMessage) {
-            addField(UiStrings.STATUS_MESSAGE, contactDetail.statusMessage);
+            addField(UiStrings.statusMessageLabel, contactDetail.statusMessage);
         }
-        if (!(AppSettings.isOwnAccount(contactDetail.resource) || BuddyList.getInstance().contains(contactDetail.getJid()))) {
+        if (!(AppSettings.isOwnAccount(contactDetail.user) || BuddyList.getInstance().contains(contactDetail.getJid()))) {
             StatusBadge newBadge = new StatusBadge(getWidth2(), valueFont.getHeight() - 2, 6, "/new.png");
             addItem2(newBadge);
         }
-        addField(UiStrings.ACCOUNT, contactDetail.account);
-        addField(UiStrings.GROUP, contactDetail.group);
-        addField(UiStrings.STATUS, contactDetail.statusText);
-        addField(UiStrings.EMAIL, contactDetail.email);
+        addField(UiStrings.nicknameLabel, contactDetail.account);
+        addField(UiStrings.emailLabel, contactDetail.email);
+        addField(UiStrings.phoneLabel, contactDetail.phone);
+        addField(UiStrings.countryLabel, contactDetail.country);
         addField("Location: ", contactDetail.city);
     }
 
@@ -61,7 +61,7 @@ public final class ContactInfoForm extends ScrollContainer implements ChangeList
         if (valueName == null || valueName.equals("0")) {
             valueName = " - ";
         }
-        addItem2(new WrappedText(lblName, AppSettings.spacing, 5, labelFont, getWidth2()));
+        addItem2(new WrappedText(lblName, AppSettings.textColor, 5, labelFont, getWidth2()));
         vKey = new TextInputField(null, 5, valueName, 200, 0, null);
         vKey.setVisible(false);
         addItem2(vKey);
@@ -101,18 +101,18 @@ public final class ContactInfoForm extends ScrollContainer implements ChangeList
         array.append(TextUtil.escapeXml(contact.account));
         array.append("</nickname>");
         array.append("<EMAIL><HOME/><INTERNET/><PREF/><USERID>");
-        contact.group = fullVcard1[y++];
-        array.append(TextUtil.escapeXml(contact.group));
+        contact.email = fullVcard1[y++];
+        array.append(TextUtil.escapeXml(contact.email));
         array.append("</USERID></EMAIL>");
         array.append("<TEL><CELL/><WORK/><NUMBER>");
-        contact.statusText = fullVcard1[y++];
-        array.append(TextUtil.escapeXml(contact.statusText));
+        contact.phone = fullVcard1[y++];
+        array.append(TextUtil.escapeXml(contact.phone));
         array.append("</NUMBER></TEL>");
         array.append("<ADR><WORK/><PCODE></PCODE><REGION></REGION><STREET></STREET><CTRY>");
-        contact.email = fullVcard1[y++];
+        contact.country = fullVcard1[y++];
         x = fullVcard1[y];
         contact.city = x;
-        array.append(TextUtil.escapeXml(contact.email) + "</CTRY><LOCALITY>");
+        array.append(TextUtil.escapeXml(contact.country) + "</CTRY><LOCALITY>");
         array.append(TextUtil.escapeXml(contact.city));
         array.append("</LOCALITY></ADR>");
         return array;

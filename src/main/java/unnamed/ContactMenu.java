@@ -60,7 +60,7 @@ public final class ContactMenu extends ActionList {
             case 1: {
                // Check to see if in contact list
                // Checks to see that for has "both", "to", or "from"
-               String subscription = Contacts.getSelectedEntry().statusText2;
+               String subscription = Contacts.getSelectedEntry().subscription;
                boolean inContactList = (
                        subscription != null &&
                        (subscription.equalsIgnoreCase("both") ||

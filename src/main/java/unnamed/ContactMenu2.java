@@ -20,7 +20,7 @@ public final class ContactMenu2 extends ActionList {
         boolean handled = false;
         switch (index) {
             case 1:
-                String subscriptionType = Contacts.getSelectedEntry().statusText2;
+                String subscriptionType = Contacts.getSelectedEntry().subscription;
                 if (subscriptionType == null ? false : subscriptionType.equalsIgnoreCase("both") || subscriptionType.equalsIgnoreCase("to") || subscriptionType.equalsIgnoreCase("from") ? true : false) {
                     TemplateCache cache = TemplateCache.getInstance();
                     Action[] tmp = cache.get(Contacts.getSelectedJid());

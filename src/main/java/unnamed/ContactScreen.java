@@ -11,14 +11,14 @@ public final class ContactScreen extends BaseScreen {
     public ContactScreen(Displayable parent) {
         nextDisplayable = parent;
 
-        addLabel(UiStrings.Y);
+        addLabel(UiStrings.addBuddyTitle);
 
         AddBuddyScreen panel = actions = new AddBuddyScreen(this, this);
 
         setOverlay(panel);
 
-        addLabelColored(UiStrings.aa, 0);
-        addLabelColored(UiStrings.ab, 1);
+        addLabelColored(UiStrings.addBuddyLabel, 0);
+        addLabelColored(UiStrings.addBuddyBackLabel, 1);
     }
 
     protected final void resetLayout() {

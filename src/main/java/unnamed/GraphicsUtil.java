@@ -14,7 +14,7 @@ public final class GraphicsUtil {
   private static Image clockIcon;
 
   public static void drawBanner(Graphics graphics, int width, int height) {
-    drawGradient(graphics, AppSettings.w, AppSettings.t, 1, 1, width, height);
+    drawGradient(graphics, AppSettings.gradientMiddleColor, AppSettings.gradientDarkColor, 1, 1, width, height);
   }
 
   /**
@@ -165,8 +165,8 @@ public final class GraphicsUtil {
 
   public static void drawFooter(Graphics g, int width, int height) {
     int headerHeight = (int)((double)height * 0.93);
-    drawGradient(g, AppSettings.u, AppSettings.t, 0, 0, width, headerHeight);
-    g.setColor(AppSettings.t);
+    drawGradient(g, AppSettings.gradientLightColor, AppSettings.gradientDarkColor, 0, 0, width, headerHeight);
+    g.setColor(AppSettings.gradientDarkColor);
     g.fillRect(0, headerHeight, width, height - headerHeight);
   }
 

@@ -105,7 +105,7 @@ final class HttpPollThread extends Thread {
 			try {
 				int localObject1;
 				while ((localObject1 = localInputStream.read()) >= 0) {
-					HttpBindConnection.getSession(this.session).dispatcher
+					HttpBindConnection.getSession(this.session).parser
 							.feed((char) localObject1);
 				}
 			} catch (EOFException localObject3) {

@@ -34,8 +34,8 @@ final class InputReaderThread extends Thread {
 					MySocial.show(new LoginScreen());
 					return;
 				}
-				/* Feed data to dispatcher */
-				ChatService.getInstance().dispatcher.feed((char) ch);
+				/* Feed data to parser */
+				ChatService.getInstance().parser.feed((char) ch);
 			}
 		} catch (ConnectionException e) {
 		}

@@ -15,9 +15,9 @@ public final class InputScreen extends ActionPanel {
         nextDisplayable = from;
         input = new EmoticonMenu(this, this);
         this.listener = listener;
-        addLabel(UiStrings.compose);
+        addLabel(UiStrings.smileysLabel);
         setOverlay(input);
-        addLabelColored(UiStrings.ok, 0);
+        addLabelColored(UiStrings.insertLabel, 0);
         addLabelColored(UiStrings.back, 1);
     }
 

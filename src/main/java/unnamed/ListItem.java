@@ -70,7 +70,7 @@ public final class ListItem extends UiComponent {
             x += (icon.getWidth() < iconSize ? iconSize : icon.getWidth()) + padding;
             textW -= iconSize - padding;
         }
-        g.setColor(AppSettings.spacing);
+        g.setColor(AppSettings.textColor);
         if (checked) {
             g.drawImage(checkedIcon, x, y, 20);
         }
@@ -79,7 +79,7 @@ public final class ListItem extends UiComponent {
             x += checkedIcon.getWidth() + padding;
             textW -= padding;
         }
-        g.setColor(focused ? AppSettings.titleColor : AppSettings.spacing);
+        g.setColor(focused ? AppSettings.titleColor : AppSettings.textColor);
         if (title != null) {
             Vector lines = new Vector();
             lines.addElement((TextUtil.truncateText(title, textW, titleFont)));

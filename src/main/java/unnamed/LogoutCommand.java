@@ -18,7 +18,7 @@ final class LogoutCommand extends Action {
 	 */
 	LogoutCommand(final GroupChatBrowser s) {
 		owner = s;
-		title = UiStrings.logout;
+		title = UiStrings.logoutBackLabel;
 	}
 
 	/**

@@ -11,7 +11,7 @@ public final class MenuScreen extends BaseScreen {
     public MenuScreen() {
         menu = new ScrollContainer(this);
         setOverlay(menu);
-        addLabelColored(UiStrings.menuTitle, 1);
+        addLabelColored(UiStrings.menuBackLabel, 1);
     }
 
     protected final void getHeight2() {

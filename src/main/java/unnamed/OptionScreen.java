@@ -38,7 +38,7 @@ public abstract class OptionScreen extends BaseScreen {
         super.keyPressed(keyCode);
         if (!Character.isDigit((char) keyCode) &&
                 getGameAction(keyCode) == FIRE
-                && !AppSettings.isStyleIndex(keyCode)) {
+                && !AppSettings.isSoftKey(keyCode)) {
             relayout();
         }
     }

@@ -88,7 +88,7 @@ public final class PresenceHandler extends AbstractStanzaListener {
                             ContactEntry ce = BuddyList.getInstance().findItem(from);
 
                             if (ce != null) {
-                                if (ce.displayName != null && ce.displayName.equalsIgnoreCase("subscribe")) {
+                                if (ce.ask != null && ce.ask.equalsIgnoreCase("subscribe")) {
                                     sendSubscribePresence();
                                     break subscribe;
                                 }
@@ -138,7 +138,7 @@ public final class PresenceHandler extends AbstractStanzaListener {
                         try {
                             Jid uJid = new Jid(from);
                             ContactEntry ce = BuddyList.getInstance().findItem(uJid.getUser() + "@" + uJid.getDomain());
-                            if (ce != null && (ce.statusText2 == null || ce.statusText2.equals("none") || ce.statusText2.equals("from"))) {
+                            if (ce != null && (ce.subscription == null || ce.subscription.equals("none") || ce.subscription.equals("from"))) {
                                 showAuthPrompt(from, false);
                                 pendingRemoval = false;
                             }
@@ -300,7 +300,7 @@ public final class PresenceHandler extends AbstractStanzaListener {
                     if(msg != null && msg.length() > 1) {
                         msg = msg;
                     } else {
-                        msg = UiStrings.authFailed +" ("+pres.host.substring(0, pres.host.indexOf('.')).toUpperCase()+" : "+pres.resource +"). "+UiStrings.retryPrefix+" "+UiStrings.retrySuffix;
+                        msg = UiStrings.authFailed +" ("+pres.host.substring(0, pres.host.indexOf('.')).toUpperCase()+" : "+pres.user +"). "+UiStrings.retryPrefix+" "+UiStrings.retrySuffix;
                     }
                     break;
 
@@ -356,7 +356,7 @@ public final class PresenceHandler extends AbstractStanzaListener {
         String subscribed = "<presence to='"+ to + "' type='subscribed'/>";
         ContactEntry ce = BuddyList.getInstance().findItem(from);
 
-        if (ce == null || (ce != null && !"subscribe".equals(ce.displayName))) {
+        if (ce == null || (ce != null && !"subscribe".equals(ce.ask))) {
             subscribed += "<presence to='"+ to + "' type='subscribe'/>";
         }
         ChatService.getInstance().send(subscribed);

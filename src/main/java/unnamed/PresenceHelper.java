@@ -78,7 +78,7 @@ public final class PresenceHelper {
         Contact contact;
         contact = BuddyList.getInstance().getInfo(jid);
 
-        if (contact.resource != null && contact.resource.length() > 0) {
+        if (contact.user != null && contact.user.length() > 0) {
             return true;
         }
 

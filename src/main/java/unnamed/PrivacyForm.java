@@ -18,9 +18,9 @@ public final class PrivacyForm extends BaseScreen {
   public PrivacyForm(Displayable parent) {
     this.parent = parent;
 
-    addLabelColored(UiStrings.L, 0);
-    addLabelColored(UiStrings.O, 1);
-    showNotice(ImageUtil.loadImage("/Setting.png"), UiStrings.t, null);
+    addLabelColored(UiStrings.settingsSaveLabel, 0);
+    addLabelColored(UiStrings.formCancelLabel, 1);
+    showNotice(ImageUtil.loadImage("/Setting.png"), UiStrings.settingsFormTitle, null);
 
     settings = AppSettings.getInstance();
 
@@ -31,23 +31,23 @@ public final class PrivacyForm extends BaseScreen {
   }
 
   private void loadOptions() {
-    visibleItem.setChecked(settings.notifyOnMessage);
-    friendsItem.setChecked(settings.showPresence);
-    hiddenItem.setChecked(settings.compressed);
+    visibleItem.setChecked(settings.autoSignIn);
+    friendsItem.setChecked(settings.profileVisible);
+    hiddenItem.setChecked(settings.showGatewayMessages);
   }
 
   /**
    * Save the privacy settings.
    */
   protected void resetLayout() {
-    settings.notifyOnMessage = visibleItem.isChecked();
-    boolean previous = settings.showPresence;
-    settings.showPresence = friendsItem.isChecked();
-    settings.compressed = hiddenItem.isChecked();
+    settings.autoSignIn = visibleItem.isChecked();
+    boolean previous = settings.profileVisible;
+    settings.profileVisible = friendsItem.isChecked();
+    settings.showGatewayMessages = hiddenItem.isChecked();
     settings.saveSettings();
 
-    if (previous != settings.showPresence) {
-      boolean temp = settings.showPresence;
+    if (previous != settings.profileVisible) {
+      boolean temp = settings.profileVisible;
       StringBuffer sb = new StringBuffer();
       sb.append("<iq type='set' id='privacy-set' ");
       sb.append("from='").append(AppSettings.getInstance().ownAccount.getJid()).append("'>");

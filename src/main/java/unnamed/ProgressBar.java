@@ -33,7 +33,7 @@ public final class ProgressBar extends UiComponent {
             float barClientHeight = ((float) progress) / max;//fraction complete
             int barHeight = ((int) (barClientHeight * ((float) getHeight2())));
             int barTop = offset * progress / max;
-            g.setColor(AppSettings.spacing);
+            g.setColor(AppSettings.textColor);
             g.fillRect(1, barTop, 8, barHeight);
         }
     }

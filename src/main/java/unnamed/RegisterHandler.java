@@ -45,8 +45,8 @@ public final class RegisterHandler implements DiscoListener {
             ContactPresence presence = BuddyList.getInstance().getInfo(
                     (String) fields.elementAt(0));
             if (presence != null) {
-                presence.resource = (String) fields.elementAt(2);
-                presence.statusMessage2 = (fields.size() > 3) ? (String) fields.elementAt(3) : "";
+                presence.user = (String) fields.elementAt(2);
+                presence.password = (fields.size() > 3) ? (String) fields.elementAt(3) : "";
             }
             owner.refresh();
             this.owner.refresh();

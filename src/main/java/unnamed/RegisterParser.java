@@ -171,7 +171,7 @@ public final class RegisterParser implements ServiceListener {
                 stringBuffer.append(UiStrings.authFailed);
                 stringBuffer.append(" (");
                 stringBuffer.append(contactPresence.host.substring(0, contactPresence.host.indexOf('.')).toUpperCase());
-                stringBuffer.append(" : ").append(contactPresence.resource).append("). ");
+                stringBuffer.append(" : ").append(contactPresence.user).append("). ");
                 stringBuffer.append(UiStrings.retryPrefix).append(" ");
                 stringBuffer.append(UiStrings.retrySuffix);
                 constructMsg = stringBuffer.toString();

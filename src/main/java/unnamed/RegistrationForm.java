@@ -40,7 +40,7 @@ final class RegistrationForm extends ScrollContainer {
   private void build(boolean wait, boolean rejected) {
     if (wait) {
       addLabel("Please wait...");
-      owner.addLabelColored(UiStrings.O, 1);
+      owner.addLabelColored(UiStrings.formCancelLabel, 1);
       return;
     }
     clear();
@@ -51,12 +51,12 @@ final class RegistrationForm extends ScrollContainer {
     }
 
     ContactPresence info = BuddyList.getInstance().getInfo(AccountForm.getAccount(owner).group2);
-    nickField = new TextInputField(null, 5, info.resource == null ? "" : info.resource, 113, 1, null);
-    emailField = new TextInputField(null, 5, info.statusMessage2 == null ? "" : info.statusMessage2, 100, 65536, null);
+    nickField = new TextInputField(null, 5, info.user == null ? "" : info.user, 113, 1, null);
+    emailField = new TextInputField(null, 5, info.password == null ? "" : info.password, 100, 65536, null);
 
-    addLabel(UiStrings.l);
+    addLabel(UiStrings.gatewayUserNameLabel);
     addItem2(nickField);
-    addLabel(UiStrings.m);
+    addLabel(UiStrings.gatewayPasswordLabel);
     addItem2(emailField);
 
     if (PresenceHelper.hasStatusText(AccountForm.getAccount(owner).group2)) {
@@ -65,14 +65,14 @@ final class RegistrationForm extends ScrollContainer {
       addItem2(unregisterButton);
     }
 
-    submitButton = new ListItem(UiStrings.av);
+    submitButton = new ListItem(UiStrings.gatewayAutoSignInLabel);
     submitButton.setCheckable(true);
     String group = AccountForm.getAccount(owner).group2;
     submitButton.setChecked(PresenceHelper.jidList.contains(group.substring(0, group.indexOf('.'))));
     addItem2(submitButton);
 
-    owner.addLabelColored(UiStrings.O, 1);
-    owner.addLabelColored(UiStrings.M, 0);
+    owner.addLabelColored(UiStrings.formCancelLabel, 1);
+    owner.addLabelColored(UiStrings.saveLabel, 0);
     repaint2();
   }
 

@@ -13,7 +13,7 @@ final class RemoveBuddyAction extends Callback {
     public final void onAccept() {
         XmppStanzas.removeBuddy(Contacts.getSelectedJid());
         BuddyList.getInstance().remove(Contacts.getSelectedJid());
-        MySocial.show(new TimedAlert(null, UiStrings.az, new StringBuffer(String.valueOf(Contacts.getSelectedAccount())).append(UiStrings.aA).toString(), MainScreen.getInstance(), 2000L));
+        MySocial.show(new TimedAlert(null, UiStrings.buddyRemovedTitle, new StringBuffer(String.valueOf(Contacts.getSelectedAccount())).append(UiStrings.buddyRemovedSuffix).toString(), MainScreen.getInstance(), 2000L));
     }
 
     public final void onDecline() {

@@ -33,7 +33,7 @@ public final class RosterItem implements Renderable {
     g.setColor(selected ? 0 : 0xA0A0A0);
     g.drawRect(1, 1, w - 2, h - 1);
 
-    g.setColor(selected ? AppSettings.titleColor : AppSettings.spacing);
+    g.setColor(selected ? AppSettings.titleColor : AppSettings.textColor);
 
     g.setFont(font);
 

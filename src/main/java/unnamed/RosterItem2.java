@@ -58,9 +58,9 @@ public class RosterItem2 implements Scorer {
         RosterItem2 rosterItem = contactList.getGroup(contact.host);
         if (rosterItem == null
                 || (rosterItem == contactList.myFriendsGroup
-                && contact.statusText2 != null
-                && !contact.statusText2.equalsIgnoreCase("both")
-                && !contact.statusText2.equalsIgnoreCase("to"))) {
+                && contact.subscription != null
+                && !contact.subscription.equalsIgnoreCase("both")
+                && !contact.subscription.equalsIgnoreCase("to"))) {
             rosterItem = contactList.pendingGroup;
         }
         return rosterItem;

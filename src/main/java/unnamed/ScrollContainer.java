@@ -68,7 +68,7 @@ public class ScrollContainer extends UiComponent {
     * @param text text to add
     */
    public final void addLabel(String text) {
-      addLabelColored(text, AppSettings.spacing);
+      addLabelColored(text, AppSettings.textColor);
    }
 
 

@@ -11,7 +11,7 @@ import net.brabenia.mqim.mobile.AppSettings;
 
 public final class SelectorBar extends UiComponent {
 
-  private static final int highlightColor = AppSettings.spacing;
+  private static final int highlightColor = AppSettings.textColor;
 
   private int lastKeyCode;
 
@@ -114,19 +114,19 @@ public final class SelectorBar extends UiComponent {
 
   private void handleKey() {
     if (!active) {
-      if (lastKeyCode == AppSettings.getInstance().indexA
-              || lastKeyCode == AppSettings.getInstance().indexB
+      if (lastKeyCode == AppSettings.getInstance().leftSoftKey
+              || lastKeyCode == AppSettings.getInstance().rightSoftKey
               || lastKeyAction == Canvas.FIRE) {
     
         requestRepaint();
-        if (lastKeyCode == AppSettings.getInstance().indexA) {
+        if (lastKeyCode == AppSettings.getInstance().leftSoftKey) {
           if ( this.leftAction != null ) {
               leftAction.execute();
           } else {
               host.resetLayout();
           }
           return;
-        } else if (lastKeyCode == AppSettings.getInstance().indexB) {
+        } else if (lastKeyCode == AppSettings.getInstance().rightSoftKey) {
           if (this.rightAction != null) {
               rightAction.execute();
           } else {
@@ -140,7 +140,7 @@ public final class SelectorBar extends UiComponent {
         }
       }
     } else {
-    if (lastKeyCode != AppSettings.getInstance().indexB) {
+    if (lastKeyCode != AppSettings.getInstance().rightSoftKey) {
       if (Character.isDigit((char) lastKeyCode)) {
         // 0-9 handled
         closeDialog();
@@ -203,8 +203,8 @@ public final class SelectorBar extends UiComponent {
       handleKey();
       return true;
 
-    } else if ((theKey == AppSettings.getInstance().indexA && leftLabel != null)
-            || (theKey == AppSettings.getInstance().indexB && rightLabel != null)
+    } else if ((theKey == AppSettings.getInstance().leftSoftKey && leftLabel != null)
+            || (theKey == AppSettings.getInstance().rightSoftKey && rightLabel != null)
             || (theAction == Canvas.FIRE && sideAction != null)) {
       
       state = 2;
@@ -338,11 +338,11 @@ public final class SelectorBar extends UiComponent {
             int width = image.getWidth() + this.itemPadding*2;
             if (i == this.centerOffset) {
               GraphicsUtil.drawPartialBar(x, g, width - 2*this.itemPadding, this.height - (this.margin * 2),
-                      AppSettings.spacing
+                      AppSettings.textColor
                   , AppSettings.dividerColor
                   , false, (double)1);
               
-              g.setColor(AppSettings.spacing);
+              g.setColor(AppSettings.textColor);
               
               g.drawRect(x, 0, width - 2*this.itemPadding, this.height - (this.margin * 2));
               g.drawRect(x + 1, 1, width - 2*this.itemPadding, this.height - (this.margin * 2));
@@ -382,7 +382,7 @@ public final class SelectorBar extends UiComponent {
             g.setColor(AppSettings.dividerColor);
             g.fillRect(x, y, digitWidth, digitWidth);
           
-            g.setColor(AppSettings.spacing);
+            g.setColor(AppSettings.textColor);
 
             g.fillRect(x + digitPadding, y + digitPadding, digitWidth - 2
                 * digitPadding, digitWidth - 2 * digitPadding);
@@ -413,7 +413,7 @@ public final class SelectorBar extends UiComponent {
       final int oldColor = g.getColor();
 
       GraphicsUtil.drawPartialBar(0, g, width, height, AppSettings.dividerColor
-              , AppSettings.spacing
+              , AppSettings.textColor
               , false, (double)0.93);
     
       String theLabel = "";
@@ -440,7 +440,7 @@ public final class SelectorBar extends UiComponent {
       final int y = (this.getHeight2() - font.getHeight()) / 2;
     
       if (leftLabel != null) {
-        if (lastKeyCode == AppSettings.getInstance().indexA && state == 2) {
+        if (lastKeyCode == AppSettings.getInstance().leftSoftKey && state == 2) {
           final String zhabe =   ' ' + leftLabel + (' ');
           fillHighlight(g, 0, 0, font.stringWidth(zhabe), height);
         } 
@@ -465,7 +465,7 @@ public final class SelectorBar extends UiComponent {
       if (rightLabel != null) {
       
         
-        if (lastKeyCode == AppSettings.getInstance().indexB  && state == 2) {
+        if (lastKeyCode == AppSettings.getInstance().rightSoftKey  && state == 2) {
           fillHighlight(g, width - font.stringWidth(rightLabel), 0, font
               .stringWidth(' ' + rightLabel + (' ')), height);
         }

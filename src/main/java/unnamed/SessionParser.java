@@ -26,7 +26,7 @@ final class SessionParser implements ServiceListener {
             if (sid != null && HttpBindConnection.getSid(owner) == null) {
                 HttpBindConnection.setSid(owner, sid);
                 HttpBindConnection.getSession(owner).setState(
-                        AppSettings.autoConnect ? 4
+                        AppSettings.creatingAccount ? 4
                         : 1);
             }
         }

@@ -10,15 +10,15 @@ final class SettingsForm extends ScrollContainer {
     public SettingsForm(PrivacyForm screen, Canvas parent) {
         super(parent);
 
-        screen.visibleItem = new ListItem(UiStrings.visibleLabel);
+        screen.visibleItem = new ListItem(UiStrings.autoSignInLabel);
         screen.visibleItem.setCheckable(true);
         addItem2(screen.visibleItem);
 
-        screen.friendsItem = new ListItem(UiStrings.friendsLabel);
+        screen.friendsItem = new ListItem(UiStrings.profileVisibleLabel);
         screen.friendsItem.setCheckable(true);
         addItem2(screen.friendsItem);
 
-        screen.hiddenItem = new ListItem(UiStrings.hiddenLabel);
+        screen.hiddenItem = new ListItem(UiStrings.gatewayMessagesLabel);
         screen.hiddenItem.setCheckable(true);
         addItem2(screen.hiddenItem);
 

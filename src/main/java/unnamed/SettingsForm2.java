@@ -18,18 +18,18 @@ public final class SettingsForm2 extends BaseScreen {
 
   public SettingsForm2(Displayable displayable) {
     this.displayable = displayable;
-    addLabelColored(UiStrings.L, 0);
-    addLabelColored(UiStrings.O, 1);
-    showNotice(ImageUtil.loadImage("/Setting.png"), UiStrings.t, null);
+    addLabelColored(UiStrings.settingsSaveLabel, 0);
+    addLabelColored(UiStrings.formCancelLabel, 1);
+    showNotice(ImageUtil.loadImage("/Setting.png"), UiStrings.settingsFormTitle, null);
 
     settings = AppSettings.getInstance();
 
     // Settings
     ScrollContainer list = new ScrollContainer(this);
-    primaryItem = new ListItem(UiStrings.at);
+    primaryItem = new ListItem(UiStrings.soundLabel);
     primaryItem.setCheckable(true);
     list.addItem2(primaryItem);
-    secondaryItem = new ListItem(UiStrings.au);
+    secondaryItem = new ListItem(UiStrings.vibrationLabel);
     secondaryItem.setCheckable(true);
     list.addItem2(secondaryItem);
     loadSettings();

@@ -81,7 +81,7 @@ public final class SplashScreen extends ItemCanvas implements Runnable {
         String text = TextUtil.truncateText(this.message, sx - 20, g.getFont());
         int textWidth = g.getFont().stringWidth(text);
         int panelWidth = barWidth > textWidth ? barWidth : textWidth;
-        g.setColor(AppSettings.spacing);
+        g.setColor(AppSettings.textColor);
         if (!this.boxed) {
             cornerX = (getWidth() - panelWidth - 20) / 2;
             cornerY = centerY - g.getFont().getHeight() - 10;
@@ -115,9 +115,9 @@ public final class SplashScreen extends ItemCanvas implements Runnable {
     }
 
     private void drawProgress(Graphics g, int cornerX, int cornerY, int width, boolean displayProgress) {
-        g.setColor(AppSettings.spacing);
+        g.setColor(AppSettings.textColor);
         g.fillRect(cornerX, cornerY, width, g.getFont().getHeight());
-        g.setColor(AppSettings.spacing);
+        g.setColor(AppSettings.textColor);
         Random random = new Random();
         g.fillArc(random.nextInt(this.getWidth()), random.nextInt(this.getHeight()), random.nextInt(20), random.nextInt(20), 0, 360);
         g.setColor(random.nextInt(255), random.nextInt(255), random.nextInt(255));

@@ -85,7 +85,7 @@ public final class StatusBadge extends UiComponent {
         
         if (gradient) {
             // vertical gradient from the base color towards white
-            int baseColor = AppSettings.spacing;
+            int baseColor = AppSettings.textColor;
             int red = baseColor >> 16 & 0xff;
             int green = baseColor >> 8 & 0xff;
             int blue = baseColor & 0xff;

@@ -29,11 +29,11 @@ public final class StatusBar extends UiComponent {
     }
 
     public final boolean onEvent(int keycode, int x, String y) {
-        if (keycode == AppSettings.getInstance().indexA) {
+        if (keycode == AppSettings.getInstance().leftSoftKey) {
             if (leftAction != null) {
                 leftAction.execute();
             }
-        } else if (keycode == AppSettings.getInstance().indexB) {
+        } else if (keycode == AppSettings.getInstance().rightSoftKey) {
             if (rightAction != null) {
                 rightAction.execute();
             }
@@ -53,17 +53,17 @@ public final class StatusBar extends UiComponent {
         int y = (getHeight2() - font.getHeight()) / 2;
         if (leftText != null) {
             GraphicsUtil.drawHighlightedText(g, leftText, 1, y, Graphics.LEFT
-                    | Graphics.TOP, -1, AppSettings.spacing, false);
+                    | Graphics.TOP, -1, AppSettings.textColor, false);
         }
         if (centerText != null) {
             GraphicsUtil.drawHighlightedText(g, centerText, (width - font.stringWidth(centerText)) / 2,
-                    y, Graphics.LEFT | Graphics.TOP, -1, AppSettings.spacing,
+                    y, Graphics.LEFT | Graphics.TOP, -1, AppSettings.textColor,
                     false);
         }
         if (rightText != null) {
             GraphicsUtil.drawHighlightedText(g, rightText, width
                     - font.stringWidth(rightText), y, Graphics.LEFT
-                    | Graphics.TOP, -1, AppSettings.spacing, false);
+                    | Graphics.TOP, -1, AppSettings.textColor, false);
         }
         g.setColor(originalColor);
     }

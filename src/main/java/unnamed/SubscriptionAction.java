@@ -29,8 +29,8 @@ final class SubscriptionAction extends Callback {
     StringBuffer buffer = new StringBuffer();
 
     // Add the contact to the roster and subscribe back.
-    if (info == null || ("none".equals(info.statusText2) &&
-                  info.displayName == null)) {
+    if (info == null || ("none".equals(info.subscription) &&
+                  info.ask == null)) {
 
       String adduser = "<iq type='set' id='roster_2'><query " +
                        "xmlns='jabber:iq:roster'><item jid='?' name='?'>" +

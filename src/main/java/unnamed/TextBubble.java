@@ -23,7 +23,7 @@ public final class TextBubble extends UiComponent {
     private boolean tiled = true;
     private Font font = Font.getDefaultFont();
     private boolean laidOut;
-    private int textColor = AppSettings.spacing;
+    private int textColor = AppSettings.textColor;
 
     public TextBubble(int width, int height) {
         this(width, height, null);

@@ -32,7 +32,7 @@ public final class TextIconItem extends UiComponent {
         // background with a two-line right edge
         int color = g.getColor();
         g.setColor(0xff000000);
-        GraphicsUtil.drawGradient(g, AppSettings.gradientColor, AppSettings.spacing, 0, 0, width, textHeight);
+        GraphicsUtil.drawGradient(g, AppSettings.gradientColor, AppSettings.textColor, 0, 0, width, textHeight);
         g.setColor(0xf0666666);
         g.drawLine(width - 1, 1, width - 1, textHeight - 2);
         g.setColor(0xf0dedede);

@@ -21,7 +21,7 @@ public final class TextInputField extends UiComponent implements CommandListener
     private int inputMode = 0;
     private int padding = 2;
     private int fixedWidth = -1;
-    private int textColor = AppSettings.spacing;
+    private int textColor = AppSettings.textColor;
     private Command okCommand;
     private Command cancelCommand;
     private TextBox textBox;
@@ -55,7 +55,7 @@ public final class TextInputField extends UiComponent implements CommandListener
 
     public final boolean onEvent(int keyCode, int keyType, String extra) {
         if (isVisible()) {
-            if (focused && !AppSettings.isStyleIndex(keyCode) && (Character.isDigit((char) keyCode) || (keyCode == '#')
+            if (focused && !AppSettings.isSoftKey(keyCode) && (Character.isDigit((char) keyCode) || (keyCode == '#')
                     || (keyCode == '*') || (keyType == 8))) {
                 previousScreen = MySocial.getDisplay().getCurrent();
                 textBox = new TextBox(title, clearOnOpen ? "" : text, constraints, inputMode);

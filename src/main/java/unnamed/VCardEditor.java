@@ -35,7 +35,7 @@ public final class VCardEditor extends TextBox implements CommandListener {
             String nickname = getString();
 
             if (nickname.trim().length() == 0) {
-                nickname = AppSettings.getInstance().ownAccount.resource;
+                nickname = AppSettings.getInstance().ownAccount.user;
             }
 
             nickname = nickname.replace('\n', ' ');

@@ -30,17 +30,17 @@ final class VCardHandler implements ChangeListener2 {
          } 
          // display name and buddy group
          addDetailRow("Display Name: ",contact.account);
-         addDetailRow(UiStrings.labelGroup, contact.group);
+         addDetailRow(UiStrings.labelEmail, contact.email);
 
          
          // full name
-         addDetailRow("Full name: ", contact.nickname);
+         addDetailRow("Full name: ", contact.fullName);
 
          // status. unescape chars.
          addDetailRow(UiStrings.labelStatus, contact.statusMessage != null ? TextUtil.unescapeXml(contact.statusMessage) : null);
 
          // status text
-         addDetailRow(UiStrings.labelStatusText, contact.statusText);
+         addDetailRow(UiStrings.labelPhone, contact.phone);
 
          // birthday
          addDetailRow(UiStrings.labelBirthday, contact.getBirthdayText());
@@ -52,13 +52,13 @@ final class VCardHandler implements ChangeListener2 {
          addDetailRow(UiStrings.labelGender, contact.getGenderLabel());
 
          // email
-         addDetailRow(UiStrings.labelEmail, contact.email);
-
-         // country
          addDetailRow(UiStrings.labelCountry, contact.country);
 
+         // country
+         addDetailRow(UiStrings.labelInterests, contact.interests);
+
          // location
-         addDetailRow(UiStrings.labelLocation, contact.getLocation());
+         addDetailRow(UiStrings.labelMaritalStatus, contact.getMaritalStatus());
          
          // repaint the whole screen
          owner.form.setOverlay(list);
@@ -72,8 +72,8 @@ final class VCardHandler implements ChangeListener2 {
        Font normalFont = Font.getFont(0, 0, 8);
        if (!(contactValue == null || contactValue.equals("0") || contactValue.trim().equals("")) ) {
 
-               list.addItem2(new WrappedText(labelText, AppSettings.spacing, 5, boldFont, list.getWidth2()));
-               valueText = new WrappedText(contactValue, AppSettings.spacing, 5, normalFont, list.getWidth2());
+               list.addItem2(new WrappedText(labelText, AppSettings.textColor, 5, boldFont, list.getWidth2()));
+               valueText = new WrappedText(contactValue, AppSettings.textColor, 5, normalFont, list.getWidth2());
                list.addItem2(valueText);
 
       }

@@ -19,7 +19,7 @@ public final class WrappedText extends UiComponent {
 
 	private Font font = Font.getFont(64, 0, 8);
 
-	private int color = AppSettings.spacing;
+	private int color = AppSettings.textColor;
 
 	private boolean wrapped = false;
 	

@@ -50,7 +50,7 @@ public final class XmppConnection implements ConnectionListener {
 
             output.write(TextUtil.formatOne("<stream:stream to='?' xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams'>\n", server).getBytes("UTF-8"));
             output.flush();
-            this.listener.setState(AppSettings.autoConnect ? 4 : 1);
+            this.listener.setState(AppSettings.creatingAccount ? 4 : 1);
             this.connected = true;
 
             (new InputReaderThread(this, "Incoming Message Handling Thread")).start();

@@ -23,30 +23,30 @@ public final class AppSettings {
 	public static String conferenceHost = "conference." + host;
 	public static String bindingHost = host;
 	public static int[] ports = {5222, 80};
-	public static boolean autoConnect = false;
+	public static boolean creatingAccount = false;
 	public static boolean audioSupported = true;
 	public static String buildVersion = "Build 1";
 
-	public static int spacing = 0x000000;
+	public static int textColor = 0x000000;
 	public static int titleColor = 0xFFFFFF;
 	public static int dividerColor = 0x8899AA;
 	public static int backgroundColor = 0xFFFFFF;
 	public static int foregroundColor = 0x1C4E80;
 	public static int gradientColor = 0x5B8FC7;
-	public static int t = 0x1C4E80;
-	public static int u = 0x5B8FC7;
-	public static int w = 0x3A75B0;
+	public static int gradientDarkColor = 0x1C4E80;
+	public static int gradientLightColor = 0x5B8FC7;
+	public static int gradientMiddleColor = 0x3A75B0;
 
 	private static AppSettings instance;
 
 	public ContactPresence ownAccount = new ContactPresence(host);
-	public int indexA;
-	public int indexB;
+	public int leftSoftKey;
+	public int rightSoftKey;
 	public boolean soundEnabled = true;
 	public boolean vibrateEnabled = true;
-	public boolean notifyOnMessage = false;
-	public boolean showPresence = true;
-	public boolean compressed = false;
+	public boolean autoSignIn = false;
+	public boolean profileVisible = true;
+	public boolean showGatewayMessages = false;
 	public String[] transportDomains = {"msn." + host, "icq." + host};
 	public String[] protocolNames = {"MSN", "ICQ"};
 	public String[] allHosts = {host, transportDomains[0], transportDomains[1]};
@@ -65,15 +65,15 @@ public final class AppSettings {
 	}
 
 	public static boolean isOwnAccount(String user) {
-		return getInstance().ownAccount.resource != null && getInstance().ownAccount.resource.equals(user);
+		return getInstance().ownAccount.user != null && getInstance().ownAccount.user.equals(user);
 	}
 
-	public static boolean isStyleIndex(int keyCode) {
-		return keyCode == getInstance().indexA || keyCode == getInstance().indexB;
+	public static boolean isSoftKey(int keyCode) {
+		return keyCode == getInstance().leftSoftKey || keyCode == getInstance().rightSoftKey;
 	}
 
 	public final String getAccountName() {
-		return ownAccount.resource;
+		return ownAccount.user;
 	}
 
 	public final String getHost() {
@@ -107,19 +107,19 @@ public final class AppSettings {
 				return;
 			}
 			DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
-			indexA = in.readInt();
-			indexB = in.readInt();
-			ownAccount.resource = in.readUTF();
-			ownAccount.statusMessage2 = in.readUTF();
+			leftSoftKey = in.readInt();
+			rightSoftKey = in.readInt();
+			ownAccount.user = in.readUTF();
+			ownAccount.password = in.readUTF();
 			ownAccount.account = readString(in);
 			soundEnabled = in.readBoolean();
 			vibrateEnabled = in.readBoolean();
-			notifyOnMessage = in.readBoolean();
-			showPresence = in.readBoolean();
-			compressed = in.readBoolean();
+			autoSignIn = in.readBoolean();
+			profileVisible = in.readBoolean();
+			showGatewayMessages = in.readBoolean();
 			for(int i = 0; i < accounts.length; i++) {
-				accounts[i].resource = readString(in);
-				accounts[i].statusMessage2 = readString(in);
+				accounts[i].user = readString(in);
+				accounts[i].password = readString(in);
 			}
 			int length = in.readInt();
 			if(length > 0) {
@@ -144,19 +144,19 @@ public final class AppSettings {
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(bytes);
-			out.writeInt(indexA);
-			out.writeInt(indexB);
-			out.writeUTF(ownAccount.resource == null ? "" : ownAccount.resource);
-			out.writeUTF(ownAccount.statusMessage2 == null ? "" : ownAccount.statusMessage2);
+			out.writeInt(leftSoftKey);
+			out.writeInt(rightSoftKey);
+			out.writeUTF(ownAccount.user == null ? "" : ownAccount.user);
+			out.writeUTF(ownAccount.password == null ? "" : ownAccount.password);
 			writeString(out, ownAccount.account);
 			out.writeBoolean(soundEnabled);
 			out.writeBoolean(vibrateEnabled);
-			out.writeBoolean(notifyOnMessage);
-			out.writeBoolean(showPresence);
-			out.writeBoolean(compressed);
+			out.writeBoolean(autoSignIn);
+			out.writeBoolean(profileVisible);
+			out.writeBoolean(showGatewayMessages);
 			for(int i = 0; i < accounts.length; i++) {
-				writeString(out, accounts[i].resource);
-				writeString(out, accounts[i].statusMessage2);
+				writeString(out, accounts[i].user);
+				writeString(out, accounts[i].password);
 			}
 			ImageData avatar = ownAccount.getAvatarSource();
 			if(avatar != null && avatar.data != null) {

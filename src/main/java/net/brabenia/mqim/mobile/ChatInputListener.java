@@ -14,10 +14,10 @@ final class ChatInputListener implements ActionListener {
 
 	public final void performAction(int key) {
 
-		if (SignUpForm.getSettings(form).ownAccount.resource != null && !SignUpForm.getSettings(form).ownAccount.resource.equals(form.nameField.getText()))
+		if (SignUpForm.getSettings(form).ownAccount.user != null && !SignUpForm.getSettings(form).ownAccount.user.equals(form.nameField.getText()))
 		{
 
-			text.setText(UiStrings.greetingPrefix + ' ' + form.nameField.getText() + ',', SignUpForm.getSelectedIndex(form));
+			text.setText(UiStrings.greetingPrefix + ' ' + form.nameField.getText() + ',', SignUpForm.getTextWidth(form));
 			text.repaint2();
 		}
 	}

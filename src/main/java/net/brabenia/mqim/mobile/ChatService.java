@@ -30,7 +30,7 @@ import unnamed.BuddyList;
 
 public final class ChatService  implements StanzaListener{
 	
-  public XmlParser dispatcher=new XmlParser(this);
+  public XmlParser parser=new XmlParser(this);
   private boolean disconnected=false;
   private static ChatService instance;
   private Vector listeners=new Vector();
@@ -206,8 +206,8 @@ public final class ChatService  implements StanzaListener{
 		  AppSettings.getInstance().ownAccount.statusMessage=null;
 		   break;
 	  case 1:
-		  String jid = MySocial.getSettings().getAccountName();  
-		  String psswd = MySocial.getSettings().ownAccount.statusMessage2;  
+		  String user = MySocial.getSettings().getAccountName();  
+		  String password = MySocial.getSettings().ownAccount.password;  
 		  String resource = "vpmobile";
     
 		  // Now send credentials
@@ -223,7 +223,7 @@ public final class ChatService  implements StanzaListener{
 		      "</iq>";
 
 		    send(TextUtil.formatThree(
-		      skel, TextUtil.escapeXml(jid), TextUtil.escapeXml(psswd), TextUtil.escapeXml(resource)
+		      skel, TextUtil.escapeXml(user), TextUtil.escapeXml(password), TextUtil.escapeXml(resource)
 		    ));
 		    break;
 	  case 3:  
@@ -267,20 +267,20 @@ public final class ChatService  implements StanzaListener{
      { 
 
     if(TextUtil.findValue(items, "type").equals("result")) {
-     showError(UiStrings.passwordChanged);
-     AppSettings.getInstance().ownAccount.statusMessage2=PasswordForm.savedPassword;
+     showAlert(UiStrings.passwordChanged);
+     AppSettings.getInstance().ownAccount.password=PasswordForm.savedPassword;
 	 AppSettings.getInstance().saveSettings();
     } else if(TextUtil.findValue(items, "type").equals("error"))
-     showError(UiStrings.passwordChangeFailed);
+     showAlert(UiStrings.passwordChangeFailed);
 			
    }
    else if(name.equals("iq") && TextUtil.findValue(items, "id").equals("newaAccount"))
    {
     // account registration reply
     if(TextUtil.findValue(items, "type").equals("result"))
-    	showError(UiStrings.accountCreated);    
+    	showAlert(UiStrings.accountCreated);    
     else if(TextUtil.findValue(items, "type").equals("error"))    	    
-    	showError(UiStrings.accountCreateFailed); 
+    	showAlert(UiStrings.accountCreateFailed); 
     } else if ("stream:error".equals(name)) {
     	streamError = true;
     }
@@ -290,7 +290,7 @@ public final class ChatService  implements StanzaListener{
     }
    }
   
-  private static void showError(String message)
+  private static void showAlert(String message)
   {
 	  
     synchronized(MySocial.getInstance())

@@ -39,20 +39,20 @@ public class Contact {
 	
 	public String account;
 	public String host;
-	public String resource;
-	public String nickname;
-	public String group;
+	public String user;
+	public String fullName;
+	public String email;
     public int presence = 0;
-    public String statusText;
+    public String phone;
     public String statusMessage;
     public boolean hasAvatar;
     public boolean subscribed;
     public String gender;
     public Date birthDate;
-    public String location;
+    public String maritalStatus;
     public String city;
+    public String interests;
     public String country;
-    public String email;
     public String age;
 	private ImageData avatarSource;
 	private Image avatar;
@@ -61,8 +61,8 @@ public class Contact {
 	}
 	
 	public final String getJid() {
-		if(resource != null && resource.trim().length() > 0) {
-			return (resource + '@' + host).toLowerCase();
+		if(user != null && user.trim().length() > 0) {
+			return (user + '@' + host).toLowerCase();
 		} else {
 			return host.toLowerCase();
 		}
@@ -70,14 +70,14 @@ public class Contact {
 	
 	public final void setJid(String jid) {
 		int hostIndex = 0;
-		int resourceIndex = jid.indexOf('@');
-		if(resourceIndex >= 0) {
-			this.resource = jid.substring(0, resourceIndex);
-			hostIndex = resourceIndex + 1;
+		int userIndex = jid.indexOf('@');
+		if(userIndex >= 0) {
+			this.user = jid.substring(0, userIndex);
+			hostIndex = userIndex + 1;
 		} else {
-			this.resource = "";
+			this.user = "";
 		}
-		resourceIndex = jid.indexOf('/', hostIndex);
+		int resourceIndex = jid.indexOf('/', hostIndex);
 		if(resourceIndex < 0) {
 			this.host = jid.substring(hostIndex);
 		} else {
@@ -142,9 +142,9 @@ public class Contact {
 		}
 	}
 	
-	public final String getLocation() {
-		if(location != null) {
-			return location.equalsIgnoreCase("undefined") ? null : location;
+	public final String getMaritalStatus() {
+		if(maritalStatus != null) {
+			return maritalStatus.equalsIgnoreCase("undefined") ? null : maritalStatus;
 		} else {
 			return null;
 		}

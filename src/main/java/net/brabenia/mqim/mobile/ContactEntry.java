@@ -10,11 +10,11 @@ public class ContactEntry extends Contact
     implements Scorer
 {
 
-    public ContactEntry(String name, String jid, String nick, String status, Vector devices)
+    public ContactEntry(String name, String jid, String ask, String subscription, Vector devices)
     {
         account = name;
-        displayName = nick;
-        statusText2 = status;
+        this.ask = ask;
+        this.subscription = subscription;
         presence = 5;
         setJid(jid);
     }
@@ -23,23 +23,21 @@ public class ContactEntry extends Contact
     {
         if(arg instanceof ContactEntry)
         {
-            ContactEntry arg2 = (ContactEntry)arg;
-            ContactEntry this2 = this;
-            RosterItem2 item = RosterItem2.findByContact(this2);
-            RosterItem2 item2 = RosterItem2.findByContact(arg2);
-            if(item != item2){
-                return item.order - item2.order;
+            ContactEntry other = (ContactEntry)arg;
+            RosterItem2 item = RosterItem2.findByContact(this);
+            RosterItem2 otherItem = RosterItem2.findByContact(other);
+            if(item != otherItem){
+                return item.order - otherItem.order;
             }
-            int myRank = PresenceShows.getShowPriority(this2.presence);
-            int otherRank = PresenceShows.getShowPriority(arg2.presence);
+            int myRank = PresenceShows.getShowPriority(presence);
+            int otherRank = PresenceShows.getShowPriority(other.presence);
             if(myRank != otherRank){
 				return myRank - otherRank;
 			}
-            if(this2.account != null){
-                if(arg2.account != null)
+            if(account != null){
+                if(other.account != null)
                 {
-                    int result = this2.account.toLowerCase().compareTo(arg2.account.toLowerCase());
-                    return result;
+                    return account.toLowerCase().compareTo(other.account.toLowerCase());
                 } else{
 					return 1;
 				}
@@ -55,6 +53,6 @@ public class ContactEntry extends Contact
 		}
     }
 
-    public String displayName;
-    public String statusText2;
+    public String ask;
+    public String subscription;
 }

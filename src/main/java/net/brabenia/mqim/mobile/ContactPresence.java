@@ -3,7 +3,7 @@ package net.brabenia.mqim.mobile;
 public final class ContactPresence
     extends Contact
 {
-	public String statusMessage2;
+	public String password;
 	public boolean offline = false;
 	public boolean away = false;
 	public boolean available = true;

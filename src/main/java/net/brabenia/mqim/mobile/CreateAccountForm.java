@@ -56,7 +56,7 @@ public final class CreateAccountForm extends BaseScreen {
 	    				if((fields.owner).nextDisplayable instanceof LoginScreen)
 	    				{
 	    					LoginScreen parent=(LoginScreen) (fields.owner).nextDisplayable;
-	    					AppSettings.autoConnect=true;
+	    					AppSettings.creatingAccount=true;
 	    					parent.submitCredentials(fields.userNameField.getText(),fields.passwordField.getText(),fields.emailField.getText(), fields.phoneField.getText());
 	    				}
 	    				else

@@ -23,7 +23,7 @@ public final class KeyBindingScreen extends BaseScreen
         setOverlay(container);
         container.addLabel(UiStrings.leftKeyPrompt);
         container.addLabelColored("Note *: For Blackberry and Window Mobile, use 'Q' for left and 'P' for right.", 0xffff0205);
-        container.setOverlay(createLayout(container.getWidth2(), container.getHeight2()));
+        container.setOverlay(createLogo(container.getWidth2(), container.getHeight2()));
         addLabelColored(UiStrings.keyBindingLeftSoftkey, 0);
     }
 
@@ -38,34 +38,34 @@ public final class KeyBindingScreen extends BaseScreen
         default:
             break;
 
-        case 1: // '\001'
+        case 1:
             if(isValidKey(code))
             {
-                AppSettings.getInstance().indexA = code;
+                AppSettings.getInstance().leftSoftKey = code;
                 stage = 2;
                 ScrollContainer container = new ScrollContainer(this);
                 setOverlay(container);
                 container.addLabel(UiStrings.rightKeyPrompt);
                 container.addWrappedLabel("www.provider.example", 0xff0000ff, true);
-                container.setOverlay(createLayout(container.getWidth2(), container.getHeight2()));
+                container.setOverlay(createLogo(container.getWidth2(), container.getHeight2()));
                 addLabelColored(null, 0);
                 addLabelColored(UiStrings.keyBindingRightSoftkey, 1); 
                 repaint();
             }   
             break;
 
-        case 2: // '\002'
-            if(isValidKey(code) && code != AppSettings.getInstance().indexA)
+        case 2:
+            if(isValidKey(code) && code != AppSettings.getInstance().leftSoftKey)
             {
-                AppSettings.getInstance().indexB = code;
+                AppSettings.getInstance().rightSoftKey = code;
                 AppSettings.getInstance().saveSettings();
                 LoginScreen loginScreen = new LoginScreen();
                 MySocial.show(loginScreen);
             }
             break;
 
-        case 3: // '\003'
-            if(code == AppSettings.getInstance().indexB)
+        case 3:
+            if(code == AppSettings.getInstance().rightSoftKey)
             {
                 LoginScreen loginScreen = new LoginScreen();
                 MySocial.show(loginScreen);
@@ -82,7 +82,7 @@ public final class KeyBindingScreen extends BaseScreen
             return true;
     }
 
-    private static ImageSprite createLayout(int wid, int hgt)
+    private static ImageSprite createLogo(int wid, int hgt)
     {
         int size;
         size = (int)((double)wid / 2.5D);

@@ -6,7 +6,6 @@ public final class LocaleResources
 
     public static String getLocale()
     {
-        String s = localeBundle.getProperty("locale");
-        return s;
+        return localeBundle.getProperty("locale");
     }
 }

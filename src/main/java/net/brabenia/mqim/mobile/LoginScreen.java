@@ -40,7 +40,7 @@ public final class LoginScreen extends BaseScreen
     {
         CancelCommand cmd = new CancelCommand(this);
         String str = "";
-        if(AppSettings.autoConnect)
+        if(AppSettings.creatingAccount)
             str = "Creating Account";
         else
     		str = UiStrings.connectingMessage;
@@ -55,7 +55,7 @@ public final class LoginScreen extends BaseScreen
 
     protected final void resetLayout()
     {		
-        AppSettings.autoConnect = false;
+        AppSettings.creatingAccount = false;
         if(form != null)
         {
             String errorStr = null;

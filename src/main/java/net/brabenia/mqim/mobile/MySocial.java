@@ -125,12 +125,12 @@ public class MySocial extends MIDlet {
 		SplashCanvas splashScreen = new SplashCanvas(start);
 		show(splashScreen);
 		Timer focusTimer = new Timer();
-		RefreshTask2 refresh = new RefreshTask2(this);
-		focusTimer.schedule(refresh, 500);
+		StartScreenTask startTask = new StartScreenTask(this);
+		focusTimer.schedule(startTask, 500);
 	}
 	
     private static Displayable createStartScreen() {
-        return (AppSettings.getInstance().ownAccount.resource == null || AppSettings.getInstance().ownAccount.resource.trim().length() == 0)
+        return (AppSettings.getInstance().ownAccount.user == null || AppSettings.getInstance().ownAccount.user.trim().length() == 0)
                 ? (Displayable) new KeyBindingScreen() : new LoginScreen();
     }	
 	

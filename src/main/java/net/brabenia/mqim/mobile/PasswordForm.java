@@ -19,8 +19,8 @@ public final class PasswordForm extends BaseScreen {
 		form = new ChangePasswordForm(this, this);
 		setOverlay(form);
 
-		addLabelColored(UiStrings.newPasswordLabel, 0);
-		addLabelColored(UiStrings.confirmPasswordLabel, 1);
+		addLabelColored(UiStrings.passwordSaveLabel, 0);
+		addLabelColored(UiStrings.passwordCancelLabel, 1);
 	}
 
 	protected final void resetLayout() {
@@ -28,7 +28,6 @@ public final class PasswordForm extends BaseScreen {
 		boolean valid = true;
 		String message = null;
 		
-		PasswordForm changePassword = form.parent;
 		String password = form.newPasswordField.getText();
 		String confirmPassword = form.confirmPasswordField.getText();
 
@@ -58,14 +57,14 @@ public final class PasswordForm extends BaseScreen {
 				message = UiStrings.connectionError;
 				valid = false;
 			}
-			MySocial.show(changePassword.nextDisplayable);
+			MySocial.show(nextDisplayable);
 		} else {
 			message = "The new password and the confirmation password don't match. Please type the same password in both boxes.";
 			valid = false;
 		}
 
 		if(!valid) {
-			MySocial.show(new TimedAlert(null, "Error Message", message, changePassword));
+			MySocial.show(new TimedAlert(null, "Error Message", message, this));
 			form.newPasswordField.setText(null);
 			form.confirmPasswordField.setText(null);
 		}

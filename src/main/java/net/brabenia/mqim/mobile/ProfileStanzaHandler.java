@@ -64,14 +64,14 @@ public final class ProfileStanzaHandler extends EventDispatcher {
                             contact.account = nickname;
                         }                    
                         if(fullName != null) {
-                            contact.nickname = fullName;
+                            contact.fullName = fullName;
                         }
-                        contact.statusText  = phoneNumber;
-                        contact.email 	    = country;
+                        contact.phone  = phoneNumber;
+                        contact.country 	    = country;
                         contact.gender	    = gender;
-                        contact.country	    = interest;
-                        contact.location	= maritalStatus;
-                        contact.group		= userId;
+                        contact.interests	    = interest;
+                        contact.maritalStatus	= maritalStatus;
+                        contact.email		= userId;
                         contact.age		    = age;
                         contact.city        = locality;
 
@@ -106,7 +106,7 @@ public final class ProfileStanzaHandler extends EventDispatcher {
                             }
                             photo 							= null; 
                         }
-                        if(AppSettings.getInstance().ownAccount.resource.equals(contact.resource))
+                        if(AppSettings.getInstance().ownAccount.user.equals(contact.user))
                         {
                             AppSettings.getInstance().saveSettings();
                             PresenceHelper.subscribeAll();
@@ -185,7 +185,7 @@ public final class ProfileStanzaHandler extends EventDispatcher {
 
                     if (id.startsWith("privacy")) {
                         if (type.equals("error") && id.endsWith("set")) {
-                            settings.showPresence = !settings.showPresence;
+                            settings.profileVisible = !settings.profileVisible;
                             settings.saveSettings();
                             MySocial.show(new TimedAlert(null,null,
                                     UiStrings.privacyUpdateFailed, layer, 2000));
@@ -287,7 +287,7 @@ public final class ProfileStanzaHandler extends EventDispatcher {
             case 15: // privacy list items
                 if (name.equals("item")) {
                     String action = TextUtil.findValue(attrs, "action");
-                    settings.showPresence = action.equals("allow");
+                    settings.profileVisible = action.equals("allow");
                     parseState = 0;
                 }
                
@@ -388,12 +388,12 @@ public final class ProfileStanzaHandler extends EventDispatcher {
                 break;
 
             case 19:
-                if(Contacts.find(fromJid)!= null && AppSettings.getInstance().ownAccount.resource.equals(Contacts.find(fromJid).resource))
+                if(Contacts.find(fromJid)!= null && AppSettings.getInstance().ownAccount.user.equals(Contacts.find(fromJid).user))
                     PresenceHelper.parseList(text);
                 break;
 
             case 20:
-                if(Contacts.find(fromJid)!= null && AppSettings.getInstance().ownAccount.resource.equals(Contacts.find(fromJid).resource))
+                if(Contacts.find(fromJid)!= null && AppSettings.getInstance().ownAccount.user.equals(Contacts.find(fromJid).user))
                 {
                     if(text == null) {
                     	text = "";

@@ -24,12 +24,10 @@ public final class PropertyFile {
 	}
 
 	public PropertyFile(String filename) {
-		String file = filename;
-		PropertyFile propertyFile = this;
-		InputStream inputStream = getClass().getResourceAsStream(file);
+		InputStream inputStream = getClass().getResourceAsStream(filename);
 		try {
 			InputStreamReader reader = new InputStreamReader(inputStream, "UTF-8");
-			propertyFile.parseStream(reader);
+			parseStream(reader);
 			reader.close();
 		} catch(UnsupportedEncodingException uee) {
 		  uee.printStackTrace();

@@ -8,7 +8,7 @@ final class RefreshTask implements Runnable {
 	}
 	
 	public final void run() {
-		if(AppSettings.autoConnect) {
+		if(AppSettings.creatingAccount) {
 			LoginScreen.getSession(screen).setLoginParams(LoginScreen.getPendingValues(screen));
 		}
 		LoginScreen.getSession(screen).connect();

@@ -22,14 +22,14 @@ final class SignUpForm extends ScrollContainer
     {
         super(next);
         settings = AppSettings.getInstance();
-        String name = settings.ownAccount.resource;
+        String name = settings.ownAccount.user;
 
         WrappedText greeting = new WrappedText(name == null || name.length() == 0 ? "" : UiStrings.greetingPrefix + ' ' + name + ',',
-                AppSettings.spacing, 5, Font.getDefaultFont(), getTextWidth());
+                AppSettings.textColor, 5, Font.getDefaultFont(), getTextWidth());
         addItem2(greeting);
         nameField = new TextInputField(null, 5, name, 30, 0, null);
         nameField.addListener(new ChatInputListener(this, greeting));
-        passwordField = new TextInputField(null, 5, settings.ownAccount.statusMessage2, 12, 65536, null);
+        passwordField = new TextInputField(null, 5, settings.ownAccount.password, 12, 65536, null);
         addLabel(UiStrings.userNameLabel + " :");
         addItem2(nameField);
         addLabel(UiStrings.passwordLabel + " :");
@@ -45,10 +45,10 @@ final class SignUpForm extends ScrollContainer
      */
     final void saveAccount()
     {
-        settings.ownAccount.resource = nameField.getText();
-        settings.ownAccount.statusMessage2 = passwordField.getText();
+        settings.ownAccount.user = nameField.getText();
+        settings.ownAccount.password = passwordField.getText();
         // the display name is the user name until the own vCard gives a nickname
-        settings.ownAccount.account = settings.ownAccount.resource;
+        settings.ownAccount.account = settings.ownAccount.user;
         settings.saveSettings();
     }
 
@@ -62,7 +62,7 @@ final class SignUpForm extends ScrollContainer
         return form.settings;
     }
 
-    static int getSelectedIndex(SignUpForm form)
+    static int getTextWidth(SignUpForm form)
     {
         return form.getTextWidth();
     }

@@ -10,7 +10,7 @@ import unnamed.ScrollCanvas;
 public final class SplashCanvas extends ScrollCanvas {
     private Displayable next;
     private MarqueeText softKeys;
-    private SplashCanvas2 list;
+    private SplashLogo logo;
 	private Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
 	
 	public SplashCanvas(Displayable next) {
@@ -19,12 +19,12 @@ public final class SplashCanvas extends ScrollCanvas {
 		setFullScreenMode(true);
 		final int w = getWidth();
 		final int h = getHeight();
-		list = new SplashCanvas2(this, w, h);
+		logo = new SplashLogo(this, w, h);
 
         softKeys = new MarqueeText(this, UiStrings.splashPrompt, 1);
         softKeys.setColor(AppSettings.titleColor);
 				
-		addItem(list);
+		addItem(logo);
         addItem(softKeys);				
 	}
     

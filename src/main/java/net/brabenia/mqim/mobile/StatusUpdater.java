@@ -12,7 +12,6 @@ public final class StatusUpdater extends Thread
     private StatusUpdater()
     {
         super("Online Status Update Thread");
-        long now = System.currentTimeMillis();
     }
 
     public static synchronized StatusUpdater getInstance(boolean create)
@@ -50,13 +49,11 @@ public final class StatusUpdater extends Thread
                 Thread.sleep(2000L);
                 if(MySocial.getCurrent() instanceof ItemCanvas)
                 {
-                    ContactPresence account = AppSettings.getInstance().ownAccount;
                     if(updatePending)
                     {
                     }
                     continue;
                 }
-                long now = System.currentTimeMillis();
             }
             catch(InterruptedException _ex) { }
         } while(true);
@@ -64,8 +61,6 @@ public final class StatusUpdater extends Thread
 
     public final void requestUpdate()
     {
-        long now = System.currentTimeMillis();
-
         updatePending = true;
     }
 

@@ -62,15 +62,15 @@ public final class VCardService implements ChangeListener2 {
 		String message = "CUSTOMMESSAGE".equals(field) ? join(values, "") : own.statusMessage;
 		StringBuffer fields = new StringBuffer();
 		appendField(fields, "NICKNAME", own.account);
-		appendField(fields, "FN", own.nickname);
+		appendField(fields, "FN", own.fullName);
 		ImageData photo = own.getAvatarSource();
 		if(photo != null && photo.data != null) {
 			fields.append("<PHOTO><TYPE>image/png</TYPE><BINVAL>")
 				.append(Base64.encodeBase64(photo.data, photo.data.length)).append("</BINVAL></PHOTO>");
 		}
-		fields.append("<EMAIL><INTERNET/><USERID>").append(escape(own.group)).append("</USERID></EMAIL>");
-		fields.append("<TEL><CELL/><NUMBER>").append(escape(own.statusText)).append("</NUMBER></TEL>");
-		fields.append("<ADR><CTRY>").append(escape(own.email)).append("</CTRY><LOCALITY>")
+		fields.append("<EMAIL><INTERNET/><USERID>").append(escape(own.email)).append("</USERID></EMAIL>");
+		fields.append("<TEL><CELL/><NUMBER>").append(escape(own.phone)).append("</NUMBER></TEL>");
+		fields.append("<ADR><CTRY>").append(escape(own.country)).append("</CTRY><LOCALITY>")
 			.append(escape(own.city)).append("</LOCALITY></ADR>");
 		appendField(fields, "CUSTOMMESSAGE", message);
 		appendField(fields, "AUTOLOGIN", autoLogin);

@@ -91,7 +91,7 @@ public class AccountTest {
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitFor(TimedAlert.class, 5000);
         Phone.assertShows(UiStrings.passwordChanged);
-        assertEquals("newpass1", AppSettings.getInstance().ownAccount.statusMessage2);
+        assertEquals("newpass1", AppSettings.getInstance().ownAccount.password);
 
         try {
             Server.signIn("changer1", "oldpass1");

@@ -57,7 +57,7 @@ public class GatewayTest {
     @Test
     public void registerSignInSignOutAndSignInAgain() throws Exception {
         registerMsn("gw1");
-        assertEquals("gw1@hotmail.com", BuddyList.getInstance().getInfo("msn.localhost").resource);
+        assertEquals("gw1@hotmail.com", BuddyList.getInstance().getInfo("msn.localhost").user);
 
         // a new phone signs in to the network from the own vCard's auto sign-in list, and the
         // gateway answers its Settings with the registered account; saving it keeps the list

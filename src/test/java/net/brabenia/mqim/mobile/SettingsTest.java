@@ -50,8 +50,8 @@ public class SettingsTest {
         Phone.press(Phone.FIRE);
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitFor(MenuScreen.class, 3000);
-        assertTrue(AppSettings.getInstance().notifyOnMessage);
-        assertFalse(AppSettings.getInstance().showPresence);
+        assertTrue(AppSettings.getInstance().autoSignIn);
+        assertFalse(AppSettings.getInstance().profileVisible);
 
         Server mine = Server.signIn("set2", "pass2");
         mine.send("<iq type='get' id='pl'><query xmlns='jabber:iq:privacy'><list name='profile'/></query></iq>");
@@ -60,7 +60,7 @@ public class SettingsTest {
 
         Phone.start();
         Phone.waitFor(MainScreen.class, 8000);
-        assertFalse(AppSettings.getInstance().showPresence);
+        assertFalse(AppSettings.getInstance().profileVisible);
     }
 
     @Test
@@ -72,14 +72,14 @@ public class SettingsTest {
         Phone.press(Phone.FIRE);
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitFor(MenuScreen.class, 3000);
-        assertFalse(AppSettings.getInstance().showPresence);
+        assertFalse(AppSettings.getInstance().profileVisible);
         String reply = "<iq type='error' id='privacy-set' from='set3@localhost'><error type='cancel'/></iq>";
         for (int i = 0; i < reply.length(); i++) {
-            ChatService.getInstance().dispatcher.feed(reply.charAt(i));
+            ChatService.getInstance().parser.feed(reply.charAt(i));
         }
         Phone.waitFor(TimedAlert.class, 3000);
         Phone.assertShows(UiStrings.privacyUpdateFailed);
-        assertTrue(AppSettings.getInstance().showPresence);
+        assertTrue(AppSettings.getInstance().profileVisible);
     }
 
     @Test

@@ -13,7 +13,7 @@ public class StartTest {
         Phone.press('1');
         Phone.press(Phone.UP);
         Phone.press(Phone.FIRE);
-        assertEquals(0, AppSettings.getInstance().indexA);
+        assertEquals(0, AppSettings.getInstance().leftSoftKey);
         Phone.press(Phone.LEFT_SOFT);
         Phone.press(Phone.LEFT_SOFT);
         Phone.press(Phone.LEFT);
@@ -27,8 +27,8 @@ public class StartTest {
         Phone.start();
         Phone.waitFor(SplashCanvas.class, 3000);
         Phone.waitFor(LoginScreen.class, 3000);
-        assertEquals(Phone.LEFT_SOFT, AppSettings.getInstance().indexA);
-        assertEquals(Phone.RIGHT_SOFT, AppSettings.getInstance().indexB);
+        assertEquals(Phone.LEFT_SOFT, AppSettings.getInstance().leftSoftKey);
+        assertEquals(Phone.RIGHT_SOFT, AppSettings.getInstance().rightSoftKey);
         assertEquals("alice", AppSettings.getInstance().getAccountName());
     }
 

@@ -4,10 +4,10 @@ import java.util.TimerTask;
 
 import javax.microedition.lcdui.Displayable;
 
-final class RefreshTask2 extends TimerTask
+final class StartScreenTask extends TimerTask
 {
 
-    RefreshTask2(MySocial parent)
+    StartScreenTask(MySocial parent)
     {
         this.parent = parent;
     }
@@ -20,7 +20,7 @@ final class RefreshTask2 extends TimerTask
 
 		  Displayable myScreen = MySocial.getStartScreen(parent);
 	        MySocial.show(myScreen);
-	        if((myScreen instanceof LoginScreen) && AppSettings.getInstance().notifyOnMessage)
+	        if((myScreen instanceof LoginScreen) && AppSettings.getInstance().autoSignIn)
 	            ((LoginScreen)myScreen).connect();
 	}
 

@@ -25,15 +25,15 @@ public final class AccountForm extends BaseScreen {
 
     Image image = ImageUtil.loadImage("/" + account.name.toLowerCase()
             + ".png");
-    showNotice(image, account.name + UiStrings.accountTitleSuffix, null);
+    setTitleBar(image, account.name + UiStrings.accountTitleSuffix, null);
     // the gateway's answer (refresh) waits until the form is stored
     synchronized (this) {
       fields = new RegistrationForm(this, this);
     }
-    setOverlay(fields);
+    setContent(fields);
   }
 
-  protected final void getHeight2() {
+  protected final void rightSoftKeyPressed() {
 
     // Stop listening when the form has no nick field.
     if (RegistrationForm.getNickField(fields) == null) {
@@ -47,7 +47,7 @@ public final class AccountForm extends BaseScreen {
   /**
    * Validates the input and then saves or unregisters the account.
    */
-  protected final void resetLayout() {
+  protected final void leftSoftKeyPressed() {
 
     // Initial verification block.
     String nick = RegistrationForm.getNickField(fields).getText().trim();

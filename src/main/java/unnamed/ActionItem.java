@@ -6,12 +6,12 @@ package unnamed;
 public final class ActionItem extends Action {
   private BaseScreen parent;
   private ActionList target;
-  private String label2;
+  private String label;
 
   public ActionItem(BaseScreen parent, String label, ActionList target) {
     this.parent = parent;
     this.target = target;
-    this.label2 = label;
+    this.label = label;
   }
 
   /**
@@ -23,6 +23,6 @@ public final class ActionItem extends Action {
   }
 
   public String getLabel() {
-    return label2;
+    return label;
   }
 }

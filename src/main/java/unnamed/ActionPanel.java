@@ -7,7 +7,7 @@ public abstract class ActionPanel extends BaseScreen {
 
     protected abstract void goBack();
 
-    protected final void getHeight2() {
+    protected final void rightSoftKeyPressed() {
         goBack();
     }
 }

@@ -12,7 +12,7 @@ public class BaseScreen extends ScrollCanvas {
     protected UiComponent header;
     protected UiComponent footer;
     protected Displayable nextDisplayable;
-    private ScrollContainer2 secondaryBar;
+    private ScrollPane secondaryBar;
     private SelectorBar menuBar;
     
     private boolean loading;
@@ -25,8 +25,8 @@ public class BaseScreen extends ScrollCanvas {
         items.setSize(3);
     }
 
-	public final void addLabel(String offset){
-        showNotice(null, offset, null);
+	public final void setTitle(String title){
+        setTitleBar(null, title, null);
     }
     
     public final SelectorBar getMenuBar() {
@@ -39,7 +39,7 @@ public class BaseScreen extends ScrollCanvas {
         return menuBar;
     }
     
-    public final void showNotice(Image icon, String text, String text2) {
+    public final void setTitleBar(Image icon, String text, String text2) {
         Font font = Font.getDefaultFont();
         int height = (text2 != null ? (font.getHeight() << 1) : font.getHeight());
         RosterItem3 noticeBar = new RosterItem3(getWidth(), height + 5);
@@ -51,35 +51,35 @@ public class BaseScreen extends ScrollCanvas {
         super.setItem(header, 1);
     }
     
-    public final void addItem2(UiComponent toAdd) {
-        header = toAdd;
+    public final void setHeader(UiComponent header) {
+        this.header = header;
         header.setWidth(getWidth());
         
         items.setElementAt(header, 0);
         super.setItem(header, 1);
     }
     
-    protected final RosterItem3 getNoticeBar() {
+    protected final RosterItem3 getTitleBar() {
         return (RosterItem3)header;
     }
     
-    public final void addLabelColored(String text, int target) {
+    public final void setSoftKeyLabel(String text, int target) {
         getMenuBar().setLabel(text, target);
     }
     
-    public final void addMenuItemAt(Action action, int target) {
+    public final void setSoftKeyAction(Action action, int target) {
         getMenuBar().setAction(action, target);
     }
     
-    public final void addAction(Action a) {
+    public final void setSideAction(Action a) {
         getMenuBar().setSideAction(a);
     }
     
-    public final void setOverlay(UiComponent footer) {
+    public final void setContent(UiComponent footer) {
         this.footer = footer;
         int width = getWidth();
         footer.setWidth(width);
-        secondaryBar = new ScrollContainer2(this, footer);
+        secondaryBar = new ScrollPane(this, footer);
         items.setElementAt(secondaryBar, 1);
         super.setItem(secondaryBar, 2);
     }
@@ -90,11 +90,11 @@ public class BaseScreen extends ScrollCanvas {
         }
     }
     
-    protected void getHeight2() {
+    protected void rightSoftKeyPressed() {
         
     }
     
-    protected void resetLayout() {
+    protected void leftSoftKeyPressed() {
         
     }
     
@@ -104,10 +104,10 @@ public class BaseScreen extends ScrollCanvas {
         if (header != null) {
             allocated -= header.getHeight2();
         }
-        UiComponent oclea = (UiComponent) items.elementAt(2);
+        UiComponent menu = (UiComponent) items.elementAt(2);
         
-        if (oclea != null) {
-            allocated -= oclea.getHeight2();
+        if (menu != null) {
+            allocated -= menu.getHeight2();
         }
         
         if (footer != null) {
@@ -155,7 +155,7 @@ public class BaseScreen extends ScrollCanvas {
         this.nextDisplayable = screen;
     }
     
-    public final void setFixedScroll(boolean loading) {
+    public final void setLoading(boolean loading) {
         this.loading = loading;
     }
 }

@@ -37,10 +37,10 @@ public final class ChatScreen extends ActionPanel implements ActionListener {
 
 	    // Setup UI
         participantsView = new BuddyItem(getWidth(), Font.getDefaultFont().getHeight() << 1, contact);
-        addItem2(participantsView);
-        addLabelColored(UiStrings.back, 1);
-        addLabelColored(UiStrings.smileysLabel, 0);
-        addMenuItemAt(new CloseCommand(this), 2);
+        setHeader(participantsView);
+        setSoftKeyLabel(UiStrings.back, 1);
+        setSoftKeyLabel(UiStrings.smileysLabel, 0);
+        setSoftKeyAction(new CloseCommand(this), 2);
 
         ScrollContainer inputPanel = new ScrollContainer(this);
         inputPanel.setFixedScroll(true);
@@ -66,14 +66,14 @@ public final class ChatScreen extends ActionPanel implements ActionListener {
         inputPanel.addItem2(messageArea);
         inputPanel.addItem2(textArea);
 
-        setOverlay(inputPanel);
+        setContent(inputPanel);
     }
 
     public final void setChatType(String type) {
         chatMode = type;
     }
 
-    protected final void resetLayout() {
+    protected final void leftSoftKeyPressed() {
 	    // Open the text input screen
         emojiPanel = new InputScreen(this, this);
         MySocial.show(emojiPanel);

@@ -12,32 +12,32 @@ public final class ConfirmDialog extends OptionScreen {
     public ConfirmDialog(String title, String text, Image image, Callback callback, boolean isCopy) {
         super(null, title, text, false);
         this.callback = callback;
-        addLabelColored(Messages.get("UI_CMD_YES"), 0);
-        addLabelColored(Messages.get("UI_CMD_NO"), 1);
+        setSoftKeyLabel(Messages.get("UI_CMD_YES"), 0);
+        setSoftKeyLabel(Messages.get("UI_CMD_NO"), 1);
     }
 
     public ConfirmDialog(String title, String text, Image image, Callback callback, String yeslabel, String nolabel, boolean isCopy) {
         super(null, title, text, false);
         this.callback = callback;
-        addLabelColored(yeslabel, 0);
-        addLabelColored(nolabel, 1);
+        setSoftKeyLabel(yeslabel, 0);
+        setSoftKeyLabel(nolabel, 1);
     }
 
-    protected final synchronized void resetLayout() {
+    protected final synchronized void leftSoftKeyPressed() {
         if (!answered) {
             answered = true;
             callback.onAccept();
         }
     }
 
-    protected final synchronized void getHeight2() {
+    protected final synchronized void rightSoftKeyPressed() {
         if (!answered) {
             answered = true;
             callback.onDecline();
         }
     }
 
-    public final void relayout() {
-        resetLayout();
+    public final void firePressed() {
+        leftSoftKeyPressed();
     }
 }

@@ -28,14 +28,14 @@ public final class ContactDetailForm extends BaseScreen {
       Image avatar = contact.getAvatar();
       String nick = AppSettings.isOwnAccount(contact.user) ? "My Profile" : contact.account != null ? contact.account
           : contact.user;
-      showNotice(avatar, nick, null);
+      setTitleBar(avatar, nick, null);
     }
-    setOverlay(new ScrollContainer(this));
+    setContent(new ScrollContainer(this));
 
-    addLabelColored(UiStrings.profileBackLabel, 1);
+    setSoftKeyLabel(UiStrings.profileBackLabel, 1);
 
     if (contact != null && AppSettings.isOwnAccount(contact.user)) {
-      addLabelColored("Edit", 0);
+      setSoftKeyLabel("Edit", 0);
     }
   }
 
@@ -44,9 +44,9 @@ public final class ContactDetailForm extends BaseScreen {
     Image avatar = contact.getAvatar();
     String nick = AppSettings.isOwnAccount(contact.user) ? "My Profile" : contact.account != null ? contact.account
         : contact.user;
-    showNotice(avatar, nick, null);
+    setTitleBar(avatar, nick, null);
     detailForm = new ContactInfoForm(this, contact);
-    setOverlay(detailForm);
+    setContent(detailForm);
   }
 
   /**
@@ -76,7 +76,7 @@ public final class ContactDetailForm extends BaseScreen {
     }
   }
 
-  protected void getHeight2() {
+  protected void rightSoftKeyPressed() {
     if (editing) {
       editing = !editing;
       setEditMode(editing);
@@ -86,7 +86,7 @@ public final class ContactDetailForm extends BaseScreen {
     }
   }
 
-  protected void resetLayout() {
+  protected void leftSoftKeyPressed() {
     editing = !editing;
     detailForm.setEditable(editing);
     if (!editing) {
@@ -97,7 +97,7 @@ public final class ContactDetailForm extends BaseScreen {
   }
 
   private void setEditMode(boolean editing) {
-    addLabelColored(editing ? "Cancel" : UiStrings.profileBackLabel, 1);
-    addLabelColored(editing ? UiStrings.saveLabel : "Edit", 0);
+    setSoftKeyLabel(editing ? "Cancel" : UiStrings.profileBackLabel, 1);
+    setSoftKeyLabel(editing ? UiStrings.saveLabel : "Edit", 0);
   }
 }

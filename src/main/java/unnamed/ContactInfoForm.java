@@ -7,7 +7,7 @@ import net.brabenia.mqim.mobile.AppSettings;
 import net.brabenia.mqim.mobile.Contact;
 import net.brabenia.mqim.mobile.UiStrings;
 
-public final class ContactInfoForm extends ScrollContainer implements ChangeListener2 {
+public final class ContactInfoForm extends ScrollContainer implements EventListener {
 
     private Font labelFont;
     private Font valueFont;

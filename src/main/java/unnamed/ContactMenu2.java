@@ -40,11 +40,11 @@ public final class ContactMenu2 extends ActionList {
 
             case 3:
                 form = new BaseScreen();
-                form.addMenuItemAt(new BackAction(), 2);
-                form.showNotice(ImageUtil.loadImage("/profile-icon.png"), "Profile", null);
+                form.setSoftKeyAction(new BackAction(), 2);
+                form.setTitleBar(ImageUtil.loadImage("/profile-icon.png"), "Profile", null);
                 ScrollContainer vp = new ScrollContainer(form);
                 vp.addLabel("Retrieving data...");
-                form.setOverlay(vp);
+                form.setContent(vp);
                 MySocial.show(form);
                 final ScrollContainer formContainer = new ScrollContainer(form);
                 VCardHandler handler = new VCardHandler(this, formContainer);

@@ -11,21 +11,21 @@ public final class ContactScreen extends BaseScreen {
     public ContactScreen(Displayable parent) {
         nextDisplayable = parent;
 
-        addLabel(UiStrings.addBuddyTitle);
+        setTitle(UiStrings.addBuddyTitle);
 
         AddBuddyScreen panel = actions = new AddBuddyScreen(this, this);
 
-        setOverlay(panel);
+        setContent(panel);
 
-        addLabelColored(UiStrings.addBuddyLabel, 0);
-        addLabelColored(UiStrings.addBuddyBackLabel, 1);
+        setSoftKeyLabel(UiStrings.addBuddyLabel, 0);
+        setSoftKeyLabel(UiStrings.addBuddyBackLabel, 1);
     }
 
-    protected final void resetLayout() {
+    protected final void leftSoftKeyPressed() {
         actions.submit();
     }
 
-    protected final void getHeight2() {
+    protected final void rightSoftKeyPressed() {
         MySocial.show(nextDisplayable);
     }
 }

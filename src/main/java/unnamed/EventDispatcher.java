@@ -15,19 +15,19 @@ public class EventDispatcher extends AbstractStanzaListener {
         listeners = new Vector();
     }
 
-    public final void addListener(ChangeListener2 changeListener2) {
-        listeners.addElement(changeListener2);
+    public final void addListener(EventListener listener) {
+        listeners.addElement(listener);
     }
 
-    public final void removeListener(ChangeListener2 changeListener2) {
-        listeners.removeElement(changeListener2);
+    public final void removeListener(EventListener listener) {
+        listeners.removeElement(listener);
     }
 
     public final void dispatchEvent(String name, Object data) {
         for (int i = 0; i < listeners.size(); i++) {
             try {
-                ChangeListener2 changeListener2 = (ChangeListener2) listeners.elementAt(i);
-                changeListener2.onChange(name, data);
+                EventListener listener = (EventListener) listeners.elementAt(i);
+                listener.onChange(name, data);
             } catch (Exception e) {
                 MySocial.show(new Alert(e.getMessage()));
             }

@@ -21,6 +21,6 @@ public final class GroupChatBrowser implements Refreshable {
         TitleCommandAction join;
 	    int entries = contacts.roomJids == null ? 0 : contacts.roomJids.size();
 	    join = entries == 0 ? null : new TitleCommandAction(this);
-        window.addAction(join);
+        window.setSideAction(join);
     }
 }

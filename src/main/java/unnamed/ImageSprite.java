@@ -6,33 +6,33 @@ import javax.microedition.lcdui.Image;
 public final class ImageSprite extends UiComponent {
 	private int[] pixels;
 
-	private int width2;
+	private int spriteWidth;
 
-	private int height2;
+	private int spriteHeight;
 
 	private int posX;
 
 	private int posY;
 
-	public ImageSprite(Image image, int x, int y, int aB, int paramInt2) {
-		this.pixels = ImageUtil.getScaledPixels(image, aB, paramInt2);
+	public ImageSprite(Image image, int x, int y, int width, int height) {
+		this.pixels = ImageUtil.getScaledPixels(image, width, height);
 		ImageUtil.fadePixels(this.pixels);
 		this.posX = x;
 		this.posY = y;
-		this.width2 = aB;
-		this.height2 = paramInt2;
+		this.spriteWidth = width;
+		this.spriteHeight = height;
 	}
 
-	public final void paint2(Graphics paramGraphics) {
-		super.paint2(paramGraphics);
-		int n1 = paramGraphics.getTranslateX();
-		int n2 = paramGraphics.getTranslateY();
-		paramGraphics.translate(-n1, -n2);
+	public final void paint2(Graphics g) {
+		super.paint2(g);
+		int translateX = g.getTranslateX();
+		int translateY = g.getTranslateY();
+		g.translate(-translateX, -translateY);
 		// MicroEmulator's drawRGB does not clip: draw only the rows inside the clip
-		int rows = Math.min(this.height2, paramGraphics.getClipY() + paramGraphics.getClipHeight() - (n2 + this.posY));
+		int rows = Math.min(this.spriteHeight, g.getClipY() + g.getClipHeight() - (translateY + this.posY));
 		if (rows > 0)
-		paramGraphics.drawRGB(this.pixels, 0, this.width2, n1 + this.posX, n2
-				+ this.posY, this.width2, rows, true);
-		paramGraphics.translate(n1, n2);
+		g.drawRGB(this.pixels, 0, this.spriteWidth, translateX + this.posX, translateY
+				+ this.posY, this.spriteWidth, rows, true);
+		g.translate(translateX, translateY);
 	}
 }

@@ -15,13 +15,13 @@ public final class InputScreen extends ActionPanel {
         nextDisplayable = from;
         input = new EmoticonMenu(this, this);
         this.listener = listener;
-        addLabel(UiStrings.smileysLabel);
-        setOverlay(input);
-        addLabelColored(UiStrings.insertLabel, 0);
-        addLabelColored(UiStrings.back, 1);
+        setTitle(UiStrings.smileysLabel);
+        setContent(input);
+        setSoftKeyLabel(UiStrings.insertLabel, 0);
+        setSoftKeyLabel(UiStrings.back, 1);
     }
 
-    protected final void resetLayout() {
+    protected final void leftSoftKeyPressed() {
         enteredText = input.getInnerWidth();
         listener.performAction(0);
         MySocial.show(nextDisplayable);

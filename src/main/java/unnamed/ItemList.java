@@ -23,7 +23,7 @@ public class ItemList extends UiComponent {
 
     private Hashtable renderers;
     private ProgressBar scrollBar = new ProgressBar();
-    private Vector listeners2;
+    private Vector selectionListeners;
     private boolean wrap = true;
 
     public ItemList(Canvas canvas, int width, int height) {
@@ -269,19 +269,19 @@ public class ItemList extends UiComponent {
     }
 
     protected final synchronized void notifyListeners() {
-        if (listeners2 != null) {
-            for (int i = 0; i < listeners2.size(); i++) {
-                ((Listener) listeners2.elementAt(i)).onSelected(current);
+        if (selectionListeners != null) {
+            for (int i = 0; i < selectionListeners.size(); i++) {
+                ((Listener) selectionListeners.elementAt(i)).onSelected(current);
             }
         }
     }
 
     public final synchronized void addListener(Listener listener) {
-        if (listeners2 == null) {
-            listeners2 = new Vector();
+        if (selectionListeners == null) {
+            selectionListeners = new Vector();
         }
 
-        listeners2.addElement(listener);
+        selectionListeners.addElement(listener);
     }
 
     private synchronized void onSelectionChanged(int item) {

@@ -30,7 +30,7 @@ public final class MainMenu extends ActionList {
         case 2:
             MenuScreen menu = new MenuScreen();
             Image settingsIcon = ImageUtil.loadImage("/Setting.png");
-            menu.showNotice(settingsIcon, UiStrings.settingsTitle, null);
+            menu.setTitleBar(settingsIcon, UiStrings.settingsTitle, null);
             menu.addPanel("General", new SettingsForm2(menu));
             menu.addPanel("Account", new PrivacyForm(menu));
             MySocial.show(menu);

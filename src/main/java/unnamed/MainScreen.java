@@ -27,23 +27,23 @@ public final class MainScreen extends BaseScreen {
 		setFullScreenMode(true);
 		final Font f = Font.getDefaultFont();
 		menu = new ContactList(this, getWidth(), getHeight());
-		addItem2(new ContactItem(getWidth(), (f.getHeight() << 1)));
-		setOverlay(menu);
+		setHeader(new ContactItem(getWidth(), (f.getHeight() << 1)));
+		setContent(menu);
 		BuddyList.getInstance().setListener(menu);
 		menu.setItems(BuddyList.getInstance().getItems());
 		// register a selection listener
 		menu.addListener(new SelectionListener(this));
-		addLabelColored(UiStrings.mainMenuLabel, 0);
-		addLabelColored(UiStrings.statusMenuLabel, 1);
+		setSoftKeyLabel(UiStrings.mainMenuLabel, 0);
+		setSoftKeyLabel(UiStrings.statusMenuLabel, 1);
 		viewport = new SelectCommand(this, menu);
-		addAction(viewport);
+		setSideAction(viewport);
 	}
 
-	protected final void resetLayout() {
+	protected final void leftSoftKeyPressed() {
 		selectCommand.execute();
 	}
 
-	protected final void getHeight2() {
+	protected final void rightSoftKeyPressed() {
 		backCommand.execute();
 	}
 

@@ -48,17 +48,12 @@ public class MediaUtil {
 	}
 
 	public static Vector getCaptureLocators() {
-		String str1 = "capture://devcam0";
-		String str2 = "capture://video";
-		String str3 = "capture://devcam1";
-		String str4 = "capture://image";
-
-		String[] locatorArray = { str1, str2, str3, str4 };
+		String[] locatorArray = { "capture://devcam0", "capture://video", "capture://devcam1", "capture://image" };
 		Vector locatorVector = new Vector();
 
-		boolean bool1 = System.getProperty("video.snapshot.encodings") != null;
+		boolean snapshotSupported = System.getProperty("video.snapshot.encodings") != null;
 
-		for (int i = 0; (bool1) && (i < locatorArray.length); i++) {
+		for (int i = 0; (snapshotSupported) && (i < locatorArray.length); i++) {
 			try {
 				Manager.createPlayer(locatorArray[i]).close();
 				locatorVector.addElement(locatorArray[i]);

@@ -10,11 +10,11 @@ public final class MenuScreen extends BaseScreen {
 
     public MenuScreen() {
         menu = new ScrollContainer(this);
-        setOverlay(menu);
-        addLabelColored(UiStrings.menuBackLabel, 1);
+        setContent(menu);
+        setSoftKeyLabel(UiStrings.menuBackLabel, 1);
     }
 
-    protected final void getHeight2() {
+    protected final void rightSoftKeyPressed() {
         MySocial.show(nextDisplayable == null ? (Displayable) MainScreen
                 .getInstance()
                 : (Displayable) nextDisplayable);

@@ -10,17 +10,17 @@ public abstract class OptionScreen extends BaseScreen {
     private ScrollContainer options;
 
     public OptionScreen(Image icon, String title, String text) {
-        showNotice(icon, title, null);
+        setTitleBar(icon, title, null);
 
         options = new ScrollContainer(this);
         if (text != null) {
             options.addLabel(text);
         }
-        setOverlay(options);
+        setContent(options);
     }
 
     public OptionScreen(Image icon, String title, String text, boolean isIconShown) {
-        showNotice(icon, title, null);
+        setTitleBar(icon, title, null);
         options = new ScrollContainer(this);
         if (text != null) {
             options.addLabel(text);
@@ -29,17 +29,17 @@ public abstract class OptionScreen extends BaseScreen {
             options.setLayoutFlags(Graphics.HCENTER);
             options.addImage(icon);
         }
-        setOverlay(options);
+        setContent(options);
     }
 
-    public abstract void relayout();
+    public abstract void firePressed();
 
     public void keyPressed(int keyCode) {
         super.keyPressed(keyCode);
         if (!Character.isDigit((char) keyCode) &&
                 getGameAction(keyCode) == FIRE
                 && !AppSettings.isSoftKey(keyCode)) {
-            relayout();
+            firePressed();
         }
     }
 }

@@ -11,24 +11,24 @@ public final class ParsedRange {
   public Vector ids = new Vector();
   public Vector names = new Vector();
 
-  public ParsedRange(String zoom_level, String max_hits, String max_results,
-                     String ids, String names) {
+  public ParsedRange(String perPage, String currentPage, String totalPages,
+                     String firstUser, String lastUser) {
     point = new Point();
-    if (max_hits != null) {
+    if (currentPage != null) {
       try {
-        point.x = Integer.parseInt(max_hits);
+        point.x = Integer.parseInt(currentPage);
       }
       catch (Exception e) {}
     }
-    if (max_results != null) {
+    if (totalPages != null) {
       try {
-        point.y = Integer.parseInt(max_results);
+        point.y = Integer.parseInt(totalPages);
       }
       catch (Exception e) {}
     }
-    if (zoom_level != null) {
+    if (perPage != null) {
       try {
-        Integer.parseInt(zoom_level); // Parsed but not kept.
+        Integer.parseInt(perPage); // Parsed but not kept.
       }
       catch (Exception e) {}
     }

@@ -18,16 +18,16 @@ public final class PrivacyForm extends BaseScreen {
   public PrivacyForm(Displayable parent) {
     this.parent = parent;
 
-    addLabelColored(UiStrings.settingsSaveLabel, 0);
-    addLabelColored(UiStrings.formCancelLabel, 1);
-    showNotice(ImageUtil.loadImage("/Setting.png"), UiStrings.settingsFormTitle, null);
+    setSoftKeyLabel(UiStrings.settingsSaveLabel, 0);
+    setSoftKeyLabel(UiStrings.formCancelLabel, 1);
+    setTitleBar(ImageUtil.loadImage("/Setting.png"), UiStrings.settingsFormTitle, null);
 
     settings = AppSettings.getInstance();
 
     settingsView = new SettingsForm(this, this);
     loadOptions();
 
-    setOverlay(settingsView);
+    setContent(settingsView);
   }
 
   private void loadOptions() {
@@ -39,7 +39,7 @@ public final class PrivacyForm extends BaseScreen {
   /**
    * Save the privacy settings.
    */
-  protected void resetLayout() {
+  protected void leftSoftKeyPressed() {
     settings.autoSignIn = visibleItem.isChecked();
     boolean previous = settings.profileVisible;
     settings.profileVisible = friendsItem.isChecked();
@@ -67,7 +67,7 @@ public final class PrivacyForm extends BaseScreen {
   /**
    * Discard the changes and return to the previous screen.
    */
-  protected void getHeight2() {
+  protected void rightSoftKeyPressed() {
     loadOptions();
     MySocial.show(parent);
   }

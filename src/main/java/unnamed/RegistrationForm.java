@@ -40,7 +40,7 @@ final class RegistrationForm extends ScrollContainer {
   private void build(boolean wait, boolean rejected) {
     if (wait) {
       addLabel("Please wait...");
-      owner.addLabelColored(UiStrings.formCancelLabel, 1);
+      owner.setSoftKeyLabel(UiStrings.formCancelLabel, 1);
       return;
     }
     clear();
@@ -71,8 +71,8 @@ final class RegistrationForm extends ScrollContainer {
     submitButton.setChecked(PresenceHelper.jidList.contains(group.substring(0, group.indexOf('.'))));
     addItem2(submitButton);
 
-    owner.addLabelColored(UiStrings.formCancelLabel, 1);
-    owner.addLabelColored(UiStrings.saveLabel, 0);
+    owner.setSoftKeyLabel(UiStrings.formCancelLabel, 1);
+    owner.setSoftKeyLabel(UiStrings.saveLabel, 0);
     repaint2();
   }
 

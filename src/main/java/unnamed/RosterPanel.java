@@ -62,7 +62,7 @@ final class RosterPanel extends ScrollContainer implements Refreshable {
          ListenerHolder model = this.model;
 
          // Clears the notice bar overlay
-         ((BaseScreen)owner).getNoticeBar().setSubtext(null);
+         ((BaseScreen)owner).getTitleBar().setSubtext(null);
       }
    }
 

@@ -14,17 +14,17 @@ public final class RosterScreen extends BaseScreen {
 
     public RosterScreen(ListenerHolder listenerHolder, Image arrow,
             String label, Action back, Action select) {
-        showNotice(null, label, "");
-        getNoticeBar().align = 2;
+        setTitleBar(null, label, "");
+        getTitleBar().align = 2;
         
         this.account = listenerHolder;
         
         roster = new RosterPanel(this, this, account);
-        setOverlay(roster);
+        setContent(roster);
         onBack = back;
         onSelect = select;
         
-        addLabelColored(select.getLabel(), 1);
+        setSoftKeyLabel(select.getLabel(), 1);
     }
     
     protected final void paint(Graphics g) {
@@ -35,7 +35,7 @@ public final class RosterScreen extends BaseScreen {
         roster.refreshModel();
     }
     
-    protected final synchronized void getHeight2() {
+    protected final synchronized void rightSoftKeyPressed() {
         if (onSelect != null) {
             onSelect.execute();
             
@@ -54,7 +54,7 @@ public final class RosterScreen extends BaseScreen {
         if (roster != null) roster = null;
     }
     
-    protected final void resetLayout() {
+    protected final void leftSoftKeyPressed() {
         if (onBack != null) {
             onBack.execute();
         } else {

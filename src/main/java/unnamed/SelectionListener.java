@@ -14,9 +14,9 @@ final class SelectionListener implements Listener {
         RosterItem2 pending = BuddyList.getInstance().pendingGroup;
         if (selected instanceof RosterItem2) {
             if (pending == selected) {
-                m.addAction(null);
+                m.setSideAction(null);
             } else {
-                m.addAction(MainScreen.getViewport(m));
+                m.setSideAction(MainScreen.getViewport(m));
             }
             return;
         }
@@ -29,9 +29,9 @@ final class SelectionListener implements Listener {
                 && b != blist.myFriendsGroup
                 && b != blist.pendingGroup);
         if (simple) {
-            m.addAction(null);
+            m.setSideAction(null);
             return;
         }
-        m.addAction(MainScreen.getViewport(m));
+        m.setSideAction(MainScreen.getViewport(m));
     }
 }

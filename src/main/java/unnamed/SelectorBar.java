@@ -123,14 +123,14 @@ public final class SelectorBar extends UiComponent {
           if ( this.leftAction != null ) {
               leftAction.execute();
           } else {
-              host.resetLayout();
+              host.leftSoftKeyPressed();
           }
           return;
         } else if (lastKeyCode == AppSettings.getInstance().rightSoftKey) {
           if (this.rightAction != null) {
               rightAction.execute();
           } else {
-              host.getHeight2();
+              host.rightSoftKeyPressed();
           }
           
           return;
@@ -495,12 +495,12 @@ public final class SelectorBar extends UiComponent {
    * @param theLabel
    * @param action 0 for the left soft key, 1 for the right one
    */
-  public final void setLabel(String theLabel, final int action) {
+  public final void setLabel(String theLabel, final int position) {
 
     
-    if (action == 0) {
+    if (position == 0) {
       this.leftLabel = theLabel;
-    } else if (action == 1) {
+    } else if (position == 1) {
       this.rightLabel = theLabel;
     }
   }
@@ -559,8 +559,8 @@ public final class SelectorBar extends UiComponent {
     
   }
 
-  public final void setAction(Action action, int popupArrowtap) {
-    switch (popupArrowtap) {
+  public final void setAction(Action action, int position) {
+    switch (position) {
     case 0: {
       this.leftAction = action;
       this.leftLabel = action.getLabel();

@@ -18,9 +18,9 @@ public final class SettingsForm2 extends BaseScreen {
 
   public SettingsForm2(Displayable displayable) {
     this.displayable = displayable;
-    addLabelColored(UiStrings.settingsSaveLabel, 0);
-    addLabelColored(UiStrings.formCancelLabel, 1);
-    showNotice(ImageUtil.loadImage("/Setting.png"), UiStrings.settingsFormTitle, null);
+    setSoftKeyLabel(UiStrings.settingsSaveLabel, 0);
+    setSoftKeyLabel(UiStrings.formCancelLabel, 1);
+    setTitleBar(ImageUtil.loadImage("/Setting.png"), UiStrings.settingsFormTitle, null);
 
     settings = AppSettings.getInstance();
 
@@ -33,7 +33,7 @@ public final class SettingsForm2 extends BaseScreen {
     secondaryItem.setCheckable(true);
     list.addItem2(secondaryItem);
     loadSettings();
-    setOverlay(list);
+    setContent(list);
   }
 
   private void loadSettings() {
@@ -41,14 +41,14 @@ public final class SettingsForm2 extends BaseScreen {
     secondaryItem.setChecked(settings.vibrateEnabled);
   }
 
-  protected final void resetLayout() {
+  protected final void leftSoftKeyPressed() {
     settings.soundEnabled = primaryItem.isChecked();
     settings.vibrateEnabled = secondaryItem.isChecked();
     settings.saveSettings();
     MySocial.show(displayable);
   }
 
-  protected final void getHeight2() {
+  protected final void rightSoftKeyPressed() {
     loadSettings();
     MySocial.show(displayable);
   }

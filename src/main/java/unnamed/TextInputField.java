@@ -29,7 +29,7 @@ public final class TextInputField extends UiComponent implements CommandListener
     private TextBubble editor;
     private boolean clearOnOpen = false;
     private boolean focused2 = false;
-    private Vector listeners3;
+    private Vector actionListeners;
 
     public TextInputField(String title, String text, int tab, int indexIsBarIndex, boolean showOptions) {
         this(title, -1, text, 128, 0, null, true);
@@ -144,18 +144,18 @@ public final class TextInputField extends UiComponent implements CommandListener
 
         MySocial.show(previousScreen);
 
-        if (listeners3 != null) {
-            for (int i = 0; i < listeners3.size(); i++) {
-                ((ActionListener) listeners3.elementAt(i)).performAction(result);
+        if (actionListeners != null) {
+            for (int i = 0; i < actionListeners.size(); i++) {
+                ((ActionListener) actionListeners.elementAt(i)).performAction(result);
             }
         }
     }
 
     public final void addListener(ActionListener listener) {
-        if (listeners3 == null) {
-            listeners3 = new Vector();
+        if (actionListeners == null) {
+            actionListeners = new Vector();
         }
 
-        listeners3.addElement(listener);
+        actionListeners.addElement(listener);
     }
 }

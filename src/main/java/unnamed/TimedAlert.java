@@ -25,7 +25,7 @@ public final class TimedAlert extends OptionScreen {
    public TimedAlert(Image image, String title, String text, Displayable next) {
       super(image, title == null || "".equals(title) ? UiStrings.defaultTitle : title, text);
       this.action = new ShowScreenCommand(this, next);
-      ((BaseScreen) this).addLabelColored(Messages.get("UI_CMD_OK"), 1);
+      ((BaseScreen) this).setSoftKeyLabel(Messages.get("UI_CMD_OK"), 1);
    }
 
    /**
@@ -39,27 +39,27 @@ public final class TimedAlert extends OptionScreen {
 
    public TimedAlert(Image image, String title, String text, Action action, String cmd) {
       this(image, title, text, action);
-      ((BaseScreen) this).addLabelColored(cmd, 1);
+      ((BaseScreen) this).setSoftKeyLabel(cmd, 1);
    }
 
    private TimedAlert(Image image, String title, String text, Action action) {
       super(image, title, text);
       this.action = action;
-      ((BaseScreen) this).addLabelColored(Messages.get("UI_CMD_OK"), 1);
+      ((BaseScreen) this).setSoftKeyLabel(Messages.get("UI_CMD_OK"), 1);
    }
 
    /**
     * Runs the dismiss action once
     * (calling this more than once is safe though)
     */
-   protected final synchronized void getHeight2() {
+   protected final synchronized void rightSoftKeyPressed() {
       if (!fired) {
          action.execute();
          fired = true;
       }
    }
 
-   public final void relayout() {
-      getHeight2();
+   public final void firePressed() {
+      rightSoftKeyPressed();
    }
 }

@@ -19,7 +19,7 @@ final class TimeoutTask extends TimerTask {
     public final void run() {
         timer.cancel();
         if (MySocial.getCurrent() == screen) {
-            screen.getHeight2();
+            screen.rightSoftKeyPressed();
         }
     }
 }

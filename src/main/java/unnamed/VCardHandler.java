@@ -7,7 +7,7 @@ import net.brabenia.mqim.mobile.Contact;
 import net.brabenia.mqim.mobile.ProfileStanzaHandler;
 import net.brabenia.mqim.mobile.UiStrings;
 
-final class VCardHandler implements ChangeListener2 {
+final class VCardHandler implements EventListener {
 
    private ContactMenu2 owner;
    private final ScrollContainer list;
@@ -61,7 +61,7 @@ final class VCardHandler implements ChangeListener2 {
          addDetailRow(UiStrings.labelMaritalStatus, contact.getMaritalStatus());
          
          // repaint the whole screen
-         owner.form.setOverlay(list);
+         owner.form.setContent(list);
          ((Canvas)owner.form).repaint();
       }
    }

@@ -31,111 +31,108 @@ public final class WrappedText extends UiComponent {
 
 	public int alignment = 0;
 
-	public WrappedText(String paramString, int paramInt1, int aE, int paramInt3) {
-		this(paramString, false, paramInt1, aE, null, paramInt3);
+	public WrappedText(String text, int color, int lineSpacing, int width) {
+		this(text, false, color, lineSpacing, null, width);
 	}
 
-	public WrappedText(String paramString, int paramInt1, int aE, Font paramFont,
-			int paramInt3) {
-		this(paramString, false, paramInt1, 5, paramFont, paramInt3);
+	public WrappedText(String text, int color, int spacing, Font font,
+			int width) {
+		this(text, false, color, 5, font, width);
 	}
-	public WrappedText(String paramString, boolean underlined, int aE,
-			int paramInt1, Font paramFont, int paramInt2) {
+	public WrappedText(String text, boolean underlined, int color,
+			int lineSpacing, Font font, int width) {
 		super();
-		Font font = Font.getFont(64, 0, 8);
 		this.underlined = underlined;
-		color = aE;
-		lineSpacing = paramInt1;
-		layoutText(paramString, paramFont, paramInt2);
+		this.color = color;
+		this.lineSpacing = lineSpacing;
+		layoutText(text, font, width);
 	}
 
 	/* Text mixed with images; the underline flag is not used here */
-	public WrappedText(Vector paramString, boolean underlined, int aE,
-			int paramInt1, int paramInt2, boolean wrapped) {
+	public WrappedText(Vector parts, boolean underlined, int color,
+			int lineSpacing, int width, boolean wrapped) {
 		super();
-		Font font = Font.getFont(64, 0, 8);
 		this.underlined = false;
-		color = aE;
-		lineSpacing = paramInt1;
+		this.color = color;
+		this.lineSpacing = lineSpacing;
 		this.wrapped = wrapped;
 		text = new StringBuffer();
 		images = new Vector();
-		for (int i = 0; i < paramString.size(); i++) {
-			if (paramString.elementAt(i) instanceof Image){
-				Image image_ =(Image)paramString.elementAt(i);
-				images.addElement(image_);
+		for (int i = 0; i < parts.size(); i++) {
+			if (parts.elementAt(i) instanceof Image){
+				images.addElement(parts.elementAt(i));
 				text.append('\n');				
 			}
 			else{
-				text.append((String)paramString.elementAt(i));
+				text.append((String)parts.elementAt(i));
 			}
 		}
-		layoutContent(text, images, paramInt2);
+		layoutContent(text, images, width);
 	}
 
-	public final void setText(String paramString, int paramInt) {
-		layoutText(paramString, null, paramInt);
+	public final void setText(String text, int width) {
+		layoutText(text, null, width);
 	}
 	
 	/* Each '\n' in the text marks the position of the next image */
-	private void layoutContent(StringBuffer text2, Vector images2, int width_){
+	private void layoutContent(StringBuffer content, Vector contentImages, int maxWidth){
 		char c;
 		int line_width = 0;
 		int item_indicator = 0;
-		int line_2 = 1;
+		int lineCount = 1;
 		
 		lines = new Vector();
 		StringBuffer line = new StringBuffer();
 		Image img = null;
 		lineHeight = font.getHeight();
-		for (int i = 0; i < text2.length(); i++) {
-			if ((c = text2.charAt(i)) == '\n'){
-				img = (Image)images2.elementAt(item_indicator);
+		for (int i = 0; i < content.length(); i++) {
+			if ((c = content.charAt(i)) == '\n'){
+				img = (Image)contentImages.elementAt(item_indicator);
 				line_width +=img.getWidth()+1;		
 				
 				item_indicator++;
-				if (line_width >= width_) {
-					line_2++;
+				if (line_width >= maxWidth) {
+					lineCount++;
 					line_width = 0;
 				}
 				lines.addElement(line.toString());
 				lines.addElement(img);
-				if(i == (text2.length()-1)){
-					line_2++;
+				if(i == (content.length()-1)){
+					lineCount++;
 				}
 				line = new StringBuffer();				
 			} 
 			else {
-				if(line_width < width_) {
+				if(line_width < maxWidth) {
 					line.append(c);
 					line_width += font.charWidth(c);
-					if(i == (text2.length()-1)){
-						line_2++;						
+					if(i == (content.length()-1)){
+						lineCount++;						
 						lines.addElement(line.toString());
 					}
 				}
 				else{
-					line_2++;
+					lineCount++;
 					line_width = 0;
 					lines.addElement(line.toString());
 					line = new StringBuffer();
 					line.append(c);
-					if(i == (text2.length()-1)){
-						line_2++;
+					if(i == (content.length()-1)){
+						lineCount++;
 						lines.addElement(line.toString());
 					}
 				}
 			}
 		}
-		height = lineHeight * (line_2 - 1) + (img == null ? 0 : Math.abs(lineHeight - img.getHeight()));	
+		height = lineHeight * (lineCount - 1) + (img == null ? 0 : Math.abs(lineHeight - img.getHeight()));	
 	}
 
-	private void layoutText(String paramString, Font paramFont, int paramInt) {
-		if (paramFont != null) {
-			font = paramFont;
+	private void layoutText(String text, Font newFont, int maxWidth) {
+		if (newFont != null) {
+			font = newFont;
 		}
 
-		Vector vector = TextUtil.split(paramString, "\n", false);
+		Vector vector = TextUtil.split(text, "\n", false);
 
 		width = 0;
 		lineHeight = font.getHeight();
@@ -145,7 +142,7 @@ public final class WrappedText extends UiComponent {
 			String str = (String) vector.elementAt(i);
 
 			Vector vector2 = new Vector();
-			TextUtil.wrapText(str, vector2, -1, paramInt, font);
+			TextUtil.wrapText(str, vector2, -1, maxWidth, font);
 			for (int j = 0; j < vector2.size(); j++) {
 				lines.addElement(vector2.elementAt(j));
 				int stringWidth = font.stringWidth(vector2.elementAt(j)

@@ -117,7 +117,7 @@ public class WidgetTest {
     @Test
     public void loadingScreenShowsItsVeil() {
         TimedAlert alert = new TimedAlert(null, "t", "x", new Action(), "ok");
-        alert.setFixedScroll(true);
+        alert.setLoading(true);
         Vector drawn = new Vector();
         alert.paint(recorder(drawn));
         assertTrue(drawn.toString(), drawn.contains(net.brabenia.mqim.mobile.UiStrings.watermark));

@@ -13,14 +13,14 @@ public final class CreateAccountForm extends BaseScreen {
 	public CreateAccountForm( Displayable callback)
 	{
 		nextDisplayable=callback;
-		addLabel("Create Account");	
+		setTitle("Create Account");	
 		fields=new RegistrationForm(this,this);
-		setOverlay(fields);			
-	    addLabelColored(UiStrings.okLabel, 0);
-	    addLabelColored(UiStrings.cancelLabel, 1);	    
+		setContent(fields);			
+	    setSoftKeyLabel(UiStrings.okLabel, 0);
+	    setSoftKeyLabel(UiStrings.cancelLabel, 1);	    
 	}
   
-  protected final void resetLayout()
+  protected final void leftSoftKeyPressed()
   {
 	  boolean isError = false;
 	  String err_msg=null;	   
@@ -80,7 +80,7 @@ public final class CreateAccountForm extends BaseScreen {
 	    
 	  
   }
-  protected final void getHeight2() {
+  protected final void rightSoftKeyPressed() {
 	  
 	  MySocial.show(nextDisplayable);
 	  

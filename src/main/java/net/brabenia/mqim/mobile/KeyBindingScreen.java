@@ -18,13 +18,13 @@ public final class KeyBindingScreen extends BaseScreen
 
     public KeyBindingScreen()
     {
-		showNotice(ImageUtil.loadImage("/buddy.png"), UiStrings.keyBindingTitle, null);
+		setTitleBar(ImageUtil.loadImage("/buddy.png"), UiStrings.keyBindingTitle, null);
         ScrollContainer container = new ScrollContainer(this);
-        setOverlay(container);
+        setContent(container);
         container.addLabel(UiStrings.leftKeyPrompt);
         container.addLabelColored("Note *: For Blackberry and Window Mobile, use 'Q' for left and 'P' for right.", 0xffff0205);
         container.setOverlay(createLogo(container.getWidth2(), container.getHeight2()));
-        addLabelColored(UiStrings.keyBindingLeftSoftkey, 0);
+        setSoftKeyLabel(UiStrings.keyBindingLeftSoftkey, 0);
     }
 
     public final void keyPressed(int code)
@@ -44,12 +44,12 @@ public final class KeyBindingScreen extends BaseScreen
                 AppSettings.getInstance().leftSoftKey = code;
                 stage = 2;
                 ScrollContainer container = new ScrollContainer(this);
-                setOverlay(container);
+                setContent(container);
                 container.addLabel(UiStrings.rightKeyPrompt);
                 container.addWrappedLabel("www.provider.example", 0xff0000ff, true);
                 container.setOverlay(createLogo(container.getWidth2(), container.getHeight2()));
-                addLabelColored(null, 0);
-                addLabelColored(UiStrings.keyBindingRightSoftkey, 1); 
+                setSoftKeyLabel(null, 0);
+                setSoftKeyLabel(UiStrings.keyBindingRightSoftkey, 1); 
                 repaint();
             }   
             break;

@@ -24,10 +24,10 @@ public final class LoginScreen extends BaseScreen
     
     public LoginScreen()
     {
-		showNotice(ImageUtil.loadImage("/buddy.png"), UiStrings.appName, null);
-        setOverlay(form = new SignUpForm(this, this));
-		addLabelColored(UiStrings.loginLeftSoftkey, 0);
-		addLabelColored(UiStrings.loginRightSoftkey, 1);
+		setTitleBar(ImageUtil.loadImage("/buddy.png"), UiStrings.appName, null);
+        setContent(form = new SignUpForm(this, this));
+		setSoftKeyLabel(UiStrings.loginLeftSoftkey, 0);
+		setSoftKeyLabel(UiStrings.loginRightSoftkey, 1);
   
 	}
 
@@ -53,7 +53,7 @@ public final class LoginScreen extends BaseScreen
         (new Thread(new RefreshTask(this))).start();        
     }
 
-    protected final void resetLayout()
+    protected final void leftSoftKeyPressed()
     {		
         AppSettings.creatingAccount = false;
         if(form != null)
@@ -105,7 +105,7 @@ public final class LoginScreen extends BaseScreen
 
 
 
-	protected final void getHeight2(){
+	protected final void rightSoftKeyPressed(){
         this.form.saveAccount();
         MySocial.getInstance().destroyApp(true);
     }

@@ -13,17 +13,17 @@ public final class PasswordForm extends BaseScreen {
 	public PasswordForm(Displayable parent) {
 		this.nextDisplayable = parent;
 
-		addLabel(UiStrings.passwordTitle);
+		setTitle(UiStrings.passwordTitle);
 
 		// Add the password form to the UI
 		form = new ChangePasswordForm(this, this);
-		setOverlay(form);
+		setContent(form);
 
-		addLabelColored(UiStrings.passwordSaveLabel, 0);
-		addLabelColored(UiStrings.passwordCancelLabel, 1);
+		setSoftKeyLabel(UiStrings.passwordSaveLabel, 0);
+		setSoftKeyLabel(UiStrings.passwordCancelLabel, 1);
 	}
 
-	protected final void resetLayout() {
+	protected final void leftSoftKeyPressed() {
 
 		boolean valid = true;
 		String message = null;
@@ -70,7 +70,7 @@ public final class PasswordForm extends BaseScreen {
 		}
 	}
 	
-	protected final void getHeight2() {
+	protected final void rightSoftKeyPressed() {
 		MySocial.show(nextDisplayable);
 	}
 }

@@ -202,7 +202,7 @@ public final class ProfileStanzaHandler extends EventDispatcher {
                     if (id.startsWith("profile") && id.endsWith("search")) {
                         if (type.equals("error")) {
                             if (layer instanceof BaseScreen) {
-                                ((BaseScreen) layer).setFixedScroll(false);
+                                ((BaseScreen) layer).setLoading(false);
                             }
                             MySocial.show(new TimedAlert(null, null,
                                     UiStrings.profileSearchFailed, layer, 2000));

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Displayable;
 
 import unnamed.Base64;
-import unnamed.ChangeListener2;
+import unnamed.EventListener;
 import unnamed.ConnectionException;
 import unnamed.ContactDetailForm;
 import unnamed.ImageData;
@@ -15,7 +15,7 @@ import unnamed.TextUtil;
 /**
  * Asks for vCards, shows a contact's profile and stores the own vCard.
  */
-public final class VCardService implements ChangeListener2 {
+public final class VCardService implements EventListener {
 	private final String jid;
 	private final Displayable parent;
 

@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface ChangeListener2 {
+public interface EventListener {
     public abstract void onChange(String s, Object obj);
 }

@@ -3,14 +3,14 @@ package unnamed;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
-public final class ScrollContainer2 extends UiComponent {
+public final class ScrollPane extends UiComponent {
 
   private int offset;
   private Canvas canvas;
   private UiComponent wrapped;
   private ProgressBar scrollBar;
 
-  public ScrollContainer2(Canvas canvas, UiComponent wrapped) {
+  public ScrollPane(Canvas canvas, UiComponent wrapped) {
     this.canvas = canvas;
     this.wrapped = wrapped;
     scrollBar = new ProgressBar();

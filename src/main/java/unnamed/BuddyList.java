@@ -258,12 +258,12 @@ public final class BuddyList {
     ContactEntry item;
 
     if ((item = findItem(jid)) != null) {
-        RosterItem2 item2;
-        if((item2 = RosterItem2.findByContact(item) )!= null) {
+        RosterItem2 group;
+        if((group = RosterItem2.findByContact(item) )!= null) {
             if ( item.presence != 5) {
-                item2.onlineCount--;
+                group.onlineCount--;
             }
-            item2.totalCount--;
+            group.totalCount--;
         }
         
         
@@ -398,8 +398,7 @@ public final class BuddyList {
     int indexOfPresence;
     
     if ((indexOfPresence = indexOfGroup(jid)) > 0) {
-      final ContactPresence cp = AppSettings.getInstance().accounts[indexOfPresence - 1];
-      return cp;
+      return AppSettings.getInstance().accounts[indexOfPresence - 1];
     }
 
     return null;

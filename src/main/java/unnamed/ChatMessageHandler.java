@@ -17,7 +17,7 @@ public final class ChatMessageHandler extends AbstractStanzaListener {
     private String type;
     private String roomName;
 
-    public final void onStanza(String tag, Vector params) {
+    public final void onElementStart(String tag, Vector params) {
         switch (state) {
             case 0:
                 if (tag.equals("message")) {
@@ -47,7 +47,7 @@ public final class ChatMessageHandler extends AbstractStanzaListener {
         }
     }
 
-    public final void onStanzaStart(String tag) {
+    public final void onElementEnd(String tag) {
         switch (state) {
             case 1: // tag
                 {
@@ -110,9 +110,9 @@ public final class ChatMessageHandler extends AbstractStanzaListener {
                                         displayName = info.account;
                                     }
                                     if (other.equals("groupchat")) {
-                                        String tempName = contact.getName();
-                                        int posTemp = tempName.indexOf('/');
-                                        displayName = tempName.substring(posTemp + 1);
+                                        String sender = contact.getName();
+                                        int slash = sender.indexOf('/');
+                                        displayName = sender.substring(slash + 1);
                                     }
 
                                     if (!displayName.equals(AppSettings.getInstance().getAccountName())) {
@@ -152,7 +152,7 @@ public final class ChatMessageHandler extends AbstractStanzaListener {
         }
     }
 
-    public final void onError(String chars) {
+    public final void onText(String chars) {
         switch (state) {
             case 3:
                 {

@@ -40,7 +40,7 @@ public final class ChatRoomListParser extends AbstractStanzaListener {
     instance = null;
   }
 
-  public void onStanza(String name, Vector atts) {
+  public void onElementStart(String name, Vector atts) {
 
     switch (state) {
       case DOM:
@@ -92,7 +92,7 @@ public final class ChatRoomListParser extends AbstractStanzaListener {
     }
   }
 
-  public void onStanzaStart(String name) {
+  public void onElementEnd(String name) {
     switch (state) {
       case IQ:
 
@@ -146,7 +146,7 @@ public final class ChatRoomListParser extends AbstractStanzaListener {
     } //No default action
   }
 
-  public void onError(String error) {
+  public void onText(String text) {
   }
 
 

@@ -4,11 +4,11 @@ import net.brabenia.mqim.mobile.ChatService;
 
 public interface ConnectionListener {
 
-    public void onPresence(ChatService outputWriter, String id, int type);
+    public void connect(ChatService session, String host, int port);
 
-    public void onConnected();
+    public void closeStream();
 
-    public void onDisconnected();
+    public void disconnect();
 
-    public void onError(String str);
+    public void send(String data);
 }

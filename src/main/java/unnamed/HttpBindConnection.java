@@ -18,17 +18,17 @@ public final class HttpBindConnection implements ConnectionListener {
     private HttpPollThread poller;
     private ChatService session;
 
-    public final void onPresence(ChatService sessin, String ip, int portNumber) {
-        session = sessin;
-        host = ip;
-        port = portNumber;
+    public final void connect(ChatService session, String host, int port) {
+        this.session = session;
+        this.host = host;
+        this.port = port;
 
         session.addListener(new SessionParser(this));
         poller = new HttpPollThread(this, 5000L);
         poller.start();
     }
 
-    public final void onConnected() {
+    public final void closeStream() {
         String sidStr = sid == null ? "" : " sid='" + sid + "' ";
         String body = "<body rid='" + (rid++) + "' wait='0'" + sidStr + "type='terminate' xmlns='http://jabber.org/protocol/httpbind'>";
         body += "<presence type='unavailable' xmlns='jabber:client'/>";
@@ -40,17 +40,17 @@ public final class HttpBindConnection implements ConnectionListener {
         }
     }
 
-    public final void onDisconnected() {
+    public final void disconnect() {
         HttpPollThread.stopThread(poller);
     }
 
-    public final void onError(String text) {
-        pending.addElement(text);
+    public final void send(String data) {
+        pending.addElement(data);
     }
 
-    public static HttpConnection openConnection(String ip, int portNumber) throws IOException {
-        return (HttpConnection) Connector.open("http://" + ip +
-            ":" + portNumber + "/http-bind/", Connector.READ_WRITE, false);
+    public static HttpConnection openConnection(String host, int port) throws IOException {
+        return (HttpConnection) Connector.open("http://" + host +
+            ":" + port + "/http-bind/", Connector.READ_WRITE, false);
     }
 
     static String getSid(HttpBindConnection g) {

@@ -14,64 +14,64 @@ import net.brabenia.mqim.mobile.MySocial;
 import net.brabenia.mqim.mobile.UiStrings;
 
 final class HttpPollThread extends Thread {
-	private HttpBindConnection session;
+	private HttpBindConnection connection;
 
 	private long interval;
 
 	private boolean running;
 
-	public HttpPollThread(HttpBindConnection httpBindConnection, long paramLong) {
-		this.session = httpBindConnection;
+	public HttpPollThread(HttpBindConnection connection, long interval) {
+		this.connection = connection;
 		this.running = true;
-		this.interval = paramLong;
+		this.interval = interval;
 	}
 
 	public final void run() {
 		try {
 			while (this.running) {
-				StringBuffer localStringBuffer = new StringBuffer();
+				StringBuffer request = new StringBuffer();
 
-				String str1 = HttpBindConnection.getSid(this.session) == null ? ""
-						: " sid='" + HttpBindConnection.getSid(this.session) + "' ";
-				String str3 = "<body rid='" + HttpBindConnection.getRid(this.session)
-						+ "' wait='0'" + str1
+				String sidAttribute = HttpBindConnection.getSid(this.connection) == null ? ""
+						: " sid='" + HttpBindConnection.getSid(this.connection) + "' ";
+				String bodyStart = "<body rid='" + HttpBindConnection.getRid(this.connection)
+						+ "' wait='0'" + sidAttribute
 						+ " xmlns='http://jabber.org/protocol/httpbind'>";
-				String str4 = "</body>";
+				String bodyEnd = "</body>";
 
 				HttpBindConnection
-						.setRid(this.session, HttpBindConnection.getRid(this.session) + 1L);
-				localStringBuffer.append(str3);
+						.setRid(this.connection, HttpBindConnection.getRid(this.connection) + 1L);
+				request.append(bodyStart);
 
-				for (int i = 0; i < HttpBindConnection.getPending(this.session).size(); i++) {
-					localStringBuffer.append((String) HttpBindConnection.getPending(
-							this.session).elementAt(i));
+				for (int i = 0; i < HttpBindConnection.getPending(this.connection).size(); i++) {
+					request.append((String) HttpBindConnection.getPending(
+							this.connection).elementAt(i));
 				}
-				localStringBuffer.append(str4);
+				request.append(bodyEnd);
 
-				HttpBindConnection.getPending(this.session).removeAllElements();
+				HttpBindConnection.getPending(this.connection).removeAllElements();
 				try {
-					postRequest(localStringBuffer.toString().getBytes("UTF-8"));
-				} catch (IOException localIOException) {
-					String str2 = "Connection is closed or unavailable. Cannot connect to server! Please try again later."
-							+ "HTTP :" + localIOException.getMessage();
-					MySocial.show(new TimedAlert(null, "Error", str2, new LoginScreen(), 5000L));
+					postRequest(request.toString().getBytes("UTF-8"));
+				} catch (IOException e) {
+					String message = "Connection is closed or unavailable. Cannot connect to server! Please try again later."
+							+ "HTTP :" + e.getMessage();
+					MySocial.show(new TimedAlert(null, "Error", message, new LoginScreen(), 5000L));
 					return;
 				}
 				Thread.sleep(this.interval);
 			}
-		} catch (InterruptedException localInterruptedException) {
+		} catch (InterruptedException e) {
 		}
 	}
 
 	private boolean postRequest(byte[] packet) throws IOException {
 		HttpConnection httpConnection = null;
-		DataInputStream localDataInputStream = null;
-		InputStream localInputStream = null;
-		OutputStream localOutputStream = null;
+		DataInputStream errorInput = null;
+		InputStream input = null;
+		OutputStream output = null;
 
 		httpConnection = HttpBindConnection.openConnection(
-				HttpBindConnection.getHost(this.session),
-				HttpBindConnection.getPort(this.session));
+				HttpBindConnection.getHost(this.connection),
+				HttpBindConnection.getPort(this.connection));
 
 		httpConnection.setRequestMethod("POST");
 		httpConnection.setRequestProperty("Content-Type",
@@ -79,40 +79,39 @@ final class HttpPollThread extends Thread {
 		httpConnection.setRequestProperty("Content-Length",
 				Integer.toString(packet.length));
 
-		localOutputStream = httpConnection.openOutputStream();
-		localOutputStream.write(packet);
-		localOutputStream.flush();
-		localOutputStream.close();
+		output = httpConnection.openOutputStream();
+		output.write(packet);
+		output.flush();
+		output.close();
 		if (httpConnection.getResponseCode() != 200) {
-			localDataInputStream = httpConnection.openDataInputStream();
-			StringBuffer localStringBuffer = new StringBuffer("\n");
+			errorInput = httpConnection.openDataInputStream();
+			StringBuffer request = new StringBuffer("\n");
 			int m;
-			while ((m = localDataInputStream.read()) >= 0) {
-				localStringBuffer.append((char) m);
+			while ((m = errorInput.read()) >= 0) {
+				request.append((char) m);
 			}
 
-			Displayable localDisplayable = MySocial.getCurrent();
+			Displayable next = MySocial.getCurrent();
 
-			if (!(localDisplayable instanceof TimedAlert)) {
-				localDisplayable = new LoginScreen();
+			if (!(next instanceof TimedAlert)) {
+				next = new LoginScreen();
 			}
-			Object localObject4 = new TimedAlert(null, UiStrings.connectionError,
+			MySocial.show(new TimedAlert(null, UiStrings.connectionError,
 					"Connection Not Available. Status :"
-							+ httpConnection.getResponseMessage(), localDisplayable);
-			MySocial.show((Displayable) localObject4);
+							+ httpConnection.getResponseMessage(), next));
 		} else {
-			localInputStream = httpConnection.openInputStream();
+			input = httpConnection.openInputStream();
 			try {
-				int localObject1;
-				while ((localObject1 = localInputStream.read()) >= 0) {
-					HttpBindConnection.getSession(this.session).parser
-							.feed((char) localObject1);
+				int ch;
+				while ((ch = input.read()) >= 0) {
+					HttpBindConnection.getSession(this.connection).parser
+							.feed((char) ch);
 				}
-			} catch (EOFException localObject3) {
+			} catch (EOFException e) {
 
 			}
 
-			localInputStream.close();
+			input.close();
 		}
 
 		httpConnection.close();
@@ -120,17 +119,17 @@ final class HttpPollThread extends Thread {
 		return true;
 	}
 
-	static boolean postFrom(HttpPollThread httpPollThread, byte[] packet) throws IOException {
-		return httpPollThread.postRequest(packet);
+	static boolean postFrom(HttpPollThread poller, byte[] packet) throws IOException {
+		return poller.postRequest(packet);
 	}
 
-	static void stopThread(HttpPollThread session) {
-		session.running = false;
-		while (session.isAlive()) {
-			session.interrupt();
+	static void stopThread(HttpPollThread poller) {
+		poller.running = false;
+		while (poller.isAlive()) {
+			poller.interrupt();
 			try {
 				Thread.sleep(10L);
-			} catch (InterruptedException localInterruptedException) {
+			} catch (InterruptedException e) {
 			}
 		}
 	}

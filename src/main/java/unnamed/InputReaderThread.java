@@ -9,8 +9,8 @@ import net.brabenia.mqim.mobile.ChatService;
 final class InputReaderThread extends Thread {
 	private XmppConnection connection;
 
-	InputReaderThread(XmppConnection connection, String s) {
-		super(s);
+	InputReaderThread(XmppConnection connection, String name) {
+		super(name);
 		this.connection = connection;
 	}
 

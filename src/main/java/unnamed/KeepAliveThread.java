@@ -4,17 +4,17 @@ import net.brabenia.mqim.mobile.ChatService;
 
 final class KeepAliveThread extends Thread {
 
-    private long value;
+    private long interval;
 
-    public KeepAliveThread(XmppConnection connection, long value) {
+    public KeepAliveThread(XmppConnection connection, long interval) {
         super("Connection Keep Alive Thread");
-        this.value = value;
+        this.interval = interval;
     }
 
     public final void run() {
         try {
             while (true) {
-                sleep(value);
+                sleep(interval);
                 System.gc();
                 ChatService.getInstance().send("\n");
             }

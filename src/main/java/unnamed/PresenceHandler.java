@@ -31,7 +31,7 @@ public final class PresenceHandler extends AbstractStanzaListener {
     private boolean stargate;
     private boolean pendingRemoval = false;
 
-    public final void onStanza(String name, Vector attribs) {
+    public final void onElementStart(String name, Vector attribs) {
         switch (state) {
         case PRESENCE_STANZA:
             if ("presence".equals(name)) {
@@ -65,7 +65,7 @@ public final class PresenceHandler extends AbstractStanzaListener {
         }
     }
 
-    public final void onStanzaStart(String name) {
+    public final void onElementEnd(String name) {
         switch (state) {
         case TYPE:
             if ("presence".equals(name)) {
@@ -179,26 +179,26 @@ public final class PresenceHandler extends AbstractStanzaListener {
         }
     }
 
-    public final void onError(String s) {
+    public final void onText(String text) {
         switch (state) {
         case SHOW:
-            if (s.equals("chat")) {
+            if (text.equals("chat")) {
                 show = PresenceShows.AVAILABLE;
-            } else if (s.equals("away")) {
+            } else if (text.equals("away")) {
                 show = PresenceShows.AWAY;
-            } else if (s.equals("xa")) {
+            } else if (text.equals("xa")) {
                 show = PresenceShows.XA;
-            } else if (s.equals("dnd")) {
+            } else if (text.equals("dnd")) {
                 show = PresenceShows.BUSY;
             }
             break;
 
         case STATUS:
-            statusText = s;
+            statusText = text;
             break;
 
         case NICK:
-            nickname = s;
+            nickname = text;
             break;
         }
     }
@@ -225,9 +225,9 @@ public final class PresenceHandler extends AbstractStanzaListener {
         }
     }
 
-    private void showAuthPrompt(String from2, boolean removed) {
+    private void showAuthPrompt(String jid, boolean removed) {
         try {
-            Jid uJid = new Jid(from2);
+            Jid uJid = new Jid(jid);
             String title = Messages.get("BuddyAddAuth_TITLE");
             String msg = getDisplayName(uJid)+" "+Messages.get("BuddyAddAuth_MSG");
             if (removed) {
@@ -236,7 +236,7 @@ public final class PresenceHandler extends AbstractStanzaListener {
             }
             RestoreDisplayCommand restore = new RestoreDisplayCommand(this);
             TimedAlert ta = new TimedAlert(null, title, msg, restore, Messages.get("Close"));
-            XmppStanzas.removeBuddy(from2);
+            XmppStanzas.removeBuddy(jid);
             MySocial.alert();
             MySocial.show(ta);
         } catch (Exception e) {

@@ -35,11 +35,11 @@ public final class PresenceHelper {
             
             BuddyList blist = BuddyList.getInstance();
             
-            RosterItem2 b = blist.getGroup(jid);
+            RosterItem2 group = blist.getGroup(jid);
             
-            b.pending = true;
+            group.pending = true;
             
-            sendSubscription(true, b);
+            sendSubscription(true, group);
         }
     }
     
@@ -60,8 +60,8 @@ public final class PresenceHelper {
     }
     
     public static boolean isSubscribed(String jid) {
-        ContactPresence b = BuddyList.getInstance().getInfo(jid);
-        return b.offline;
+        ContactPresence account = BuddyList.getInstance().getInfo(jid);
+        return account.offline;
     }
     
     public static void removeContact(String jid) {
@@ -70,8 +70,8 @@ public final class PresenceHelper {
             return;
         BuddyList.getInstance().getGroup(jid);
         
-        Contact b = BuddyList.getInstance().getInfo(jid);
-        b.presence = 0;
+        Contact account = BuddyList.getInstance().getInfo(jid);
+        account.presence = 0;
     }
     
     public static boolean hasStatusText(String jid) {

@@ -46,7 +46,7 @@ public final class RegisterParser implements ServiceListener {
         resultData = new Vector();
     }
 
-    public final void onStanza(String type, Vector attributes) {
+    public final void onElementStart(String type, Vector attributes) {
         switch (parseState) {
             case START:
                 if (type.equals("iq")) {
@@ -89,7 +89,7 @@ public final class RegisterParser implements ServiceListener {
         }
     }
 
-    public final void onStanzaStart(String type) {
+    public final void onElementEnd(String type) {
         switch (parseState) {
             case ERROR:
                 String errorMsg = buildMessage(errorCode);
@@ -121,16 +121,16 @@ public final class RegisterParser implements ServiceListener {
         }
     }
 
-    public final void onError(String errorText) {
+    public final void onText(String text) {
         switch (parseState) {
             case PASSWORD:
-                resultData.addElement(errorText);
+                resultData.addElement(text);
                 return;
             case USERNAME:
-                resultData.addElement(errorText);
+                resultData.addElement(text);
                 return;
             case INSTRUCTIONS:
-                resultData.addElement(errorText);
+                resultData.addElement(text);
                 return;
         }
     }

@@ -31,7 +31,7 @@ public final class RosterParser extends AbstractStanzaListener {
     buddyList = handler;
   }
 
-  public void onStanza(String name, Vector atts) {
+  public void onElementStart(String name, Vector atts) {
     switch (state) {
       case DOM:
         if (name.equals("iq")) {
@@ -72,7 +72,7 @@ public final class RosterParser extends AbstractStanzaListener {
     }
   }
 
-  public void onStanzaStart(String name) {
+  public void onElementEnd(String name) {
     switch (state) {
       case IQ:
         if ("roster".equals(iqId)) {
@@ -133,13 +133,13 @@ public final class RosterParser extends AbstractStanzaListener {
     } //No default action
   }
 
-  public void onError(String error) {
+  public void onText(String text) {
     if (state == NAME) {
       if (groups == null) {
         groups = new ObjectList();
       }
 
-      groups.addElement(error);
+      groups.addElement(text);
     }
   }
 }

@@ -15,13 +15,13 @@ final class SessionParser implements ServiceListener {
         depth = 0;
     }
 
-    public final void onStanzaStart(String name) {
+    public final void onElementEnd(String name) {
         --depth;
     }
 
-    public final void onStanza(String type, Vector extraInfo) {
-        if (type.equals("body") && depth == 0) {
-            String sid = TextUtil.findValue(extraInfo, "sid");
+    public final void onElementStart(String name, Vector attributes) {
+        if (name.equals("body") && depth == 0) {
+            String sid = TextUtil.findValue(attributes, "sid");
             // the server may repeat the sid on every response: only the first one opens the session
             if (sid != null && HttpBindConnection.getSid(owner) == null) {
                 HttpBindConnection.setSid(owner, sid);
@@ -33,9 +33,9 @@ final class SessionParser implements ServiceListener {
         ++depth;
     }
 
-    public final void onError(String errorText) {
+    public final void onText(String text) {
     }
 
-    public final void onClose(String closeStr) {
+    public final void onClose(String message) {
     }
 }

@@ -10,7 +10,7 @@ import net.brabenia.mqim.mobile.UiStrings;
 public final class StanzaErrorHandler extends AbstractStanzaListener {
     private int errorState = 0;
 
-    public final void onStanza(String name, Vector attributes) {
+    public final void onElementStart(String name, Vector attributes) {
         String from = TextUtil.findValue(attributes, "from");
 
         if ("iq".equals(name)) {
@@ -19,9 +19,9 @@ public final class StanzaErrorHandler extends AbstractStanzaListener {
 
                 int index = BuddyList.getInstance().indexOfGroup(from);
                 String network = AppSettings.getInstance().protocolNames[index - 1];
-                String success = network + UiStrings.registrationErrorText;
+                String message = network + UiStrings.registrationErrorText;
 
-                MySocial.show(new TimedAlert(null, UiStrings.registrationErrorTitle, success, MySocial.getCurrent(), 2000L));
+                MySocial.show(new TimedAlert(null, UiStrings.registrationErrorTitle, message, MySocial.getCurrent(), 2000L));
             }
         }
 
@@ -36,13 +36,13 @@ public final class StanzaErrorHandler extends AbstractStanzaListener {
         }
     }
 
-    public final void onError(String text) {
+    public final void onText(String text) {
         if (errorState == 1 && text != null) {
     	    text.indexOf("Authentication Error");
         }
     }
 
-    public final void onStanzaStart(String name) {
+    public final void onElementEnd(String name) {
         if ("message".equals(name)) {
             errorState = 0;
         }

@@ -3,11 +3,11 @@ package unnamed;
 import java.util.Vector;
 
 public interface StanzaListener {
-    void onStanza(String name, Vector attributes);
+    void onElementStart(String name, Vector attributes);
 
-    void onStanzaStart(String name);
+    void onElementEnd(String name);
 
-    void onError(String message);
+    void onText(String text);
 
     void onClose(String message);
 

@@ -38,12 +38,12 @@ public final class XmlParser {
         String name = tagName.toString();
         name = name.toLowerCase();
         if (empty) {
-            handler.onStanza(name, attributes);
-            handler.onStanzaStart(name);
+            handler.onElementStart(name, attributes);
+            handler.onElementEnd(name);
         } else if (closing) {
-            handler.onStanzaStart(name);
+            handler.onElementEnd(name);
         } else {
-            handler.onStanza(name, attributes);
+            handler.onElementStart(name, attributes);
         }
         state = K_INIT;
     }
@@ -65,7 +65,7 @@ public final class XmlParser {
                     attributes.removeAllElements();
                     // emit existing text
                     if (text.length() > 0) {
-                        handler.onError(TextUtil.unescapeXml(text.toString()));
+                        handler.onText(TextUtil.unescapeXml(text.toString()));
                     }
                     text.setLength(0);
                 } else if (x != '\n') {

@@ -20,7 +20,7 @@ public final class XmppConnection implements ConnectionListener {
     private ChatService listener;
     private boolean connected;
 
-    public final void onPresence(final ChatService listener, final String server, final int port) {
+    public final void connect(final ChatService listener, final String server, final int port) {
         try {
             if (port == 80) {
                 boolean fail = true;
@@ -60,12 +60,12 @@ public final class XmppConnection implements ConnectionListener {
         }
     }
 
-    public final void onConnected() {
-        this.onError("<presence type='unavailable'></presence>");
-        this.onError("</stream:stream>");
+    public final void closeStream() {
+        this.send("<presence type='unavailable'></presence>");
+        this.send("</stream:stream>");
     }
 
-    public final void onDisconnected() {
+    public final void disconnect() {
         try {
             do {
                 timeoutTimer.interrupt();
@@ -94,7 +94,7 @@ public final class XmppConnection implements ConnectionListener {
         }
     }
 
-    public synchronized final void onError(String message) {
+    public synchronized final void send(String message) {
         try {
             output.write(message.getBytes("UTF-8"));
             output.flush();

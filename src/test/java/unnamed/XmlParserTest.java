@@ -13,7 +13,7 @@ public class XmlParserTest {
     static final class Recorder implements StanzaListener {
         final StringBuffer events = new StringBuffer();
 
-        public void onStanza(String name, Vector attributes) {
+        public void onElementStart(String name, Vector attributes) {
             events.append("start ").append(name);
             for (int i = 0; i < attributes.size(); i++) {
                 XmlAttribute a = (XmlAttribute) attributes.elementAt(i);
@@ -22,11 +22,11 @@ public class XmlParserTest {
             events.append('\n');
         }
 
-        public void onStanzaStart(String name) {
+        public void onElementEnd(String name) {
             events.append("end ").append(name).append('\n');
         }
 
-        public void onError(String text) {
+        public void onText(String text) {
             events.append("text ").append(text).append('\n');
         }
 

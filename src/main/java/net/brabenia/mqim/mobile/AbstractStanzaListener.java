@@ -10,15 +10,15 @@ public abstract class AbstractStanzaListener
     {
     }
 
-    public void onStanza(String name, Vector attrs)
+    public void onElementStart(String name, Vector attrs)
     {
     }
 
-    public void onStanzaStart(String name)
+    public void onElementEnd(String name)
     {
     }
 
-    public void onError(String text)
+    public void onText(String text)
     {
     }
 

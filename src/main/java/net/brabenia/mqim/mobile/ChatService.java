@@ -17,7 +17,7 @@ import unnamed.PresenceHandler;
 import unnamed.PresenceHelper;
 import unnamed.RegisterParser;
 import unnamed.RosterParser;
-import unnamed.RosterParser2;
+import unnamed.RosterPushParser;
 import unnamed.StanzaErrorHandler;
 import unnamed.StanzaListener;
 import unnamed.TemplateCache;
@@ -34,7 +34,7 @@ public final class ChatService  implements StanzaListener{
   private boolean disconnected=false;
   private static ChatService instance;
   private Vector listeners=new Vector();
-  private RosterParser2 connection;
+  private RosterPushParser rosterPushParser;
   private ConnectionListener transport;
   private boolean streamError;
   private boolean conflictReported;
@@ -52,14 +52,14 @@ public final class ChatService  implements StanzaListener{
  private ChatService()
   { 
 	  this.addListener(new RosterParser(BuddyList.getInstance()));	  
-	  this.addListener(connection=new RosterParser2());
+	  this.addListener(rosterPushParser=new RosterPushParser());
 	  this.addListener(new PresenceHandler());
 	  this.addListener(ProfileStanzaHandler.newInstance());
 	  this.addListener(new ChatMessageHandler());
 	  this.addListener(new StanzaErrorHandler());	  
 	  this.addListener(RegisterParser.getInstance());
 	  this.addListener(ChatRoomListParser.getInstance());
-	  connection.addListener(BuddyList.getInstance());
+	  rosterPushParser.addListener(BuddyList.getInstance());
 	 
   }
 
@@ -67,14 +67,14 @@ public final class ChatService  implements StanzaListener{
   {
 		   if(transport==null) transport=new XmppConnection();
 		   try {
-			   transport.onPresence(this,AppSettings.host,AppSettings.ports[0]);
+			   transport.connect(this,AppSettings.host,AppSettings.ports[0]);
 		   } catch(Throwable t1){
 			   try {
-			   transport.onPresence(this,AppSettings.host,AppSettings.ports[1]);
+			   transport.connect(this,AppSettings.host,AppSettings.ports[1]);
 			   } catch(Throwable t2) {  			
 				  transport=new HttpBindConnection();
 				  try {
-					  transport.onPresence(this,AppSettings.bindingHost,AppSettings.ports[1]);
+					  transport.connect(this,AppSettings.bindingHost,AppSettings.ports[1]);
 				  } catch(Throwable t) {
 					if(t instanceof IOException) onClose("Connection is closed or unavailable. Cannot connect to server! Please try again later. Main :"+t.getMessage());
 					else if(t instanceof SecurityException) onClose("Airtime request authorization was denied. Restart ");
@@ -125,7 +125,7 @@ public final class ChatService  implements StanzaListener{
   public final synchronized void close()
   {
 	  PresenceHelper.unsubscribeAll();
-	  transport.onConnected();
+	  transport.closeStream();
 	  disconnect();	  
   }
  /**
@@ -139,7 +139,7 @@ public final class ChatService  implements StanzaListener{
 		clearInstance();
 		StatusUpdater updater=StatusUpdater.getInstance(false);
 		if(updater!=null) updater.stopUpdates();		
-		transport.onDisconnected();
+		transport.disconnect();
 		disconnected = true; 
 		setState(0);
 		ProfileStanzaHandler.instance=null;
@@ -241,12 +241,12 @@ public final class ChatService  implements StanzaListener{
 	  }
 	 } 
   
-  public final void onStanza(String name, Vector items) { 
+  public final void onElementStart(String name, Vector items) { 
    // forward stanza
    for(int i=0; i<listeners.size(); i++) {
     try {    
      ServiceListener l=(ServiceListener)listeners.elementAt(i);     
-     l.onStanza(name, items);
+     l.onElementStart(name, items);
     } catch(final Exception ex) {
      ex.printStackTrace();
     }
@@ -302,7 +302,7 @@ public final class ChatService  implements StanzaListener{
   }
      
   
-  public final void onStanzaStart(String name) {    
+  public final void onElementEnd(String name) {    
    // forward stanza
 	  if("stream:stream".equals(name)){
 		  if(conflictReported){
@@ -319,7 +319,7 @@ public final class ChatService  implements StanzaListener{
    for(int i=0; i<listeners.size(); i++) {
     try {    
      ServiceListener l=(ServiceListener)listeners.elementAt(i);     
-     l.onStanzaStart(name);
+     l.onElementEnd(name);
     } catch(final Exception ex) {
      ex.printStackTrace();
     }
@@ -329,13 +329,13 @@ public final class ChatService  implements StanzaListener{
   }
 
  
-  public final void onError(String msg) { 	 
+  public final void onText(String msg) { 	 
    // forward error
 
    for(int i=0; i<listeners.size(); i++) {
     try {    
      ServiceListener l=(ServiceListener)listeners.elementAt(i);     
-     l.onError(msg);
+     l.onText(msg);
     } catch(final Exception ex) {
      ex.printStackTrace();
     }
@@ -366,7 +366,7 @@ public final class ChatService  implements StanzaListener{
 
   public final synchronized void send(String data) {
 	  if(disconnected) return;
-   transport.onError(data);  
+   transport.send(data);  
   }   
 
  

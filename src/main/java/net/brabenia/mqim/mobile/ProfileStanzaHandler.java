@@ -46,7 +46,7 @@ public final class ProfileStanzaHandler extends EventDispatcher {
      * <br>
      * @param name the parsed element name<br>
      */
-    public final void onStanzaStart(String name)
+    public final void onElementEnd(String name)
     {
         switch (parseState) {
             case 1:
@@ -172,7 +172,7 @@ public final class ProfileStanzaHandler extends EventDispatcher {
      * @param name the parsed element name<br>
      * @param attrs the list of attributes<br>
      */
-    public final void onStanza(String name, Vector attrs)
+    public final void onElementStart(String name, Vector attrs)
     {
         AppSettings settings = AppSettings.getInstance();
         switch (parseState) {
@@ -329,7 +329,7 @@ public final class ProfileStanzaHandler extends EventDispatcher {
      * <br>
      * @param text from parsed stanza<br>
      */
-    public final void onError(String text)
+    public final void onText(String text)
     {
         switch (parseState) {
 

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import net.brabenia.mqim.mobile.AbstractStanzaListener;
 
-public final class RosterParser2 extends AbstractStanzaListener {
+public final class RosterPushParser extends AbstractStanzaListener {
     private int state = 0;
     private String jid;
     private String ask;
@@ -13,7 +13,7 @@ public final class RosterParser2 extends AbstractStanzaListener {
     private ObjectList groups;
     private Vector listeners;
 
-    public final void onStanza(String name, Vector attributes) {
+    public final void onElementStart(String name, Vector attributes) {
         switch (state) {
             case 0:
                 if (name.equals("iq") && "set".equals(TextUtil.findValue(attributes, "type"))) {
@@ -45,7 +45,7 @@ public final class RosterParser2 extends AbstractStanzaListener {
         }
     }
 
-    public final void onStanzaStart(String name) {
+    public final void onElementEnd(String name) {
         switch (state) {
             case 1:
                 if (name.equals("iq")) {
@@ -91,7 +91,7 @@ public final class RosterParser2 extends AbstractStanzaListener {
         }
     }
 
-    public final void onError(String body) {
+    public final void onText(String body) {
         switch (state) {
             case 3:
                 if (groups == null) {

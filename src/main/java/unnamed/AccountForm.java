@@ -13,12 +13,12 @@ import net.brabenia.mqim.mobile.VCardService;
  */
 public final class AccountForm extends BaseScreen {
 
-  private RosterItem2 account;
+  private RosterGroup account;
   private RegistrationForm fields;
   RegisterHandler registration;
   boolean isNewAccount;
 
-  public AccountForm(RosterItem2 account, boolean isNewAccount) {
+  public AccountForm(RosterGroup account, boolean isNewAccount) {
     this.account = account;
     this.isNewAccount = isNewAccount;
     registration = new RegisterHandler(this);
@@ -52,7 +52,7 @@ public final class AccountForm extends BaseScreen {
     // Initial verification block.
     String nick = RegistrationForm.getNickField(fields).getText().trim();
     String email = RegistrationForm.getEmailField(fields).getText().trim();
-    String domain = account.group2.substring(0, account.group2.indexOf("."));
+    String domain = account.domain.substring(0, account.domain.indexOf("."));
     String error = null;
 
     // Both fields are required.
@@ -116,19 +116,19 @@ public final class AccountForm extends BaseScreen {
     if (fields.submitButton.isChecked()
         && (RegistrationForm.getNickField(fields) == null
             || RegistrationForm.getNickField(fields).getText().length() > 0)
-        && !PresenceHelper.jidList.contains(account.group2.substring(0,
-           account.group2.indexOf('.')))) {
+        && !PresenceHelper.jidList.contains(account.domain.substring(0,
+           account.domain.indexOf('.')))) {
 
-      PresenceHelper.jidList.addElement(account.group2.substring(0,
-        account.group2.indexOf('.')));
+      PresenceHelper.jidList.addElement(account.domain.substring(0,
+        account.domain.indexOf('.')));
     }
     // Remove the unchecked jid from the AutoLoginJid list.
     else if ((!fields.submitButton.isChecked())
-             && PresenceHelper.jidList.contains(account.group2.substring(0,
-               account.group2.indexOf('.')))) {
+             && PresenceHelper.jidList.contains(account.domain.substring(0,
+               account.domain.indexOf('.')))) {
 
-      PresenceHelper.jidList.removeElement(account.group2.substring(0,
-        account.group2.indexOf('.')));
+      PresenceHelper.jidList.removeElement(account.domain.substring(0,
+        account.domain.indexOf('.')));
     }
     // Update the AutoLogin Flag.
     account.autoLogin = fields.submitButton.isChecked();
@@ -136,7 +136,7 @@ public final class AccountForm extends BaseScreen {
     VCardService.sendVCardFields(PresenceHelper.jidList, "AUTOLOGIN");
     applyChanges(RegistrationForm.getNickField(fields),
       RegistrationForm.getEmailField(fields),
-      BuddyList.getInstance().getInfo(account.group2));
+      BuddyList.getInstance().getInfo(account.domain));
   }
 
   /**
@@ -153,19 +153,19 @@ public final class AccountForm extends BaseScreen {
     // Remove account.
     if (nick.trim().length() == 0 && email.trim().length() == 0) {
       // Remove from roster or presence map, as well
-      if (PresenceHelper.isSubscribed(account.group2)
-          || BuddyList.getInstance().findAllByName(account.group2).size() > 0) {
+      if (PresenceHelper.isSubscribed(account.domain)
+          || BuddyList.getInstance().findAllByName(account.domain).size() > 0) {
 
         // Unsubscribe if needed
         if (account.online) {
           PresenceHelper.sendSubscription(false, account);
-          account.unread = RosterItem2.SUB_FROM;
+          account.unread = RosterGroup.SUB_FROM;
         }
-        ContactRoster.getInstance().removeContactsContaining(account.group2);
-        BuddyList.getInstance().removeByName(account.group2);
+        ContactRoster.getInstance().removeContactsContaining(account.domain);
+        BuddyList.getInstance().removeByName(account.domain);
       }
       // Unregister account.
-      registration.unregister(account.group2);
+      registration.unregister(account.domain);
       presence.offline = false;
       presence.away = false;
       BuddyList.getInstance().notifyListener();
@@ -175,13 +175,13 @@ public final class AccountForm extends BaseScreen {
                || !email.equals(presence.password))) {
 
       /* If subscribed, unsubscribe when changing the account info. */
-      if (PresenceHelper.isSubscribed(account.group2)) {
+      if (PresenceHelper.isSubscribed(account.domain)) {
         if (account.online) {
           PresenceHelper.sendSubscription(false, account);
-          account.unread = RosterItem2.SUB_FROM;
+          account.unread = RosterGroup.SUB_FROM;
         }
-        BuddyList.getInstance().removeByName(account.group2);
-        registration.unregister(account.group2);
+        BuddyList.getInstance().removeByName(account.domain);
+        registration.unregister(account.domain);
         BuddyList.getInstance().notifyListener();
       }
       presence.offline = true;
@@ -189,7 +189,7 @@ public final class AccountForm extends BaseScreen {
       String from = AppSettings.getInstance().ownAccount.getJid();
       RegisterHandler.send(TextUtil.formatArgs(
         "<iq type='set' from='?' to='?' id='reg2'><query xmlns='jabber:iq:register'><username>?</username><password>?</password></query></iq>",
-        new Object[] { from, account.group2, TextUtil.escapeXml(nick),
+        new Object[] { from, account.domain, TextUtil.escapeXml(nick),
           TextUtil.escapeXml(email) }));
     }
   }
@@ -201,7 +201,7 @@ public final class AccountForm extends BaseScreen {
   public final void updateAccount() {
     AppSettings settings = AppSettings.getInstance();
     ContactPresence presence = BuddyList.getInstance()
-            .getInfo(account.group2);
+            .getInfo(account.domain);
     presence.user = RegistrationForm.getNickField(fields).getText();
     presence.password = RegistrationForm.getEmailField(fields).getText();
     settings.saveSettings();
@@ -223,7 +223,7 @@ public final class AccountForm extends BaseScreen {
     RegisterParser.getInstance().removeListener(registration);
   }
 
-  static RosterItem2 getAccount(AccountForm form) {
+  static RosterGroup getAccount(AccountForm form) {
     return form.account;
   }
 

@@ -18,7 +18,7 @@ final class AlertListener extends Callback {
 
     public final void onAccept() {
 	    SettingsMenu.getAccount(owner).online = false;
-        PresenceHelper.removeContact(SettingsMenu.getAccount(owner).group2);
+        PresenceHelper.removeContact(SettingsMenu.getAccount(owner).domain);
         BuddyList.getInstance().notifyListener();
         PresenceHelper.sendSubscription(false, SettingsMenu.getAccount(owner));
         ((Canvas) MainScreen.getInstance()).repaint();

@@ -42,10 +42,10 @@ public class BaseScreen extends ScrollCanvas {
     public final void setTitleBar(Image icon, String text, String text2) {
         Font font = Font.getDefaultFont();
         int height = (text2 != null ? (font.getHeight() << 1) : font.getHeight());
-        RosterItem3 noticeBar = new RosterItem3(getWidth(), height + 5);
-        noticeBar.setIcon(icon, false);
-        noticeBar.setTexts(text, text2);
-        header = noticeBar;
+        IconLabelItem titleBar = new IconLabelItem(getWidth(), height + 5);
+        titleBar.setIcon(icon, false);
+        titleBar.setTexts(text, text2);
+        header = titleBar;
         
         items.setElementAt(header, 0);
         super.setItem(header, 1);
@@ -59,8 +59,8 @@ public class BaseScreen extends ScrollCanvas {
         super.setItem(header, 1);
     }
     
-    protected final RosterItem3 getTitleBar() {
-        return (RosterItem3)header;
+    protected final IconLabelItem getTitleBar() {
+        return (IconLabelItem)header;
     }
     
     public final void setSoftKeyLabel(String text, int target) {

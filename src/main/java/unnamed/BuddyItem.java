@@ -7,7 +7,7 @@ import net.brabenia.mqim.mobile.AppSettings;
 import net.brabenia.mqim.mobile.Contact;
 import net.brabenia.mqim.mobile.ContactEntry;
 
-public final class BuddyItem extends RosterItem3 {
+public final class BuddyItem extends IconLabelItem {
    private ContactEntry buddy;
 
    private Image avatar;

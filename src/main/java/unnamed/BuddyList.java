@@ -16,16 +16,16 @@ public final class BuddyList {
   
 
   private Vector items = new Vector();
-  public final RosterItem2 myFriendsGroup = new RosterItem2("MyFriend", false,
+  public final RosterGroup myFriendsGroup = new RosterGroup("MyFriend", false,
           AppSettings.host, 0);
 
-  public final RosterItem2 pendingGroup = new RosterItem2("Pending", 
+  public final RosterGroup pendingGroup = new RosterGroup("Pending", 
           AppSettings.getInstance().transportDomains.length + 2);
 
-  RosterItem2[] groups = new RosterItem2[AppSettings.getInstance().transportDomains
+  RosterGroup[] groups = new RosterGroup[AppSettings.getInstance().transportDomains
       .length + 2];
 
-  private RosterItem2[] friendGroups = new RosterItem2[AppSettings
+  private RosterGroup[] friendGroups = new RosterGroup[AppSettings
       .getInstance().transportDomains.length];
   
   private ContactList listener;
@@ -33,7 +33,7 @@ public final class BuddyList {
   public BuddyList() {
     for (int i = 0; i < AppSettings.getInstance().transportDomains.length; i++) {
       // insert a named group, one for every transport
-      this.friendGroups[i] = new RosterItem2(
+      this.friendGroups[i] = new RosterGroup(
               AppSettings.getInstance().protocolNames[i], true,
               AppSettings.getInstance().transportDomains[i], (i + 1));
     }
@@ -117,7 +117,7 @@ public final class BuddyList {
               if ( groups[j] == null ) {
                   continue;
               }
-              if ( groups[j].group2.equalsIgnoreCase(accountName)) {
+              if ( groups[j].domain.equalsIgnoreCase(accountName)) {
                   indexOfGroup = groups[j].order;
                   break;
               }
@@ -170,7 +170,7 @@ public final class BuddyList {
           String statusText,
           String nickname) {
     ContactEntry info;
-    RosterItem2 g;
+    RosterGroup g;
     int j = jid.indexOf('/');
 
     if (j > 0) {
@@ -221,7 +221,7 @@ public final class BuddyList {
     }
 
     if ((info = findItem(toGroup)) != null) {
-        RosterItem2 ri = RosterItem2.findByContact(info);
+        RosterGroup ri = RosterGroup.findByContact(info);
         // presence 5 is not counted as online
         if ( info.presence != 5) {
             ri.onlineCount--;
@@ -230,7 +230,7 @@ public final class BuddyList {
       info.statusMessage = statusText;
       info.account = (nickname == null) ? info.account : nickname;
       if (info.presence != 5) {
-        ri = RosterItem2.findByContact(info);
+        ri = RosterGroup.findByContact(info);
         ri.onlineCount++;
       }
       
@@ -258,8 +258,8 @@ public final class BuddyList {
     ContactEntry item;
 
     if ((item = findItem(jid)) != null) {
-        RosterItem2 group;
-        if((group = RosterItem2.findByContact(item) )!= null) {
+        RosterGroup group;
+        if((group = RosterGroup.findByContact(item) )!= null) {
             if ( item.presence != 5) {
                 group.onlineCount--;
             }
@@ -344,21 +344,21 @@ public final class BuddyList {
     
   }
 
-  private boolean containsGroup(RosterItem2 g) {
+  private boolean containsGroup(RosterGroup g) {
     if (this.items.contains(g)) {
       return true;
     }
     return false;
   }
   
-  public final RosterItem2 getGroup(String accountName) {
-    RosterItem2[] myGROUPS = groups;
+  public final RosterGroup getGroup(String accountName) {
+    RosterGroup[] myGROUPS = groups;
     accountName.equalsIgnoreCase(AppSettings.host);
     int indexOfGroup = indexOfGroup(accountName);
     if (indexOfGroup < 0) {
       return null;
     }
-    RosterItem2 g = myGROUPS[indexOfGroup];
+    RosterGroup g = myGROUPS[indexOfGroup];
     if (containsGroup(g)) {
       return g;
     }
@@ -370,7 +370,7 @@ public final class BuddyList {
       for (int j = 0; j < names.length; j++) {
         if (domains[i].equalsIgnoreCase(names[j])) {
             if ( !containsGroup(groups[i]) ) {
-                groups[i] = new RosterItem2((protocols[(i - 1)]), true, names[j], (i + 1));
+                groups[i] = new RosterGroup((protocols[(i - 1)]), true, names[j], (i + 1));
                 items.addElement(groups[i]);
                 MediaUtil.insertSorted(items, groups[i]);
             }

@@ -16,8 +16,8 @@ public final class BuddyListItem implements Renderable {
 	private int width;
 	private boolean selected;
 
-	public final void select(int paramInt) {
-		this.width = paramInt;
+	public final void select(int width) {
+		this.width = width;
 	}
 
 	public final void update(Object object, boolean flag) {

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 import net.brabenia.mqim.mobile.AppSettings;
 import net.brabenia.mqim.mobile.Contact;
 
-public final class ContactItem extends RosterItem3 {
+public final class ContactItem extends IconLabelItem {
 	private Font font2 = Font.getDefaultFont();
 
 	private boolean highlighted2;

@@ -10,7 +10,7 @@ import net.brabenia.mqim.mobile.AppSettings;
 public final class ContactList extends ItemList {
     /** Contact list UI */
 
-    private Vector items2;
+    private Vector rosterItems;
     public byte filter = 0;
     private static Class rosterClass;
     private static Class chatClass;
@@ -34,7 +34,7 @@ public final class ContactList extends ItemList {
         clazz = chatClass;
         if (clazz == null) {
             try {
-                clazz = Class.forName("unnamed.RosterItem2");
+                clazz = Class.forName("unnamed.RosterGroup");
             } catch (ClassNotFoundException e) {
                 throw new NoClassDefFoundError(e.getMessage());
             }
@@ -43,44 +43,44 @@ public final class ContactList extends ItemList {
         setRenderer(groupRenderer, clazz);
     }
 
-    public final synchronized void setItems(Vector items2) {
+    public final synchronized void setItems(Vector rosterItems) {
         int lineHeight = Font.getDefaultFont().getHeight();
 
         int selIdx = this.selectedIndex;
         clear();
         this.selectedIndex = selIdx;
-        this.items2 = items2;
+        this.rosterItems = rosterItems;
 
         Vector viewableItems = new Vector();
-        RosterItem2 current2 = null;
+        RosterGroup group = null;
 
 	/*
 	 * Counts the contacts of every group and builds the list of
 	 * items that are shown.
 	 */
 
-        for (int i = 0; i < items2.size(); i++) {
-            Object obj = items2.elementAt(i);
-            if (obj instanceof RosterItem2) {
-                current2 = (RosterItem2) obj;
+        for (int i = 0; i < rosterItems.size(); i++) {
+            Object obj = rosterItems.elementAt(i);
+            if (obj instanceof RosterGroup) {
+                group = (RosterGroup) obj;
 
-                if (current2.order != BuddyList.getInstance().pendingGroup.order || i + 1 < items2.size()) {
-                    viewableItems.addElement(current2);
+                if (group.order != BuddyList.getInstance().pendingGroup.order || i + 1 < rosterItems.size()) {
+                    viewableItems.addElement(group);
                 }
 
-                current2.onlineCount = current2.totalCount = 0;
+                group.onlineCount = group.totalCount = 0;
             } else {
-                if (current2.expanded) {
+                if (group.expanded) {
                     if (obj instanceof net.brabenia.mqim.mobile.ContactEntry) {
                         net.brabenia.mqim.mobile.ContactEntry contact = (net.brabenia.mqim.mobile.ContactEntry) obj;
             			if (contact.presence != 5) {
-            			    current2.onlineCount++;
+            			    group.onlineCount++;
         			    }
-                        current2.totalCount++;
+                        group.totalCount++;
                         if (AppSettings.host.equalsIgnoreCase(contact.host) ||
                             contact.presence != 5 ||
                             (contact.presence == 5 && matchesFilter(contact)) ||
-                            current2 == BuddyList.getInstance().pendingGroup) {
+                            group == BuddyList.getInstance().pendingGroup) {
                             viewableItems.addElement(obj);
                         }
                     } else {
@@ -89,10 +89,10 @@ public final class ContactList extends ItemList {
                 } else {
                     if (obj instanceof net.brabenia.mqim.mobile.ContactEntry) {
             			net.brabenia.mqim.mobile.ContactEntry contact = (net.brabenia.mqim.mobile.ContactEntry) obj;
-        	    		if (contact.presence != 5) current2.onlineCount++;
-                        current2.totalCount++;
+        	    		if (contact.presence != 5) group.onlineCount++;
+                        group.totalCount++;
                     }
-                    current2.online = current2.pending ? current2.online : true;
+                    group.online = group.pending ? group.online : true;
                 }
             }
         }
@@ -196,11 +196,11 @@ public final class ContactList extends ItemList {
     	if (item == null) return;
         if (item instanceof net.brabenia.mqim.mobile.ContactEntry) {
             net.brabenia.mqim.mobile.ContactEntry contact = (net.brabenia.mqim.mobile.ContactEntry) item;
-            item = RosterItem2.findByContact(contact);
+            item = RosterGroup.findByContact(contact);
         }
-        ((RosterItem2) item).expanded = false;
-        selectedIndex = indexOf((RosterItem2) item);
-        setItems(items2);
+        ((RosterGroup) item).expanded = false;
+        selectedIndex = indexOf((RosterGroup) item);
+        setItems(rosterItems);
     }
 
 	/*
@@ -208,11 +208,11 @@ public final class ContactList extends ItemList {
 	 * when the group allows it.
 	 */
     private synchronized void activate(Object item) {
-        if (item instanceof RosterItem2) {
-            RosterItem2 group = (RosterItem2) item;
+        if (item instanceof RosterGroup) {
+            RosterGroup group = (RosterGroup) item;
             if (group.online) {
                 group.expanded = true;
-                setItems(items2);
+                setItems(rosterItems);
             }
         }
     }
@@ -223,7 +223,7 @@ public final class ContactList extends ItemList {
     }
 
     public final void reload() {
-        setItems(items2);
+        setItems(rosterItems);
     }
 
 }

@@ -31,7 +31,7 @@ public final class MainMenu extends ActionList {
             MenuScreen menu = new MenuScreen();
             Image settingsIcon = ImageUtil.loadImage("/Setting.png");
             menu.setTitleBar(settingsIcon, UiStrings.settingsTitle, null);
-            menu.addPanel("General", new SettingsForm2(menu));
+            menu.addPanel("General", new GeneralSettingsForm(menu));
             menu.addPanel("Account", new PrivacyForm(menu));
             MySocial.show(menu);
 

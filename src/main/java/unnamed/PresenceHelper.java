@@ -35,7 +35,7 @@ public final class PresenceHelper {
             
             BuddyList blist = BuddyList.getInstance();
             
-            RosterItem2 group = blist.getGroup(jid);
+            RosterGroup group = blist.getGroup(jid);
             
             group.pending = true;
             
@@ -45,7 +45,7 @@ public final class PresenceHelper {
     
     public static void unsubscribeAll() {
         try {
-            RosterItem2[] items = BuddyList.getInstance().groups;
+            RosterGroup[] items = BuddyList.getInstance().groups;
             
             for (int i = 1; i < items.length - 1; i ++) {
                 if (items[i].selected) {
@@ -88,8 +88,8 @@ public final class PresenceHelper {
     /**
      * Sends an available or unavailable presence to the given roster item.
      */
-    public static void sendSubscription(boolean subscribe, RosterItem2 destination) {
-        String jid = destination.group2;
+    public static void sendSubscription(boolean subscribe, RosterGroup destination) {
+        String jid = destination.domain;
         
         if (jid != null) {
             Contact c = BuddyList.getInstance().getInfo(jid);
@@ -98,7 +98,7 @@ public final class PresenceHelper {
         }
         
         destination.unread =
-                (subscribe? RosterItem2.SUB_TO : RosterItem2.SUB_FROM);
+                (subscribe? RosterGroup.SUB_TO : RosterGroup.SUB_FROM);
 
         String type = (subscribe? "" : " type='unavailable'");
 
@@ -106,7 +106,7 @@ public final class PresenceHelper {
         String src = "<presence to='?' from ='"
                 + AppSettings.getInstance().getFullJid()
                 + "' ? > " + prio + "</presence>";
-        String msg = TextUtil.formatTwo(src, (destination == null ? "" : destination.group2),
+        String msg = TextUtil.formatTwo(src, (destination == null ? "" : destination.domain),
                 type);
         try {
             ChatService.getInstance().send(msg);

@@ -28,21 +28,21 @@ final class PresenceMenu extends ActionList{
         case 1:
         {
             PresenceHelper.sendStatus(null, 0,
-                    SettingsMenu.getAccount(owner).group2);
+                    SettingsMenu.getAccount(owner).domain);
             return true;
         }
         
         case 2:
         {
             PresenceHelper.sendStatus(null, 2,
-                    SettingsMenu.getAccount(owner).group2);
+                    SettingsMenu.getAccount(owner).domain);
             return true;
         }
         
         case 3:
         {
             PresenceHelper.sendStatus(null, 4,
-                    SettingsMenu.getAccount(owner).group2);
+                    SettingsMenu.getAccount(owner).domain);
             return true;
         }
         

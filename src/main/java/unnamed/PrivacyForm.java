@@ -8,9 +8,9 @@ import net.brabenia.mqim.mobile.UiStrings;
 import net.brabenia.mqim.mobile.ChatService;
 
 public final class PrivacyForm extends BaseScreen {
-  ListItem hiddenItem;
-  ListItem visibleItem;
-  ListItem friendsItem;
+  ListItem gatewayMessagesItem;
+  ListItem autoSignInItem;
+  ListItem profileVisibleItem;
   private Displayable parent;
   private AppSettings settings;
   private SettingsForm settingsView;
@@ -31,19 +31,19 @@ public final class PrivacyForm extends BaseScreen {
   }
 
   private void loadOptions() {
-    visibleItem.setChecked(settings.autoSignIn);
-    friendsItem.setChecked(settings.profileVisible);
-    hiddenItem.setChecked(settings.showGatewayMessages);
+    autoSignInItem.setChecked(settings.autoSignIn);
+    profileVisibleItem.setChecked(settings.profileVisible);
+    gatewayMessagesItem.setChecked(settings.showGatewayMessages);
   }
 
   /**
    * Save the privacy settings.
    */
   protected void leftSoftKeyPressed() {
-    settings.autoSignIn = visibleItem.isChecked();
+    settings.autoSignIn = autoSignInItem.isChecked();
     boolean previous = settings.profileVisible;
-    settings.profileVisible = friendsItem.isChecked();
-    settings.showGatewayMessages = hiddenItem.isChecked();
+    settings.profileVisible = profileVisibleItem.isChecked();
+    settings.showGatewayMessages = gatewayMessagesItem.isChecked();
     settings.saveSettings();
 
     if (previous != settings.profileVisible) {

@@ -20,13 +20,13 @@ final class RegistrationForm extends ScrollContainer {
     super(parent);
     this.owner = owner;
 
-    if (!owner.isNewAccount && !PresenceHelper.hasStatusText(AccountForm.getAccount(owner).group2)
-        && !PresenceHelper.isSubscribed(AccountForm.getAccount(owner).group2)
-        || owner.isNewAccount && PresenceHelper.isSubscribed(AccountForm.getAccount(owner).group2)
-        && !PresenceHelper.hasStatusText(AccountForm.getAccount(owner).group2)) {
+    if (!owner.isNewAccount && !PresenceHelper.hasStatusText(AccountForm.getAccount(owner).domain)
+        && !PresenceHelper.isSubscribed(AccountForm.getAccount(owner).domain)
+        || owner.isNewAccount && PresenceHelper.isSubscribed(AccountForm.getAccount(owner).domain)
+        && !PresenceHelper.hasStatusText(AccountForm.getAccount(owner).domain)) {
       // Request the registration form and wait for the answer.
       RegisterHandler formBuilder = owner.registration;
-      String jid = AccountForm.getAccount(owner).group2;
+      String jid = AccountForm.getAccount(owner).domain;
       RegisterParser.getInstance().addListener(formBuilder);
       RegisterHandler.send(TextUtil.formatTwo(
           "<iq type='get'  from='?'   to='?' id='edit1'> <query xmlns='jabber:iq:register'/></iq>",
@@ -50,7 +50,7 @@ final class RegistrationForm extends ScrollContainer {
       addLabelColored(owner.registration.instructions, 0x00FF0000);
     }
 
-    ContactPresence info = BuddyList.getInstance().getInfo(AccountForm.getAccount(owner).group2);
+    ContactPresence info = BuddyList.getInstance().getInfo(AccountForm.getAccount(owner).domain);
     nickField = new TextInputField(null, 5, info.user == null ? "" : info.user, 113, 1, null);
     emailField = new TextInputField(null, 5, info.password == null ? "" : info.password, 100, 65536, null);
 
@@ -59,7 +59,7 @@ final class RegistrationForm extends ScrollContainer {
     addLabel(UiStrings.gatewayPasswordLabel);
     addItem2(emailField);
 
-    if (PresenceHelper.hasStatusText(AccountForm.getAccount(owner).group2)) {
+    if (PresenceHelper.hasStatusText(AccountForm.getAccount(owner).domain)) {
       unregisterButton = new ListItem("Unregister");
       unregisterButton.setCheckable(true);
       addItem2(unregisterButton);
@@ -67,7 +67,7 @@ final class RegistrationForm extends ScrollContainer {
 
     submitButton = new ListItem(UiStrings.gatewayAutoSignInLabel);
     submitButton.setCheckable(true);
-    String group = AccountForm.getAccount(owner).group2;
+    String group = AccountForm.getAccount(owner).domain;
     submitButton.setChecked(PresenceHelper.jidList.contains(group.substring(0, group.indexOf('.'))));
     addItem2(submitButton);
 

@@ -13,7 +13,7 @@ import net.brabenia.mqim.mobile.Messages;
 public final class RosterItem implements Renderable {
   private int width;
   private Font font = Font.getFont(0, 0, 0);
-  private RosterItem2 buddy;
+  private RosterGroup buddy;
   private boolean selected;
 
   public RosterItem() {}
@@ -67,8 +67,8 @@ public final class RosterItem implements Renderable {
     Font old = g.getFont();
 
     if (buddy.name != null) {
-      if ((buddy.order != BuddyList.getInstance().pendingGroup.order) && !buddy.group2.equals(AppSettings.host) && buddy.online) {
-        Contact tinfo = BuddyList.getInstance().getInfo(buddy.group2);
+      if ((buddy.order != BuddyList.getInstance().pendingGroup.order) && !buddy.domain.equals(AppSettings.host) && buddy.online) {
+        Contact tinfo = BuddyList.getInstance().getInfo(buddy.domain);
         if (tinfo.presence != 0) {
           x -= h;
           x += (tinfo.getPresenceIcon().getWidth() >> 2) + 4;
@@ -79,7 +79,7 @@ public final class RosterItem implements Renderable {
 
       StringBuffer display = new StringBuffer(buddy.name);
       if ((buddy.visible && buddy.online) || (buddy.order == BuddyList.getInstance().pendingGroup.order)) {
-        if (buddy.unread == RosterItem2.SUB_FROM) {
+        if (buddy.unread == RosterGroup.SUB_FROM) {
           display.append(' ').append(Messages.get("SigingOut"));
         } else {
           display.append("(");
@@ -88,7 +88,7 @@ public final class RosterItem implements Renderable {
           }
           display.append(buddy.totalCount).append(')');
         }
-      } else if (buddy.unread == RosterItem2.SUB_TO) {
+      } else if (buddy.unread == RosterGroup.SUB_TO) {
         display.append(' ').append(Messages.get("SigingIn"));
       }
       boolean isOffline = !buddy.visible;
@@ -108,7 +108,7 @@ public final class RosterItem implements Renderable {
   }
 
   public final void update(Object item, boolean selected) {
-    buddy = (RosterItem2) item;
+    buddy = (RosterGroup) item;
     this.selected = selected;
   }
 }

@@ -21,7 +21,7 @@ final class SelectCommand extends Action {
             Contact contact = selected;
 
             // Contact in the pending group
-            if (RosterItem2.findByContact(selected).equals(BuddyList.getInstance().pendingGroup)) {
+            if (RosterGroup.findByContact(selected).equals(BuddyList.getInstance().pendingGroup)) {
                 controller.getMenuBar().setModel(new ContactMenu(true));
                 controller.getMenuBar().setActive(true);
 
@@ -33,14 +33,14 @@ final class SelectCommand extends Action {
                 controller.getMenuBar().setModel((ActionList) null);
 
             } else {
-                controller.getMenuBar().setModel(new ContactMenu2());
+                controller.getMenuBar().setModel(new BuddyMenu());
                 controller.getMenuBar().setActive(true);
             }
         } else if (item == BuddyList.getInstance().myFriendsGroup) {
     	    controller.getMenuBar().setModel(new MainMenu());
     	    controller.getMenuBar().setActive(true);
         } else if (item != BuddyList.getInstance().pendingGroup) {
-            controller.getMenuBar().setModel(new SettingsMenu(stateHandler, (RosterItem2) item));
+            controller.getMenuBar().setModel(new SettingsMenu(stateHandler, (RosterGroup) item));
             controller.getMenuBar().setActive(true);
         }
     }

@@ -11,8 +11,8 @@ final class SelectionListener implements Listener {
     }
     
     public final void onSelected(Object selected) {
-        RosterItem2 pending = BuddyList.getInstance().pendingGroup;
-        if (selected instanceof RosterItem2) {
+        RosterGroup pending = BuddyList.getInstance().pendingGroup;
+        if (selected instanceof RosterGroup) {
             if (pending == selected) {
                 m.setSideAction(null);
             } else {
@@ -22,7 +22,7 @@ final class SelectionListener implements Listener {
         }
         ContactEntry entry = (ContactEntry) selected;
         Contact c = entry;
-        RosterItem2 b = RosterItem2.findByContact(entry);
+        RosterGroup b = RosterGroup.findByContact(entry);
 
         BuddyList blist = BuddyList.getInstance();
         boolean simple = (c.presence == 5 

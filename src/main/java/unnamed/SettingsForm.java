@@ -10,17 +10,17 @@ final class SettingsForm extends ScrollContainer {
     public SettingsForm(PrivacyForm screen, Canvas parent) {
         super(parent);
 
-        screen.visibleItem = new ListItem(UiStrings.autoSignInLabel);
-        screen.visibleItem.setCheckable(true);
-        addItem2(screen.visibleItem);
+        screen.autoSignInItem = new ListItem(UiStrings.autoSignInLabel);
+        screen.autoSignInItem.setCheckable(true);
+        addItem2(screen.autoSignInItem);
 
-        screen.friendsItem = new ListItem(UiStrings.profileVisibleLabel);
-        screen.friendsItem.setCheckable(true);
-        addItem2(screen.friendsItem);
+        screen.profileVisibleItem = new ListItem(UiStrings.profileVisibleLabel);
+        screen.profileVisibleItem.setCheckable(true);
+        addItem2(screen.profileVisibleItem);
 
-        screen.hiddenItem = new ListItem(UiStrings.gatewayMessagesLabel);
-        screen.hiddenItem.setCheckable(true);
-        addItem2(screen.hiddenItem);
+        screen.gatewayMessagesItem = new ListItem(UiStrings.gatewayMessagesLabel);
+        screen.gatewayMessagesItem.setCheckable(true);
+        addItem2(screen.gatewayMessagesItem);
 
         ListItem changePasswordItem = new ListItem("Change Password");
         changePasswordItem.setScreen(new PasswordForm(screen));

@@ -16,7 +16,7 @@ public final class SettingsMenu extends ActionList {
 
     private ContactList listener;
 
-    private RosterItem2 account;
+    private RosterGroup account;
 
     private SelectorItem signInItem;
 
@@ -24,7 +24,7 @@ public final class SettingsMenu extends ActionList {
 
     private SelectorItem presenceItem;
 
-    public SettingsMenu(ContactList listener, RosterItem2 account) {
+    public SettingsMenu(ContactList listener, RosterGroup account) {
         this.listener = listener;
         this.account = account;
 
@@ -38,7 +38,7 @@ public final class SettingsMenu extends ActionList {
         presenceItem = (SelectorItem) items.elementAt(4);
 
         boolean signedIn = account.online;
-        canSignOut = PresenceHelper.isSubscribed(account.group2);
+        canSignOut = PresenceHelper.isSubscribed(account.domain);
 
         this.signedIn = signedIn;
 
@@ -54,7 +54,7 @@ public final class SettingsMenu extends ActionList {
     public final boolean handleAction(int action) {
         switch (action) {
             case 1: {
-                if (PresenceHelper.isSubscribed(account.group2) && canSignOut) {
+                if (PresenceHelper.isSubscribed(account.domain) && canSignOut) {
                     PresenceHelper.sendSubscription(true, account);
                 } else {
 
@@ -80,7 +80,7 @@ public final class SettingsMenu extends ActionList {
             case 4: {
                 if (listener != null) {
                     ContactList contactList = listener;
-                    String host = account.group2;
+                    String host = account.domain;
 
                     //Now filtering out the contacts 
                     ContactList list = contactList;
@@ -109,7 +109,7 @@ public final class SettingsMenu extends ActionList {
         return true;
     }
 
-    static RosterItem2 getAccount(SettingsMenu menu) {
+    static RosterGroup getAccount(SettingsMenu menu) {
         return menu.account;
     }
 }

@@ -9,10 +9,10 @@ import net.brabenia.mqim.mobile.UiStrings;
 
 final class VCardHandler implements EventListener {
 
-   private ContactMenu2 owner;
+   private BuddyMenu owner;
    private final ScrollContainer list;
 
-   VCardHandler(ContactMenu2 contactMenu, ScrollContainer view) {
+   VCardHandler(BuddyMenu contactMenu, ScrollContainer view) {
       this.owner = contactMenu;
       this.list = view;
    }

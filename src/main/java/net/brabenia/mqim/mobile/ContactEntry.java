@@ -3,7 +3,7 @@ package net.brabenia.mqim.mobile;
 import java.util.Vector;
 
 import unnamed.PresenceShows;
-import unnamed.RosterItem2;
+import unnamed.RosterGroup;
 import unnamed.Scorer;
 
 public class ContactEntry extends Contact
@@ -24,8 +24,8 @@ public class ContactEntry extends Contact
         if(arg instanceof ContactEntry)
         {
             ContactEntry other = (ContactEntry)arg;
-            RosterItem2 item = RosterItem2.findByContact(this);
-            RosterItem2 otherItem = RosterItem2.findByContact(other);
+            RosterGroup item = RosterGroup.findByContact(this);
+            RosterGroup otherItem = RosterGroup.findByContact(other);
             if(item != otherItem){
                 return item.order - otherItem.order;
             }
@@ -46,8 +46,8 @@ public class ContactEntry extends Contact
 			}
            
         }
-        if(arg instanceof RosterItem2){
-			return -RosterItem2.compareItems((RosterItem2)arg, this);
+        if(arg instanceof RosterGroup){
+			return -RosterGroup.compareItems((RosterGroup)arg, this);
 		} else {
 			return -1;
 		}

@@ -8,7 +8,7 @@ import unnamed.BuddyList;
 import unnamed.ConfirmDialog;
 import unnamed.ContactScreen;
 import unnamed.MainScreen;
-import unnamed.RosterItem2;
+import unnamed.RosterGroup;
 
 public class BuddyTest {
 
@@ -31,10 +31,10 @@ public class BuddyTest {
         Phone.waitFor(MainScreen.class, 3000);
     }
 
-    static ContactEntry waitForBuddy(String jid, RosterItem2 group, boolean online) {
+    static ContactEntry waitForBuddy(String jid, RosterGroup group, boolean online) {
         Phone.waitUntil(() -> {
             ContactEntry buddy = BuddyList.getInstance().findItem(jid);
-            return buddy != null && RosterItem2.findByContact(buddy) == group && (buddy.presence != 5) == online;
+            return buddy != null && RosterGroup.findByContact(buddy) == group && (buddy.presence != 5) == online;
         }, jid + " " + (online ? "online" : "offline") + " in " + group.name);
         return BuddyList.getInstance().findItem(jid);
     }

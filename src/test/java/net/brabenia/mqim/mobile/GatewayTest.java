@@ -9,13 +9,13 @@ import unnamed.BuddyList;
 import unnamed.ConfirmDialog;
 import unnamed.MainScreen;
 import unnamed.PresenceHelper;
-import unnamed.RosterItem2;
+import unnamed.RosterGroup;
 import unnamed.TextInputField;
 import unnamed.TimedAlert;
 
 public class GatewayTest {
 
-    static RosterItem2 group(String host) {
+    static RosterGroup group(String host) {
         return BuddyList.getInstance().getGroup(host);
     }
 

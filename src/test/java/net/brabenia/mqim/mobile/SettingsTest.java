@@ -7,7 +7,7 @@ import org.junit.Test;
 import unnamed.MainScreen;
 import unnamed.MenuScreen;
 import unnamed.PrivacyForm;
-import unnamed.SettingsForm2;
+import unnamed.GeneralSettingsForm;
 import unnamed.TimedAlert;
 
 public class SettingsTest {
@@ -28,7 +28,7 @@ public class SettingsTest {
         SignInTest.signIn("set1", "pass1");
         assertTrue(AppSettings.getInstance().soundEnabled);
         openSettings(0);
-        Phone.waitFor(SettingsForm2.class, 3000);
+        Phone.waitFor(GeneralSettingsForm.class, 3000);
         Phone.press(Phone.FIRE);
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitFor(MenuScreen.class, 3000);

@@ -5,9 +5,9 @@ import net.brabenia.mqim.mobile.MySocial;
 import net.brabenia.mqim.mobile.ProfileStanzaHandler;
 import net.brabenia.mqim.mobile.VCardService;
 
-public final class ContactMenu2 extends ActionList {
+public final class BuddyMenu extends ActionList {
     BaseScreen form;
-    public ContactMenu2() {
+    public BuddyMenu() {
         super();
         addItems(new String[]{ "/chat-icon.png", "/profile-icon.png"}, new String[]{ "IM", "Profile"}, new int[]{1, 3});
     }

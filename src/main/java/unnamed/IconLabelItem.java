@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 import net.brabenia.mqim.mobile.AppSettings;
 
-public class RosterItem3 extends UiComponent {
+public class IconLabelItem extends UiComponent {
 
     protected Image icon;
 
@@ -24,7 +24,7 @@ public class RosterItem3 extends UiComponent {
     // x position after the icon and the texts, updated on each paint
     public int textX;
 
-    public RosterItem3(int width, int height) {
+    public IconLabelItem(int width, int height) {
         this.width = width;
         this.height = height;
     }

@@ -9,14 +9,14 @@ import net.brabenia.mqim.mobile.UiStrings;
 /**
  * A settings form with two checkable options.
  */
-public final class SettingsForm2 extends BaseScreen {
+public final class GeneralSettingsForm extends BaseScreen {
 
-  private ListItem primaryItem;
-  private ListItem secondaryItem;
+  private ListItem soundItem;
+  private ListItem vibrationItem;
   private AppSettings settings;
   private Displayable displayable;
 
-  public SettingsForm2(Displayable displayable) {
+  public GeneralSettingsForm(Displayable displayable) {
     this.displayable = displayable;
     setSoftKeyLabel(UiStrings.settingsSaveLabel, 0);
     setSoftKeyLabel(UiStrings.formCancelLabel, 1);
@@ -26,24 +26,24 @@ public final class SettingsForm2 extends BaseScreen {
 
     // Settings
     ScrollContainer list = new ScrollContainer(this);
-    primaryItem = new ListItem(UiStrings.soundLabel);
-    primaryItem.setCheckable(true);
-    list.addItem2(primaryItem);
-    secondaryItem = new ListItem(UiStrings.vibrationLabel);
-    secondaryItem.setCheckable(true);
-    list.addItem2(secondaryItem);
+    soundItem = new ListItem(UiStrings.soundLabel);
+    soundItem.setCheckable(true);
+    list.addItem2(soundItem);
+    vibrationItem = new ListItem(UiStrings.vibrationLabel);
+    vibrationItem.setCheckable(true);
+    list.addItem2(vibrationItem);
     loadSettings();
     setContent(list);
   }
 
   private void loadSettings() {
-    primaryItem.setChecked(settings.soundEnabled);
-    secondaryItem.setChecked(settings.vibrateEnabled);
+    soundItem.setChecked(settings.soundEnabled);
+    vibrationItem.setChecked(settings.vibrateEnabled);
   }
 
   protected final void leftSoftKeyPressed() {
-    settings.soundEnabled = primaryItem.isChecked();
-    settings.vibrateEnabled = secondaryItem.isChecked();
+    settings.soundEnabled = soundItem.isChecked();
+    settings.vibrateEnabled = vibrationItem.isChecked();
     settings.saveSettings();
     MySocial.show(displayable);
   }

@@ -2,7 +2,7 @@ package unnamed;
 
 import net.brabenia.mqim.mobile.ContactEntry;
 
-public class RosterItem2 implements Scorer {
+public class RosterGroup implements Scorer {
 
     public static int SUB_TO = 0x01;
     public static int SUB_FROM = 0x02;
@@ -17,25 +17,25 @@ public class RosterItem2 implements Scorer {
     public int unread = 0;
     public boolean expanded;
     public boolean pending;
-    public String group2;
+    public String domain;
     public boolean autoLogin;
     public int onlineCount;
     public int totalCount;
 
-    public RosterItem2(String name, boolean pending, String group, int order) {
+    public RosterGroup(String name, boolean pending, String domain, int order) {
         this.name = name;
         this.order = order;
         this.pending = pending;
-        this.group2 = group;
+        this.domain = domain;
     }
 
-    public RosterItem2(String name, int order) {
+    public RosterGroup(String name, int order) {
         this(name, false, null, order);
     }
 
     public final int score(Object object) {
-        if (object instanceof RosterItem2) {
-            RosterItem2 rosterItem = (RosterItem2) object;
+        if (object instanceof RosterGroup) {
+            RosterGroup rosterItem = (RosterGroup) object;
             return order - rosterItem.order;
         }
         if (object instanceof ContactEntry) {
@@ -44,18 +44,18 @@ public class RosterItem2 implements Scorer {
         return -1;
     }
 
-    public static int compareItems(RosterItem2 rosterItem1, ContactEntry contact) {
-        RosterItem2 rosterItem2 = findByContact(contact);
-        if (rosterItem1 == rosterItem2) {
+    public static int compareItems(RosterGroup group, ContactEntry contact) {
+        RosterGroup contactGroup = findByContact(contact);
+        if (group == contactGroup) {
             return -1;
         } else {
-            return rosterItem1.order - rosterItem2.order;
+            return group.order - contactGroup.order;
         }
     }
 
-    public static RosterItem2 findByContact(ContactEntry contact) {
+    public static RosterGroup findByContact(ContactEntry contact) {
         BuddyList contactList = BuddyList.getInstance();
-        RosterItem2 rosterItem = contactList.getGroup(contact.host);
+        RosterGroup rosterItem = contactList.getGroup(contact.host);
         if (rosterItem == null
                 || (rosterItem == contactList.myFriendsGroup
                 && contact.subscription != null

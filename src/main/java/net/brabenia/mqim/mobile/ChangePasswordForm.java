@@ -11,15 +11,13 @@ import unnamed.TextInputField;
  */
 final class ChangePasswordForm extends ScrollContainer
 {
-    final PasswordForm parent;
     final AppSettings settings;
     TextInputField newPasswordField;
     TextInputField confirmPasswordField;
 
-    public ChangePasswordForm(PasswordForm parent, Canvas next)
+    public ChangePasswordForm(Canvas next)
     {
         super(next);
-        this.parent = parent;
         settings = AppSettings.getInstance();
 
         newPasswordField = new TextInputField(null, 5, null, 12, 65536, null);

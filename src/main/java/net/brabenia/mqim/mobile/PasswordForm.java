@@ -16,7 +16,7 @@ public final class PasswordForm extends BaseScreen {
 		setTitle(UiStrings.passwordTitle);
 
 		// Add the password form to the UI
-		form = new ChangePasswordForm(this, this);
+		form = new ChangePasswordForm(this);
 		setContent(form);
 
 		setSoftKeyLabel(UiStrings.passwordSaveLabel, 0);
